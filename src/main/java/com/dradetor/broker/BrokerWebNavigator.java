@@ -1,0 +1,35 @@
+package com.dradetor.broker;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.dradetor.broker.activity.WebViewActivity;
+import com.dradetor.framework.FrameworkApp;
+
+/**
+ * Every web page request from the framework is sent to WebViewActivity, with the share flag passed
+ * through as given.
+ */
+class BrokerWebNavigator implements FrameworkApp.Router {
+    final BrokerApplication application;
+
+    BrokerWebNavigator(BrokerApplication application_) {
+        application = application_;
+    }
+
+    @Override
+    public void openWebPage(Fragment fragment, String url, boolean isShareable) {
+        WebViewActivity.start(fragment, url, isShareable);
+    }
+
+    @Override
+    public void openWebPage(Context context, String url, boolean isShareable) {
+        WebViewActivity.start(context, url, isShareable);
+    }
+
+    @Override
+    public void openWebPage(Fragment fragment, String url, boolean isShareable, int requestCode) {
+        WebViewActivity.startForResult(fragment, url, isShareable, requestCode);
+    }
+
+}

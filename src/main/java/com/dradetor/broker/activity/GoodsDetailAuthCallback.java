@@ -1,0 +1,32 @@
+package com.dradetor.broker.activity;
+
+import android.content.Context;
+
+import com.dradetor.broker.bean.AuthInfoMiniRsp;
+import com.dradetor.framework.http.BeanResponseHandler;
+import com.dradetor.framework.utils.DeviceUtils;
+import com.dradetor.framework.utils.Logger;
+
+class GoodsDetailAuthCallback extends BeanResponseHandler<AuthInfoMiniRsp> {
+
+    final GoodsDetailActivity activity;
+    final String tag2;
+
+    GoodsDetailAuthCallback(GoodsDetailActivity activity, Context context, boolean async, String tag2) {
+        super(context, async);
+        this.activity = activity;
+        this.tag2 = tag2;
+    }
+
+    @Override
+    public void handleResponse(String content, AuthInfoMiniRsp rsp) {
+        Logger.debug(TAG, "authInfoMini" + " onSuccess");
+        if (checkSuccess(rsp) && rsp.data != null) {
+            if (rsp.data.driverLicenseAuth == 1 || rsp.data.carAuth == 1) {
+                DeviceUtils.dialPhone(context, tag2);
+            } else {
+                activity.showAuthDialog();
+            }
+        }
+    }
+}

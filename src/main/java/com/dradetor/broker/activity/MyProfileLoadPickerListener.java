@@ -1,0 +1,19 @@
+package com.dradetor.broker.activity;
+
+import com.dradetor.framework.view.GridPickerDialog;
+
+/**
+ * Applies the chosen option as the car Load.
+ */
+class MyProfileLoadPickerListener implements GridPickerDialog.OnOptionSelectedListener {
+    final MyProfileActivity activity;
+
+    MyProfileLoadPickerListener(MyProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionSelected(String option, int requestId) {
+        activity.updateCarField(MyProfileActivity.CarAttribute.Load, option);
+    }
+}

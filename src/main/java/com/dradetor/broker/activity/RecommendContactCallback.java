@@ -1,0 +1,25 @@
+package com.dradetor.broker.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dradetor.broker.R;
+import com.dradetor.framework.bean.BaseResponse;
+import com.dradetor.framework.http.BeanResponseHandler;
+
+class RecommendContactCallback extends BeanResponseHandler<BaseResponse> {
+	final ContactsListActivity activity;
+
+	RecommendContactCallback(ContactsListActivity activity, Context context, boolean tip) {
+		super(context, tip);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleResponse(String url, BaseResponse rsp) {
+		if (checkSuccess(rsp)) {
+			Toast.makeText(context, R.string.recommend_success, Toast.LENGTH_SHORT).show();
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dradetor.broker.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PlaceholderAdapter {
+}

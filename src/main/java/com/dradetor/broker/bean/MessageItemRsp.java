@@ -1,0 +1,17 @@
+package com.dradetor.broker.bean;
+
+import com.dradetor.framework.bean.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Response body whose payload is a list of messages wrapped in an inner object.
+ */
+public class MessageItemRsp extends BaseResponse {
+    public Data data;
+
+    public class Data {
+        public List<MessageData> data;
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradetor.broker.common;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,33 @@
+package com.dradetor.broker.fragment;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dradetor.broker.R;
+import com.dradetor.framework.bean.BaseResponse;
+import com.dradetor.framework.http.BeanResponseHandler;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * On success, closes the dialog and broadcasts the driver's new license. Unlike
+ * ChangeCarSuccessCallback, it posts no "modify_car_license" event.
+ */
+class ChangeCarLicenseCallback extends BeanResponseHandler<BaseResponse> {
+    ChangeCarDetailFragment fragment;
+
+    ChangeCarLicenseCallback(ChangeCarDetailFragment changeCarDetailFragment, Context context, boolean showLoading) {
+        super(context, showLoading);
+        fragment = changeCarDetailFragment;
+    }
+
+    @Override
+    protected void handleResponse(String response, BaseResponse rsp) {
+        if (checkSuccess(rsp)) {
+
+            fragment.dismiss();
+            Toast.makeText(context, R.string.change_success, Toast.LENGTH_SHORT).show();
+            EventBus.getDefault().post(new ConfirmDriverLicenseDialogFragment.DriverLicenseEvent(fragment.driverId, fragment.carDetail.license));
+        }
+    }
+}

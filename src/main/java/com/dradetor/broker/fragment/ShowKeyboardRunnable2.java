@@ -1,0 +1,23 @@
+package com.dradetor.broker.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dradetor.framework.utils.DeviceUtils;
+
+/**
+ * Opens the soft keyboard on the SMS code input once it runs.
+ */
+class ShowKeyboardRunnable2 implements Runnable {
+
+    final SmsCodeLoginFragment fragment;
+
+    ShowKeyboardRunnable2(SmsCodeLoginFragment smsCodeLoginFragment) {
+        fragment = smsCodeLoginFragment;
+    }
+
+    @Override
+    public void run() {
+        DeviceUtils.showKeyboard((Activity) fragment.getActivity(), (View) fragment.smsCodeInput.getEdit());
+    }
+}

@@ -1,0 +1,45 @@
+package com.dradetor.broker.order;
+
+import android.content.Context;
+
+import com.dradetor.broker.api.BrokerApi;
+import com.dradetor.framework.actions.Notifier;
+import com.dradetor.framework.bean.Car;
+import com.external.maxwin.view.XListView;
+
+import java.util.ArrayList;
+
+public class FavoriteCarPresenter extends Notifier {
+    ArrayList<Car> cars = new ArrayList<>();
+    int pageNo;
+    private Integer sourceType;
+    private Integer carType;
+    boolean loading;
+
+    public FavoriteCarPresenter(Context context) {
+        super(context);
+    }
+
+    public void setSourceType(Integer i) {
+        sourceType = i;
+    }
+
+    public void setCarType(Integer i) {
+        carType = i;
+    }
+
+    public void loadCars(boolean isRefresh, String title, XListView xListView) {
+        if (loading) {
+            return;
+        }
+        if (isRefresh) {
+            xListView.setFooterViewVisible(false);
+            pageNo = 1;
+        } else {
+            xListView.setFooterViewVisible(true);
+        }
+        BrokerApi.listVehiclesByFilter(context, title, pageNo, 10, carType, sourceType, new FavoriteCarListHandler(this, context, false, xListView,
+                title, xListView, isRefresh));
+
+    }
+}

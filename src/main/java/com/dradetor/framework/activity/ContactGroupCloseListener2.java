@@ -1,0 +1,20 @@
+package com.dradetor.framework.activity;
+
+import android.view.View;
+
+/**
+ * Closes the contact group detail screen on click.
+ */
+class ContactGroupCloseListener2 implements View.OnClickListener {
+    final ContactGroupDetailActivity activity;
+
+    ContactGroupCloseListener2(ContactGroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+
+}

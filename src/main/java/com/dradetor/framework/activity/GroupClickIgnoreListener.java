@@ -1,0 +1,21 @@
+package com.dradetor.framework.activity;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Returning true consumes group clicks, so groups never expand or collapse on tap.
+ */
+class GroupClickIgnoreListener implements ExpandableListView.OnGroupClickListener {
+
+    final AddContactsGroupActivity activity;
+
+    GroupClickIgnoreListener(AddContactsGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dradetor.framework.adapter;
+
+/**
+ * Holds no members or logic.
+ */
+class EmptyHolderStub {
+}

@@ -1,0 +1,8 @@
+package com.dradetor.framework.adapter;
+
+/**
+ * Holds no members or logic.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.dradetor.framework.codes;
+
+/**
+ * 占位符
+ */
+public class Placeholder {
+}

@@ -1,0 +1,14 @@
+package com.dradetor.framework.constant;
+
+/**
+ * 不同功能点和不同场景代表的flag标识
+ */
+public class Flags {
+    /**
+     * These flags share their values with other int constants, so the context decides which
+     * meaning applies.
+     */
+    public static final int FLAG_0 = 0;//正常
+    public static final int FLAG_1 = 1;//紧急
+    public static final int FLAG_2 = 2;//停运
+}

@@ -1,0 +1,28 @@
+package com.dradetor.framework.http;
+
+import android.content.Context;
+
+import com.dradetor.framework.bean.BaseResponse;
+import com.dradetor.framework.utils.Logger;
+
+final class CommonResponseHandler extends BeanResponseHandler<BaseResponse> {
+    final String tag3;
+
+    CommonResponseHandler(Context context, boolean showLoadingDialog, String tag) {
+        super(context, showLoadingDialog);
+        tag3 = tag;
+    }
+
+    @Override
+    protected void handleResponse(String content, BaseResponse baseResponse) {
+        Logger.debug("common response = " + content);
+        if (isSuccessCode(baseResponse)) {
+            Logger.debug(tag3);
+            Logger.debug(baseResponse.message);
+        } else {
+            if (baseResponse != null) {
+                Logger.debug(baseResponse.message);
+            }
+        }
+    }
+}

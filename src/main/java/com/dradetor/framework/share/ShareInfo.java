@@ -1,0 +1,33 @@
+package com.dradetor.framework.share;
+
+import android.text.TextUtils;
+
+/**
+ * Share info kept in preferences; only types 200 and 201 count as valid.
+ */
+public class ShareInfo extends ShareBundle {
+
+	private static final long serialVersionUID = -8353122898830208391L;
+
+	public static final int TYPE_ONE = 200;
+	public static final int TYPE_TWO = 201;
+
+	public int shareType;
+
+	public boolean isValid() {
+		// Needs a known type and a non-empty shareUrl.
+		if ((shareType == TYPE_ONE || shareType == TYPE_TWO) &&
+				(!TextUtils.isEmpty(shareUrl) || !TextUtils.isEmpty(shareUrl))) {
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isTypeOne() {
+		return shareType == ShareInfo.TYPE_ONE;
+	}
+
+	public boolean isTypeTwo() {
+		return shareType == ShareInfo.TYPE_TWO;
+	}
+}

@@ -1,0 +1,7 @@
+package com.dradetor.framework.view;
+
+/**
+ * Has no members; nothing here uses it.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,52 @@
+package com.dradetor.uilib.activity;
+
+import android.content.Context;
+
+import com.dradetor.framework.bean.LJContactListItem;
+import com.dradetor.framework.bean.RemainMinBean;
+import com.dradetor.framework.analytics.ActionParams;
+import com.dradetor.framework.http.BeanResponseHandler;
+import com.dradetor.framework.utils.DialogUtils;
+
+/**
+ * Handles the free-call check. It opens a dialog offering a normal call or a free call, using the
+ * remaining minutes.
+ */
+class PhoneCallCallback extends BeanResponseHandler<RemainMinBean> {
+    final ContactGroupDetailActivity activity;
+    final LJContactListItem item;
+
+    PhoneCallCallback(ContactGroupDetailActivity com1, Context context,
+                             boolean flag,
+                             LJContactListItem com2) {
+        super(context, flag);
+        activity  = com1;
+        item =  com2;
+    }
+
+    @Override
+    protected void handleResponse(String s, RemainMinBean remainminbean) {
+        super.handleResponse(s, remainminbean);
+        // Tracking parameters for the dialog's two actions, identifying the contact called.
+        String s1 = ActionParams.buildJson(
+        		"contactId", item.contactUid,
+        		"contactPhone", item.contactPhone);
+
+        // remainminbean.data is used without a null check, so the response is expected to always
+        // carry data.
+        DialogUtils.createFreeCallDialog(context, remainminbean.data.remain,
+            item.contactPhone, remainminbean.data.kpq,
+           "contacts_list.goto_contacts_group_detail.phone_click.mobile_call",
+           "contacts_list.goto_contacts_group_detail.phone_click.free_call", s1);
+    }
+
+    @Override
+    public void onError(String s) {
+        super.onError(s);
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+    }
+}

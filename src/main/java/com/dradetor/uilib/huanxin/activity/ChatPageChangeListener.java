@@ -1,0 +1,35 @@
+package com.dradetor.uilib.huanxin.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.dradetor.uilib.R;
+
+/**
+ * Moves the two page indicator dots; any page other than 0 selects the second dot.
+ */
+class ChatPageChangeListener implements ViewPager.OnPageChangeListener {
+    final ChatActivity activity;
+
+    ChatPageChangeListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position == 0) {
+            activity.firstPoint.setBackgroundResource(R.drawable.point_selected);
+            activity.secondPoint.setBackgroundResource(R.drawable.point_normal);
+        } else {
+            activity.firstPoint.setBackgroundResource(R.drawable.point_normal);
+            activity.secondPoint.setBackgroundResource(R.drawable.point_selected);
+        }
+    }
+}

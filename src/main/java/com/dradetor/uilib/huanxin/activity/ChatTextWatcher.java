@@ -1,0 +1,37 @@
+package com.dradetor.uilib.huanxin.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Switches between the voice and send buttons; text that is only whitespace counts as empty and
+ * shows the voice button.
+ */
+class ChatTextWatcher implements TextWatcher {
+    final ChatActivity activity;
+
+    ChatTextWatcher(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
+        if (!TextUtils.isEmpty(input.toString().trim())) {
+            activity.voiceButton.setVisibility(View.GONE);
+            activity.sendButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.voiceButton.setVisibility(View.VISIBLE);
+            activity.sendButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.dradetor.uilib.huanxin.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dradetor.uilib.huanxin.adapter.SmileAdapter;
+import com.dradetor.uilib.huanxin.utils.SmileUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * Inserts the chosen emoji, or for the delete item removes a whole emoji token or one character
+ * before the cursor.
+ */
+class SmileItemClickListener implements AdapterView.OnItemClickListener {
+    final ChatActivity activity;
+    final SmileAdapter adapter;
+
+    SmileItemClickListener(ChatActivity activity, SmileAdapter adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+        String oldName = adapter.getItem(position);
+
+        Class cls = null;
+        Field localField = null;
+        String str3 = null;
+
+        try {
+            // Nothing happens while smileContainer is visible.
+            if (activity.smileContainer.getVisibility() != View.VISIBLE) {
+                // it is smile
+                if (oldName != "delete_expression") {
+                    // The item name is looked up by reflection as a public static field of
+                    // SmileUtils that holds the emoji code.
+                    cls = Class.forName("com.dradetor.uilib.huanxin.utils.SmileUtils");
+                    localField = cls.getField(oldName);
+                    str3 = (String) localField.get(null);
+                    activity.messageInput.append(SmileUtils.getSmiledText(activity, str3));
+                } else {
+                    // delete text
+                    if (!TextUtils.isEmpty(activity.messageInput.getText())) {
+                        int selectionStart = activity.messageInput.getSelectionStart();
+                        if (selectionStart > 0) {
+                            String str = activity.messageInput.getText()
+                                    .toString();
+                            String tempStr = str.substring(0, selectionStart);
+                            // The text from the last "[" before the cursor up to the cursor is
+                            // removed as one unit if it is a known emoji key.
+                            int i = tempStr.lastIndexOf("[");
+                            if (i != -1) {
+                                CharSequence cs = tempStr.substring(i, selectionStart);
+                                // check whether cs is a smiley
+                                if (SmileUtils.containsKey(cs.toString())) {
+                                    activity.messageInput.getEditableText()
+                                            .delete(i, selectionStart);
+                                } else {
+                                    // Not an emoji key, so only the single character before the
+                                    // cursor is removed.
+                                    activity.messageInput.getEditableText()
+                                            .delete(selectionStart - 1, selectionStart);
+                                }
+                            } else {
+                                activity.messageInput.getEditableText().delete(selectionStart - 1,
+                                        selectionStart);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

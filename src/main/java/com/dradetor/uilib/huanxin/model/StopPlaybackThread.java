@@ -1,0 +1,24 @@
+package com.dradetor.uilib.huanxin.model;
+
+/**
+ * Stops the owner's player after three seconds if it is still playing; any exception, including an
+ * interrupted sleep, is ignored.
+ */
+class StopPlaybackThread extends Thread {
+	final MessageNotifier owner;
+
+	StopPlaybackThread(MessageNotifier owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		try {
+			sleep(1000 * 3);
+			if (owner.player.isPlaying()) {
+				owner.player.stop();
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.external.ui.picker;
+
+/**
+ * Receives the entry chosen in a string picker.
+ */
+public interface StringSelectListener {
+    void onStringSelected(String selectedString);
+}
