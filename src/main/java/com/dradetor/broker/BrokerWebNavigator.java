@@ -7,8 +7,8 @@ import com.dradetor.broker.activity.WebViewActivity;
 import com.dradetor.framework.FrameworkApp;
 
 /**
- * Every web page request from the framework is sent to WebViewActivity, with the share flag passed
- * through as given.
+ * Every web page request from the framework is sent to WebViewActivity with its title bar, and the
+ * share flag passed through as given.
  */
 class BrokerWebNavigator implements FrameworkApp.Router {
     final BrokerApplication application;
@@ -19,17 +19,17 @@ class BrokerWebNavigator implements FrameworkApp.Router {
 
     @Override
     public void openWebPage(Fragment fragment, String url, boolean isShareable) {
-        WebViewActivity.start(fragment, url, isShareable);
+        WebViewActivity.start(fragment, url, true, isShareable);
     }
 
     @Override
     public void openWebPage(Context context, String url, boolean isShareable) {
-        WebViewActivity.start(context, url, isShareable);
+        WebViewActivity.start(context, url, true, isShareable);
     }
 
     @Override
     public void openWebPage(Fragment fragment, String url, boolean isShareable, int requestCode) {
-        WebViewActivity.startForResult(fragment, url, isShareable, requestCode);
+        WebViewActivity.startForResult(fragment, url, true, requestCode);
     }
 
 }

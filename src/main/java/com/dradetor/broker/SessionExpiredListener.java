@@ -1,5 +1,6 @@
 package com.dradetor.broker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,9 +16,14 @@ class SessionExpiredListener implements ActivityRouter.Navigation {
     }
     
     @Override
-    public void onSessionExpired(Context context) {
+    public void perform(Context context) {
         BrokerDataCache.clearCache();
-        context.startActivity(new Intent(context, LoginActivity.class));
+        Intent intent = new Intent(context, LoginActivity.class);
+        // Handlers may be built with the application context, which needs a new task to start a page.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
 }

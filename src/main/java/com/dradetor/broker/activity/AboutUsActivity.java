@@ -13,7 +13,7 @@ public class AboutUsActivity extends BaseActivity {
 
 	/**
 	 * Shows fixed About text; the back arrow in the common title bar is wired to
-	 * AboutUsBackListener.
+	 * AboutUsClickListener.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.tv_common_titlebar_title)).setText("关于我们");
 		findViewById(R.id.iv_commmon_titlebar_back).setOnClickListener(
-				new AboutUsBackListener(this));
+				new AboutUsClickListener(this));
 
 		TextView about_us_tv = (TextView) findViewById(R.id.about_us_tv);
 		// Each paragraph gets a four-space indent and a blank line after it, except the last, so

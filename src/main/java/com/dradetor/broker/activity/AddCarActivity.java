@@ -28,7 +28,7 @@ import com.dradetor.framework.view.ToastHelper;
  */
 public class AddCarActivity extends BaseActivity {
 	/**
-	 * Request codes passed to OptionSelectListener so one shared picker knows whether it sets car
+	 * Request codes passed to AddCarPickerListener so one shared picker knows whether it sets car
 	 * length or car type.
 	 */
 	private static final int CAR_LENGTH_REQUEST = 1;
@@ -75,7 +75,7 @@ public class AddCarActivity extends BaseActivity {
 
 	/**
 	 * Plain add: no order is attached and both flags are false, so submitCar takes the
-	 * AddCarCallback path.
+	 * AddOfflineCarCallback path.
 	 */
 	public static void start(Activity activity, String phone, int requestCode) {
 		Intent intent = new Intent(activity, AddCarActivity.class);
@@ -146,7 +146,7 @@ public class AddCarActivity extends BaseActivity {
 			break;
 		}
 		case R.id.btn_add:
-			if (BrokerApplication.getInstance2().accountManager
+			if (BrokerApplication.getInstance2().sessionManager
 					.checkLogin(context)) {
 				submitCar();
 			}
@@ -166,7 +166,7 @@ public class AddCarActivity extends BaseActivity {
 			areaPicker.setItemsWithLayout(VehicleDict.provinceShortNames,
 					R.layout.grid_item2, R.id.grid_name);
 			areaPicker.setTitle(getString(R.string.please_select_area));
-			areaPicker.setItemListener(new AreaSelectListener(this));
+			areaPicker.setItemListener(new AddCarViolationPrefixListener(this));
 		}
 		areaPicker.show();
 	}
@@ -188,7 +188,7 @@ public class AddCarActivity extends BaseActivity {
 				&& textView.getTag() instanceof SparseArray<?>) {
 			optionPicker.setSelected((SparseArray) textView.getTag());
 		}
-		optionPicker.setItemListener(new OptionSelectListener(this, textView,
+		optionPicker.setItemListener(new AddCarPickerListener(this, textView,
 				requestCode));
 		optionPicker.show();
 	}
@@ -245,13 +245,13 @@ public class AddCarActivity extends BaseActivity {
 			BrokerApi.saveVehicle(context, Long.valueOf(-1L), idcard,
 					driverName, phone, licensePlate, carLength, carType,
 					-1L, -1L, orderId,
-					isReassign, new ReassignCarCallback(this, context, true));
+					isReassign, new AddOfflineAndAssignCallback(this, context, true));
 		} else {
 			// Without driver assignment, orderId and the reassign flag are sent as null.
 			BrokerApi.saveVehicle(context, Long.valueOf(-1L), idcard,
 					driverName, phone, licensePlate, carLength, carType,
 					-1L, -1L, null, null,
-					new AddCarCallback(this, context, true));
+					new AddOfflineCarCallback(this, context, true));
 		}
 	}
 }

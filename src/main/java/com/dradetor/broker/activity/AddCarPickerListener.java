@@ -16,7 +16,7 @@ class AddCarPickerListener implements GridPickerDialog.OnOptionSelectedListener 
     }
 
     @Override
-    public void onOptionSelected(String text, int which) {
+    public void onItemSelected(String text, int which) {
         textView.setText(text);
         if (pickerType == 2) {
             activity.carType = which;

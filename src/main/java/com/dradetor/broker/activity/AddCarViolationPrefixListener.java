@@ -14,7 +14,7 @@ class AddCarViolationPrefixListener implements GridPickerDialog.OnOptionSelected
      * Shows the chosen plate prefix and saves it under "violation_number_prefix".
      */
     @Override
-    public void onOptionSelected(String option, int requestId) {
+    public void onItemSelected(String option, int requestId) {
         activity.licensePrefixView.setText(option);
         AppPreferences.getInstance(activity.context).putString("violation_number_prefix", option);
     }

@@ -1,6 +1,7 @@
 package com.dradetor.broker.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,7 @@ public class AddLineActivity extends BaseActivity {
 		// When not cancelable, the back button is hidden so the user cannot leave the title bar
 		// way.
 		if (cancelable) {
-			titleBar.setDefaultBackAction();
+			titleBar.setLeftViewDefaultBack();
 		} else {
 			titleBar.setBackVisiable(false);
 		}
@@ -76,6 +77,15 @@ public class AddLineActivity extends BaseActivity {
 		Intent intent = new Intent(activity, AddLineActivity.class);
 		intent.putExtra("cancelable", cancelable);
 		activity.startActivityForResult(intent, requestCode);
+	}
+
+	/**
+	 * Opens the screen cancelable, without waiting for a result.
+	 */
+	public static void start(Context context) {
+		Intent intent = new Intent(context, AddLineActivity.class);
+		intent.putExtra("cancelable", true);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class AlreadyOfferOrderListActivity extends  BaseActivity {
 			// Only the first tab gets the layout task posted, which runs after the view is laid
 			// out.
 			if (position == 0) {
-				view.post(new TabViewLayoutTask(this, view));
+				view.post(new SelectItemRunnable(this, view));
 			}
 			return view;
 		}

@@ -92,7 +92,7 @@ public class AlterPwdActivity extends BaseActivity implements View.OnClickListen
                     context,
                     oldPasswordEdit.getText().toString(),
                     newPasswordEdit.getText().toString(),
-                    new PasswordSubmitCallback(this, context, true));
+                    new AlterPwdCallback(this, context, true));
 
         }
     }

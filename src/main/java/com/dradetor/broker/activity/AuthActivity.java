@@ -214,6 +214,6 @@ public class AuthActivity extends SelectPictureActivity implements View.OnClickL
     public void showAutoSendDialog() {
         new ConfirmDialog(this).setTexts(null, getString(R.string.tip_auto_send_cargo),
                 getString(R.string.to_home), getString(R.string.to_see))
-                .setOnButtonClickListener(new AutoSendDialogListener(this)).showDialog();
+                .setOnButtonClickListener(new AuthDoneListener(this)).showDialog();
     }
 }

@@ -106,7 +106,7 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
         dial400Layout = (LinearLayout) findViewById(R.id.btn_dial_400);
         locationButton = (ImageView) findViewById(R.id.btn_carDetail_location);
 
-        bindClicks(new int[]{R.id.ll_carDetail_licence, R.id.btn_add_to_favorite_car,
+        bindClicks(new int[]{R.id.iv_commmon_titlebar_back, R.id.ll_carDetail_licence, R.id.btn_add_to_favorite_car,
                 R.id.btn_carDetail_location, R.id.touch_driver, R.id.btn_dial_400});
 
         // A missing driver id reads as 0 and is still sent to loadCarDetail.
@@ -187,6 +187,9 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
                     DeviceUtils.dialPhone(this, carDetail.phone, 0);
                 }
                 break;
+            case R.id.btn_dial_400:
+                DeviceUtils.dialPhone(context, getString(R.string.free_call_loji_phone));
+                break;
             case R.id.btn_carDetail_location: // 车辆位置
                 if (carDetail != null) {
                     Intent intent = CarPositionActivity.createDetailIntent(context, carDetail);
@@ -208,7 +211,7 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
             // fields unset.
             BrokerApi.saveVehicle(context, null, null, null, null, null, -1,
                     -1, carDetail.vehicleId, -1L, null, null,
-                    new AddFavoriteCarCallback(this, context, true));
+                    new AddDriverCallback(this, context, true));
         } else {
             new ConfirmDialog(context)
                     .setContent(null, getString(R.string.is_try_delete_driver), getString(R.string.cancel),
@@ -229,10 +232,10 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
         } else {
             if (!isFavoriteCarReassign) {
                 BrokerApi.favoriteVehicleOrder(context, favehicleId, orderId,
-                        new FavoriteVehicleOrderCallback(this, context, true));
+                        new AssignOrReassignDriverCallback(this, context, true));
             } else {// 调用重新选择司机接口
                 BrokerApi.changeDriver(context, favehicleId, orderId,
-                        new ChangeDriverCallback(this, context, true));
+                        new ReassignDriverCallback(this, context, true));
             }
         }
     }
@@ -261,11 +264,11 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
         // response.
         if (action.endsWith(ApiActions.CAR_DETAIL)) {
             if (carDetailPresenter != null
-                    && carDetailPresenter.response != null
-                    && carDetailPresenter.response.data != null) {
+                    && carDetailPresenter.carDetail != null
+                    && carDetailPresenter.carDetail.data != null) {
                 // If any link in the chain is null, carDetail keeps its previous value, and the
                 // refresh below redraws that.
-                carDetail = carDetailPresenter.response.data.carDetail;
+                carDetail = carDetailPresenter.carDetail.data.carDetail;
             }
             refreshView();
             return;
@@ -362,7 +365,7 @@ public class CarDetailActivity extends BaseDialActivity implements View.OnClickL
      */
     public static void startAssignDriverFromFragment(BaseFragment fragment, long driverId,
                                                      boolean isReassign, String orderId, long favehicleId, int requestCode) {
-        Intent intent = new Intent(fragment.getBaseActivity(), CarDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), CarDetailActivity.class);
         intent.putExtra("driver_id", driverId);
         intent.putExtra("orderId", orderId);
         intent.putExtra("show_add_to_favorite_car", true);

@@ -15,8 +15,10 @@ class CityDataThread extends Thread {
 
     @Override
     public void run() {
-        synchronized (callback.activity) {
-            CityHelper.insertAll(cityData.data.location);
+        // Same lock as DataInitThread (the application), so the raw seeding and this refresh
+        // never write the city table at the same time.
+        synchronized (callback.activity.getApplication()) {
+            CityHelper.replaceAll(cityData.data.location);
         }
     }
 }

@@ -98,7 +98,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      * Formats a province and city: an error toast if both are empty; the province alone if the
      * city is "全境" or equals the province; otherwise "province city".
      */
-    private void fillAddress(String provinceName, String cityName, TextView addrEdit) {
+    void fillAddress(String provinceName, String cityName, TextView addrEdit) {
         if (TextUtils.isEmpty(provinceName) && TextUtils.isEmpty(cityName)) {
             Toast.makeText(context, R.string.address_data_error, Toast.LENGTH_SHORT).show();
         } else if ("全境".equals(cityName) || (!TextUtils.isEmpty(provinceName) && provinceName

@@ -18,7 +18,7 @@ class CompleteInfoPickerCallback implements CityPickerPopup2.OnCityPickedListene
             parent.activity.startAddressDetail = CityHelper.getCityCode(province);
         } else {
             parent.activity.startAddressCode = CityHelper.getDistrictCode(city);
-            parent.activity.startAddressDetail = CityHelper.getCityCode(city);
+            parent.activity.startAddressDetail = CityHelper.getCityCode(province);
         }
         parent.activity.fillAddress(province, city, parent.activity.startAddressView);
     }

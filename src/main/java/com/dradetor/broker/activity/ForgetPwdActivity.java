@@ -80,7 +80,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         case R.id.btn_sms_verify:
             requestSmsCode();
             break;
-        // Next also requests a code; advancing happens only from onRequestResult when the send
+        // Next also requests a code; advancing happens only from onData when the send
         // reports code 0.
         case R.id.btn_next:
             requestSmsCode();
@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestResult(String tag, int code, Object... objects) {
+    public void onData(String tag, int code, Object... objects) {
         // Tags are matched by suffix, so any tag ending in SEND_SMS_CODE counts; a null tag or a
         // non-zero code is ignored.
         if (tag != null && code == 0 && tag.endsWith(ApiActions.SEND_SMS_CODE)) {

@@ -24,7 +24,6 @@ import com.dradetor.framework.actions.DataListener;
 import com.dradetor.framework.analytics.ActionParams;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.constant.OrderStatus;
-import com.dradetor.framework.http.BaseHttpCallback;
 import com.dradetor.framework.phone.CallStateMonitor;
 import com.dradetor.framework.share.ShareUtils;
 import com.dradetor.framework.utils.DateUtils;
@@ -103,6 +102,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
 
         robButton = (Button) findViewById(R.id.rob_order);
         robButton.setOnClickListener(this);
+        findViewById(R.id.btn_back).setOnClickListener(this);
         createTimeView = (TextView) findViewById(R.id.tv_CreateOrder_Time);
         redPacketView = (TextView) findViewById(R.id.hongbao_money);
         paymentDaysView = (TextView) findViewById(R.id.tv_payment_days_content);
@@ -127,10 +127,10 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
     }
 
     private void loadOrderDetail(String id) {
-        BrokerApi.getOrderLog(context, id, (BaseHttpCallback) new GoodsDetailResponseCallback(this, context, true));
+        BrokerApi.getOrderLog(context, id, new GoodsDetailResponseCallback(this, context, true));
     }
 
-    private void bindOrder(Order order) {
+    void bindOrder(Order order) {
         if (order != null) {
             // Owner identity (badges, company, avatar) is shown only outside the READY,
             // Not_Confirm, VerifyingToBeAssigned and Verifying statuses.
@@ -219,8 +219,9 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
             }
             transportTimeView.setText(DateUtils.formatRange(context, order.sendTime, order.sendEndTime, "-"));
 
-            // Remark is appended, not set, so repeated bindOrder calls after each request add the
-            // remark again.
+            // Remark is cleared first because bindOrder runs after every request and would
+            // otherwise add the remark again.
+            remarkView.setText("");
             if (order.remark != null) {
                 if (remarkView.getText().length() != 0) {
                     remarkView.append(" ");
@@ -281,7 +282,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
         BrokerApi.cancelOrderRequest(context, orderNo, new GoodsDetailShareCallback(this, context, true));
     }
 
-    private void shareOrder(Activity context, OrderShareResBean orderShareResBean) {
+    void shareOrder(Activity context, OrderShareResBean orderShareResBean) {
         ShareUtils.startShareWithDrivers(context, orderShareResBean.data.shareReqUrl, orderShareResBean.data.content,
                 orderShareResBean.data.title, orderShareResBean.data.content, orderShareResBean.data.shareReqUrl, "", order, orderId);
     }
@@ -293,9 +294,9 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
             finish();
             break;
         case R.id.rob_order:
-            // Grabbing needs auth, a loaded order and an order not already grabbed; otherwise the
-            // click does nothing.
-            if (BrokerApplication.getInstance2().authManager.isAuthed(context) && order != null && !order.isRob) {
+            // Grabbing needs a login (checkLogin opens the login page otherwise), a loaded order and
+            // an order not already grabbed; otherwise the click does nothing.
+            if (BrokerApplication.getInstance2().sessionManager.checkLogin(context) && order != null && !order.isRob) {
                 // 埋点：货源详情 点击抢单
                 String params = ActionParams.ownerOrderParams(order.owner.ownerId, orderId);
                 sendMessage(CargoListEvents.NotGrabDetailEvents.grabClick, null, params);
@@ -361,7 +362,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestResult(String action, int status, Object... args) {
+    public void onData(String action, int status, Object... args) {
         // Only status 0 is handled; failures leave the screen as it was.
         if (status == 0) {
             if (action != null) {

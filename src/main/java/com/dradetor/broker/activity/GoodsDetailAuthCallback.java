@@ -20,7 +20,7 @@ class GoodsDetailAuthCallback extends BeanResponseHandler<AuthInfoMiniRsp> {
 
     @Override
     public void handleResponse(String content, AuthInfoMiniRsp rsp) {
-        Logger.debug(TAG, "authInfoMini" + " onSuccess");
+        Logger.debug(tag, "authInfoMini" + " onSuccess");
         if (checkSuccess(rsp) && rsp.data != null) {
             if (rsp.data.driverLicenseAuth == 1 || rsp.data.carAuth == 1) {
                 DeviceUtils.dialPhone(context, tag2);

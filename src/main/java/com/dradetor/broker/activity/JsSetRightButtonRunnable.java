@@ -16,7 +16,7 @@ class JsSetRightButtonRunnable implements Runnable {
         if (jsInterface.activity.shareButton != null) {
             if ("1".equals(status)) {
                 jsInterface.activity.shareWithWebData = true;
-                jsInterface.activity.shareButton.setVisibility(View.GONE);;
+                jsInterface.activity.shareButton.setVisibility(View.VISIBLE);
             } else {
                 jsInterface.activity.shareWithWebData = false;
                 // 如果分享功能没有开启，则隐藏右上角按钮

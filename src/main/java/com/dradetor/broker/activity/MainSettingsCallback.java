@@ -28,7 +28,9 @@ class MainSettingsCallback extends BeanResponseHandler<SettingsRsp> {
             }
             if (rsp.data.location != null) {
                 String version = ConfigStore.getInstance(context).get("location_version", (String) null);
-                if (version != null && !version.equals(rsp.data.location.version)) {
+                // 城市数据版本变化（或从未从服务器取过）时重新拉取城市列表
+                if (version == null || !version.equals(rsp.data.location.version)) {
+                    activity.fetchUserData(rsp.data.location.version);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.dradetor.broker.order.RegisterPresenter;
 import com.dradetor.framework.actions.DataListener;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.config.CityData;
-import com.dradetor.framework.utils.KeyboardUtils;
+import com.dradetor.framework.utils.DeviceUtils;
 import com.dradetor.framework.utils.MaskTransformation;
 import com.dradetor.framework.utils.ValidateUtils;
 import com.dradetor.framework.view.OptionPicker;
@@ -140,7 +140,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                KeyboardUtils.hideKeyboard(this);
+                DeviceUtils.hideKeyboard(this);
                 finish();
                 break;
             case R.id.btn_finish:

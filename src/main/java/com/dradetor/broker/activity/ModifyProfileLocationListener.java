@@ -1,7 +1,7 @@
 package com.dradetor.broker.activity;
 
 import com.baidu.mapapi.model.LatLng;
-import com.dradetor.broker.location.AddressSearchHelper;
+import com.dradetor.broker.address.AddressSearchHelper;
 import com.dradetor.broker.db.Address;
 
 /**

@@ -69,7 +69,7 @@ public class MyCreditActivity extends BaseActivity implements XListView.a_2 {
         BrokerApi.getAreaList(context, new MyCreditInfoCallback(this, context, false));
     }
 
-    private void loadCredits(boolean refresh) {
+    void loadCredits(boolean refresh) {
         // A refresh clears the list before the request, so the old rows are gone even if the
         // request fails.
         if (refresh) {
@@ -84,7 +84,7 @@ public class MyCreditActivity extends BaseActivity implements XListView.a_2 {
         BrokerApi.getPagedList(context, pageNumber, pageSize, new MyCreditListCallback(this, context, false, refresh));
     }
 
-    private void showCredits(CreditListRsp rsp) {
+    void showCredits(CreditListRsp rsp) {
         if (rsp == null || rsp.data == null || rsp.data.data == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class MyCreditActivity extends BaseActivity implements XListView.a_2 {
         }
     }
 
-    private void finishLoading(boolean refresh) {
+    void finishLoading(boolean refresh) {
         if (refresh) {
             listView.a();
             listView.c();

@@ -51,7 +51,7 @@ class MyCreditListCallback extends BeanResponseHandler<CreditListRsp> {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        activity.loadCredits(loadMore);
+        activity.finishLoading(loadMore);
         activity.loading = false;
     }
 
@@ -66,11 +66,11 @@ class MyCreditListCallback extends BeanResponseHandler<CreditListRsp> {
     }
 
     /**
-     * An error also calls loadCredits with the same loadMore flag.
+     * An error also stops the refresh or load-more indicator for the same loadMore flag.
      */
     @Override
     public void onError(String errorMsg) {
         super.onError(errorMsg);
-        activity.loadCredits(loadMore);
+        activity.finishLoading(loadMore);
     }
 }

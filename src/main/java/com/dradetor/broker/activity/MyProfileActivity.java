@@ -313,7 +313,7 @@ public class MyProfileActivity extends SelectPictureActivity implements View.OnC
      * A null value skips both the field update and the submit. value must be a String for Type,
      * Length and Load, otherwise the cast throws.
      */
-    private void updateCarField(CarAttribute attr, Object value) {
+    void updateCarField(CarAttribute attr, Object value) {
         if (value != null) {
             switch (attr) {
                 case Type:

@@ -13,7 +13,7 @@ class MyProfileLengthPickerListener implements GridPickerDialog.OnOptionSelected
     }
 
     @Override
-    public void onOptionSelected(String option, int requestId) {
+    public void onItemSelected(String option, int requestId) {
         activity.updateCarField(MyProfileActivity.CarAttribute.Length, option);
     }
 }

@@ -13,7 +13,7 @@ class MyProfileTypePickerListener implements GridPickerDialog.OnOptionSelectedLi
     }
 
     @Override
-    public void onOptionSelected(String option, int requestId) {
+    public void onItemSelected(String option, int requestId) {
         activity.updateCarField(MyProfileActivity.CarAttribute.Type, option);
     }
 }

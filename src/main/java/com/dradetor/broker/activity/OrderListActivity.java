@@ -66,11 +66,11 @@ public class OrderListActivity extends BaseActivity {
         if (getIntent() != null) {
             status = getIntent().getIntArrayExtra(EXTRA_STATUS);
         } else {
-            status = new int[]{OrderStatus.ToBeAssigned.getValue()};
+            status = new int[]{OrderStatus.ToBeAssigned.getCode()};
         }
         // Only the single status OFFER gets two tabs: ongoing talks and failed offers. Any other
         // combination, or a null status, shows one untitled-tab list.
-        if (status != null && status.length == 1 && status[0] == OrderStatus.OFFER.getValue()) {
+        if (status != null && status.length == 1 && status[0] == OrderStatus.OFFER.getCode()) {
             titleBarView.setTitle(R.string.order_submit_price);
             pageCount = 2;
             alreadyOfferFragment = new AlreadyOfferOrderListFragment();

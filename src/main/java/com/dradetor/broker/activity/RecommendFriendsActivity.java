@@ -111,8 +111,8 @@ public class RecommendFriendsActivity extends BaseActivity implements View.OnCli
     }
 
     private void sendSms() {
-        // Nothing happens until both a valid recipient and message text have been set; the shown
-        // code never assigns them.
+        // Nothing happens until both a valid recipient and message text have been set by a
+        // successful recommendation.
         if (ValidateUtils.isMobilePhone(ownerPhone) && !TextUtils.isEmpty(smsContent)) {
             try {
                 Uri uri = Uri.parse("smsto:" + ownerPhone);

@@ -18,11 +18,13 @@ class RecommendFriendsCallback extends BeanResponseHandler<CommonResult> {
     }
 
     /**
-     * Clears the phone field on success and keeps the server message as SMS text.
+     * Keeps the recommended number as SMS recipient, clears the phone field on success and keeps
+     * the server message as SMS text.
      */
     @Override
     protected void handleResponse(String url, CommonResult result) {
         if (checkSuccess(result)) {
+            activity.ownerPhone = activity.phoneEdit.getText().toString();
             activity.phoneEdit.setText(null);
             Toast.makeText(context, R.string.recommend_success, Toast.LENGTH_SHORT).show();
             activity.smsContent = result.message;

@@ -179,7 +179,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
         String phoneString = getIntent().getStringExtra("phone");
         // Uses the phone from the intent, not a field on this page, so it matches the number from
         // the first step.
-        registerRequester.requestSmsCode(phoneString, 1);
+        registerRequester.sendSmsCode(phoneString, 1);
     }
 
     public void submitRegister() {

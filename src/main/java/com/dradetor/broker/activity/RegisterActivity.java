@@ -133,16 +133,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void sendSmsCode() {
-        this.registerRequester.requestSmsCode(this.phoneInput.getText().toString(), 1);
+        this.registerRequester.sendSmsCode(this.phoneInput.getText().toString(), 1);
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            // Fires on key-up only; a null event does nothing. Opens the next page without
-            // requesting a code first.
+            // Fires on key-up only; a null event does nothing. Requests a code like the next
+            // button; the next page opens once the code is sent.
             if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
-                openRegister2Page();
+                sendSmsCode();
             }
         }
         return false;

@@ -95,8 +95,10 @@ public class ReportExceptionActivity extends SelectPictureActivity implements Vi
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             causeText.setText(savedInstanceState.getString(causeTextKey));
-            // getInt returns 0 when no tag was saved, so after restore the tag is never null.
-            causeText.setTag(savedInstanceState.getInt(causeTagKey));
+            // The tag is restored only when one was saved, so an unchosen cause stays null.
+            if (savedInstanceState.containsKey(causeTagKey)) {
+                causeText.setTag(savedInstanceState.getInt(causeTagKey));
+            }
             descInput.setText(savedInstanceState.getString(descKey));
             // The lists are replaced with new objects, so the adapter is given them again below.
             picNames = (ArrayList<String>) savedInstanceState.getSerializable(picNameListKey);

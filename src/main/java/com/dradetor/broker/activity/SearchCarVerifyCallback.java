@@ -26,7 +26,7 @@ class SearchCarVerifyCallback extends BeanResponseHandler<VerifyCarBean> {
                     // Assigning uses request code 235 and keeps reassign and orderId; plain lookup
                     // uses 234 with no order.
                     if (activity.assignDriver) {
-                        CarDetailActivity.startForDriverResultFromActivity(activity, rsp.data.uid, activity.reassign,
+                        CarDetailActivity.startReassignDriverFromActivity(activity, rsp.data.uid, activity.reassign,
                                 activity.orderId, 235);
                     } else {
                         CarDetailActivity.startForDriverResultFromActivity(activity, rsp.data.uid, false, -1L, 234);

@@ -31,7 +31,8 @@ class SetLogoutCallback extends BeanResponseHandler<BaseResponse> {
 			if (checkSuccess(rsp)) {
 				// Clears the HTTP auth first so any later request is sent without the old session.
 				HttpClient.setAuth(null, null, -1);
-				BrokerApplication.getInstance2().accountManager.onLogout(context);
+				BrokerApplication.getInstance2().sessionManager.clear(context);
+				BrokerApplication.getInstance2().sessionManager.refresh(context);
 				ConfigStore.getInstance(context).remove("session_secret");
 				ConfigStore.getInstance(context).remove("user_real_name_wsq");
 				ConfigStore.getInstance(context).remove("user_user_icon_wsq");

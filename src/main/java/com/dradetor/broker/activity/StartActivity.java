@@ -8,13 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
+import com.dradetor.broker.BrokerApplication;
 import com.dradetor.broker.R;
 import com.dradetor.broker.common.AppPreferences;
 import com.dradetor.framework.ServerConfig;
 import com.dradetor.framework.http.HttpClient;
 import com.dradetor.framework.utils.ConfigStore;
 import com.dradetor.framework.utils.DensityUtils;
-import com.dradetor.framework.utils.SessionUtils;
 import com.dradetor.framework.utils.StartAdManager;
 import com.dradetor.framework.utils.StoragePaths;
 
@@ -43,7 +43,7 @@ public class StartActivity extends Activity {
         // 渐变展示
         AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
         // The 2000 ms fade from 0.3 to full opacity is the splash length; SplashAnimationListener
-        // presumably calls navigateNext when it ends.
+        // calls navigateNext when it ends.
         aa.setDuration(2000);
 
         view.setAnimation(aa);
@@ -62,11 +62,11 @@ public class StartActivity extends Activity {
     }
 
     /**
-     * When logged in nothing is started and the splash just finishes. Otherwise first_launch,
-     * default true, picks the intro story over MainActivity.
+     * When logged in MainActivity is started. Otherwise first_launch, default true, picks the
+     * intro story over MainActivity.
      */
     final void navigateNext() {
-        boolean isLogin = SessionUtils.isLogin(context);
+        boolean isLogin = BrokerApplication.getInstance2().sessionManager.hasToken(context);
         if (!isLogin) {
             boolean first_launch = AppPreferences.getInstance(this).getBoolean("first_launch", true);
             if (first_launch) {
@@ -74,6 +74,8 @@ public class StartActivity extends Activity {
             } else {
                 startActivity(new Intent(this, MainActivity.class));
             }
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }

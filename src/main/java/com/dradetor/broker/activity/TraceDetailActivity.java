@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -231,9 +230,7 @@ public class TraceDetailActivity extends BaseActivity implements ViewPager.OnPag
 		// Removes all overlays, including any POI markers, before the new track is drawn.
 		baiduMap.clear();
 		if (points == null || points.size() == 0) {
-			Looper.prepare();
 			Toast.makeText(context, "当前查询无轨迹点", Toast.LENGTH_SHORT).show();
-			Looper.loop();
 			clearOverlays();
 			return;
 		}
@@ -253,23 +250,25 @@ public class TraceDetailActivity extends BaseActivity implements ViewPager.OnPag
 			startPointIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_start_point);
 			endPointIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_end_point);
 
-			startMarkerOptions = new MarkerOptions().position(points.get(points.size() - 1)).icon(startPointIcon).zIndex(9)
+			startMarkerOptions = new MarkerOptions().position(startPoint).icon(startPointIcon).zIndex(9)
 					.draggable(true);
-			endMarkerOptions = new MarkerOptions().position(points.get(0)).icon(endPointIcon).zIndex(9).draggable(true);
+			endMarkerOptions = new MarkerOptions().position(endPoint).icon(endPointIcon).zIndex(9).draggable(true);
 			trackPolylineOptions = new PolylineOptions().width(10).color(Color.RED).points(points);
 			addOverlays();
-
-			Looper.prepare();
-
-			Looper.loop();
 		}
 
 	}
 
 	@Override
-	public void onHistoryReceived(String json) {
+	public void onHistoryReceived(final String json) {
 		Logger.info("***********************  on Query Track Call Back json=" + json);
-		handleTrackJson(json);
+		// The trace SDK answers on its own thread; the toast and the overlays need the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				handleTrackJson(json);
+			}
+		});
 	}
 
 	@Override

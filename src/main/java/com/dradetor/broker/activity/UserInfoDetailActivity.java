@@ -112,7 +112,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      * The callback gets layoutMain, and its result reaches showUserInfo. This is also called again
      * from onActivityResult, so showUserInfo must cope with being run twice on the same views.
      */
-    private void loadUserInfo(long userId) {
+    void loadUserInfo(long userId) {
         ApiRequests.getUserInfo(context, userId, new UserInfoDetailCallback(this, context, false, layoutMain));
     }
 
@@ -499,7 +499,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
-    private void sharePhone(String phone, boolean isFromContacts) {
+    void sharePhone(String phone, boolean isFromContacts) {
         RequestParams params = new RequestParams();
         // userType is 1 when the number came from the phone's contacts, otherwise 0.
         int userType = 0;

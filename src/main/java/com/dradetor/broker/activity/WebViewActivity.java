@@ -124,7 +124,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String appendUserParams(String url) {
+    String appendUserParams(String url) {
         if (url != null && url.indexOf("?") == -1) {
             return url + paramBuilder.buildPostData(context);
         }
@@ -243,6 +243,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     class AppJavascriptInterface {
+        final WebViewActivity activity = WebViewActivity.this;
+
         @JavascriptInterface
         public boolean isLogin() {
             return BrokerApplication.getInstance2().sessionManager.isLoggedIn(context);
@@ -276,7 +278,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @JavascriptInterface
         public void onShare(String arg) {
             shareJson = arg;
-            Map<String, String> shareMap = CityUtils.parseToMap(shareJson, true);
+            Map<String, String> shareMap = CityUtils.parseQuery(shareJson, true);
             String shareFlag = "";
             if (shareMap.containsKey("shareFlag")) {
                 shareFlag = shareMap.get("shareFlag");
@@ -310,7 +312,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void shareWebPage() {
 
 
-        Map<String, String> webShare = CityUtils.parseToMap(shareJson, true);
+        Map<String, String> webShare = CityUtils.parseQuery(shareJson, true);
         Logger.info("********************* webShare = " + webShare.toString());
 
         String shareType = "";

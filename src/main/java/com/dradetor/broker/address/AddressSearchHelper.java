@@ -258,7 +258,7 @@ public class AddressSearchHelper implements TextWatcher, OnClickListener,
             if (adapter == null) {
                 adapter = new PoiSearchAdapter(context, poiResults, null);
             } else {
-                adapter.setData(poiResults);
+                adapter.setDataWithKeyword(poiResults, null);
                 adapter.notifyDataSetChanged();
             }
             // 有更多才显示
@@ -395,6 +395,10 @@ public class AddressSearchHelper implements TextWatcher, OnClickListener,
         this.selectListener = selectListener;
     }
 
+    public void setAddressSelectListener(AddressSelectListener selectListener) {
+        setSelectListener(selectListener);
+    }
+
     public ImageView getIndicatorView() {
         return indicatorView;
     }
@@ -403,8 +407,12 @@ public class AddressSearchHelper implements TextWatcher, OnClickListener,
         this.indicatorView = indicatorView;
     }
 
+    public void setExtraIcon(ImageView indicatorView) {
+        setIndicatorView(indicatorView);
+    }
+
     public interface AddressSelectListener {
-        void onHistorySelected(Address selection);
+        void onDataSelected(Address selection);
 
         void onLocationSelected(LatLng loc);
     }

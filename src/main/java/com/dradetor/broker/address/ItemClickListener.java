@@ -31,12 +31,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                         this.helper.searchInput.getWindowToken(), 0);
             }
             if (helper.selectListener != null) {
-                // onLocationSelected is always called before onHistorySelected.
+                // onLocationSelected is always called before onDataSelected.
                 helper.selectListener.onLocationSelected(helper.selectedPoi.location);
                 if (this.helper.selectedPoi.name.equals("我的位置")) { // first item
                     // The "我的位置" row maps to the last history item, because showHistory fills rows
                     // in reverse order.
-                    helper.selectListener.onHistorySelected(
+                    helper.selectListener.onDataSelected(
                             this.helper.historyItems.get(this.helper.historyItems.size() - 1));
                 }
             }

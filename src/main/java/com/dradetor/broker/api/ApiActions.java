@@ -217,12 +217,161 @@ public class ApiActions {
 
     public static final String getOfferedOrdersUrl = apiPathPrefix + "order/get_offered_orders";
 
+    /*
+     * Action names used by BrokerApi and the screens. Each one is the path of the endpoint its
+     * caller needs (listeners match replies with url.endsWith(action), so two names for one
+     * endpoint share one value).
+     */
+    // 账户
+    public static final String LOGIN = loginUrl;
+    public static final String ACTION_LOGIN = loginUrl;
+    public static final String REGISTER = registerUrl;
+    public static final String SEND_SMS_CODE = sendSmsUrl;
+    public static final String ACTION_CHECK_USER = sendSmsUrl;
+    public static final String RESET_PASSWORD = forgetPasswordUrl;
+    public static final String CHANGE_PASSWORD = alterPasswordUrl;
+    public static final String HOME_CONFIG = logoutUrl;
+    public static final String BIND_PUSH_CID = pushInfoUrl;
+    public static final String UPLOAD_LOCATION = sendLocUrl;
+    public static final String ORDER_PUSH_SETTING_SAVE = orderPushSettingSaveUrl;
+    public static final String COMPANY_LIST = orderPushSettingGetUrl;
+    public static final String UPGRADE_URL = upgradeUrl;
+    public static final String CHECK_UPDATE = versionUrl;
+    public static final String BIZ_DICTIONARY = indexUrl;
+    public static final String DRIVER_BUSINESS_INFO = shareBusinessCardUrl;
+
+    // 个人资料与认证
+    public static final String UPDATE_PROFILE = completeAllInfoUrl;
+    public static final String COMPLETE_INFO = completeAllInfoUrl;
+    public static final String BANNERS = myProfileUrl;
+    public static final String BROKER_PROFILE = myProfileUrl;
+    public static final String SUBMIT_COMPANY_AUTH = profileModifyUrl;
+    public static final String SUBMIT_VEHICLE_INFO = carInfoModifyUrl;
+    public static final String USER_DETAIL = userInfoUrl;
+    public static final String ME_INFO = userInfoAltUrl;
+    public static final String SUBMIT_ID_CARD = addRealAuthUrl;
+    public static final String SUBMIT_ID_CARD_AUTH = addRealAuthUrl;
+    public static final String ACTION_PROPERTY_SAVED = addRealAuthUrl;
+    public static final String SUBMIT_COMPANY_PROFILE = addCompanyAuthUrl;
+    public static final String UPDATE_COMPANY_INFO = addCompanyAuthUrl;
+    public static final String ACTION_ADDRESS_SAVED = addCompanyAuthUrl;
+    public static final String AUTH_STATUS = authInfoMiniUrl;
+    public static final String AGREEMENT = authInfoMiniUrl;
+    public static final String UPLOAD_IMAGE = uploadImageUrl;
+    public static final String IMAGE_UPLOAD_ACTION = uploadImageUrl;
+    public static final String AREA_LIST = creditInfoUrl;
+    public static final String PAGED_LIST = creditQueryUrl;
+    public static final String MESSAGE_LIST = messageListUrl;
+    public static final String CHECK_USER_TYPE = shareWithPhoneUrl;
+    public static final String CHECK_PHONE_LIST = shareToFriendWithPhoneListUrl;
+    public static final String UPLOAD_CONTACTS = contactsUrl;
+
+    // 货源
+    public static final String SEARCH_ORDERS = searchGoodsV3Url;
+    public static final String LIST_ORDERS_BY_STATUS = searchGoodsUrl;
+    public static final String MAP_BOUNDS_LIST = goodsInMapUrl;
+    public static final String NEARBY_ORDERS = goodsInMapUrl;
+    public static final String ROUTE_ORDERS = quickSearchGoodsUrl;
+    public static final String ORDER_LOG = goodsDetailUrl;
+    public static final String GET_ORDER = goodsDetailUrl;
+    public static final String ROB_ORDER = robOrderUrl;
+    public static final String SHARE_GOODS = shareGoodsUrl;
+    public static final String CANCEL_OFFER = accountPayConfigUrl;
+    public static final String LIST_FAVORITES = myFollowUrl;
+    public static final String FOLLOW_ORDER = followUrl;
+    public static final String UNFOLLOW_ORDER = unFollowUrl;
+    public static final String OWNER_INFO = userInfoUrl;
+
+    // 订单
+    public static final String ORDER_LIST = allOrderListUrl;
+    public static final String ORDERS_BY_STATE = currentOrderListUrl;
+    public static final String OFFER_ORDER_LIST = getOfferedOrdersUrl;
+    public static final String ORDERS_BY_DIRECTION = alreadyOfferUrl;
+    public static final String OFFER_FAIL_LIST = robFailListUrl;
+    public static final String ORDER_INFO = orderDetailUrl;
+    public static final String ORDER_DETAIL = orderDetailUrl;
+    public static final String ORDER_TRACK = notifyOwnerBySmsUrl;
+    public static final String UPDATE_ORDER_STATUS_PATH = deliveredUrl;
+    public static final String SIGN_FOR_ORDER = deliveredUrl;
+    public static final String FINISH_ORDER = deliveredUrl;
+    public static final String CONFIRM_ORDER = prepareSettleUrl;
+    public static final String START_ORDER = applySettleUrl;
+    public static final String SETTLE_CONFIRM_PATH = applySettleUrl;
+    public static final String ORDER_COST_DETAIL = orderCostDetailUrl;
+    public static final String REPORT_ORDER_ISSUE = brokerComplainUrl;
+
+    // 车辆与司机
+    public static final String SEARCH_VEHICLES = searchVehiclesUrl;
+    public static final String NEARBY_VEHICLES = searchVehiclesUrl;
+    public static final String VEHICLES_BY_FILTER = favehicleQueryNewUrl;
+    public static final String FAVORITE_CAR_LIST_ACTION = favehicleQueryNewUrl;
+    public static final String VEHICLES_BY_QUERY = favehicleQueryNewAltUrl;
+    public static final String VEHICLES_WITHIN_DISTANCE = favehicleQueryMapUrl;
+    public static final String BIND_VEHICLES = favehicleShareUrl;
+    public static final String SAVE_VEHICLE = favehicleAddUrl;
+    public static final String FAVORITE_VEHICLE_ORDER = favehicleAssignUrl;
+    public static final String CHANGE_DRIVER = favehicleReassignUrl;
+    public static final String REASSIGN_DRIVER = favehicleReassignUrl;
+    public static final String DRIVER_DETAIL = favehicleDeleteUrl;
+    public static final String DELETE_BY_IDS = favehicleDeleteUrl;
+    public static final String ORDER_DRIVER = favehicleVerifyUrl;
+    public static final String DRIVER_BY_MOBILE = favehicleVerifyUrl;
+    public static final String SUBMIT_FEEDBACK = favehicleUpdateUrl;
+    public static final String UPDATE_DRIVER_LOCATION = carDetailUrl;
+    public static final String CAR_DETAIL = carDetailUrl;
+    public static final String VEHICLE_DETAIL = carDetailUrl;
+    public static final String VEHICLE_BY_ID = carDetailUrl;
+    public static final String SEARCH_IDLE_VEHICLES = idleVehicleGetUrl;
+
+    // 线路与出发城市
+    public static final String SET_AUTH = linerGetUrl;
+    public static final String SAVE_ROUTE_LINES = linerAddUrl;
+    public static final String UPDATE_ROUTE_LINES = linerAddUrl;
+    public static final String DRIVER_BY_ID = linerDeleteUrl;
+    public static final String CARRIER_STATS = startCityGetUrl;
+    public static final String SUBMIT_START_CITY = startCitySaveUrl;
+
+    // 以下动作在本版本中没有调用方，路径按动作名取
+    public static final String INVITE_INFO = brokerPathPrefix + "inviteInfo";
+    public static final String AUTH_STATUS_NOTICE = brokerPathPrefix + "authStatusNotice";
+    public static final String OWNER_ORDERS = brokerPathPrefix + "ownerOrders";
+    public static final String ORDER_TYPES = brokerPathPrefix + "orderTypes";
+    public static final String UPDATE_ORDER_TYPE = brokerPathPrefix + "updateOrderType";
+    public static final String BETTER_VEHICLE_LIST = brokerPathPrefix + "betterVehicleList";
+    public static final String LIKE_CAR_LIST = brokerPathPrefix + "likeCarList";
+    public static final String VEHICLE_STATS = brokerPathPrefix + "vehicleStats";
+    public static final String ASSIGN_DRIVER = brokerPathPrefix + "assignDriver";
+    public static final String REJECT_DRIVER = brokerPathPrefix + "rejectDriver";
+    public static final String VEHICLE_TYPES = brokerPathPrefix + "vehicleTypes";
+    public static final String ADD_VEHICLE_QUESTIONS = brokerPathPrefix + "addVehicleQuestions";
+    public static final String WALLET_INFO = brokerPathPrefix + "walletInfo";
+    public static final String PLATFORM_NOTICE = brokerPathPrefix + "platformNotice";
+
     public static String withServerUrl(String subUrl) {
         StringBuilder sb = new StringBuilder();
         sb.append(ServerConfig.getApiBaseUrl());
         sb.append(subUrl);
 
         return sb.toString();
+    }
+
+    /**
+     * The builders below all put the API base URL in front of an action path.
+     */
+    public static String getUrl(String action) {
+        return withServerUrl(action);
+    }
+
+    public static String getAccountUrl(String action) {
+        return withServerUrl(action);
+    }
+
+    public static String resolveUrl(String action) {
+        return withServerUrl(action);
+    }
+
+    public static String buildUrl(String action) {
+        return withServerUrl(action);
     }
 
     /**

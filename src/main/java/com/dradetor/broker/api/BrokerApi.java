@@ -47,6 +47,20 @@ public class BrokerApi {
     }
 
     /**
+     * 保存新货源推送开关
+     * 与上传位置同名：回调按BaseHttpCallback传入时走这里
+     *
+     * @param context
+     * @param status 推送状态，见OrderPushStatus
+     * @param orderPushHandler
+     */
+    public static void uploadLocation(Context context, long status, BaseHttpCallback orderPushHandler) {
+        RequestParams params = new RequestParams();
+        params.put("status", status);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_PUSH_SETTING_SAVE), params, orderPushHandler);
+    }
+
+    /**
      * 用户登录
      *
      * @param context
@@ -101,6 +115,16 @@ public class BrokerApi {
      */
     public static void getInviteInfo(Context context, BaseHttpCallback bhcb) {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.INVITE_INFO), (RequestParams) null, bhcb);
+    }
+
+    /**
+     * 获取分享名片信息
+     *
+     * @param context
+     * @param businessInfoHandler
+     */
+    public static void getDriverBusinessInfo(Context context, BeanResponseHandler businessInfoHandler) {
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_BUSINESS_INFO), (RequestParams) null, businessInfoHandler);
     }
 
     /**
@@ -301,6 +325,16 @@ public class BrokerApi {
     }
 
     /**
+     * 获取个人中心的用户信息，与经纪人详情同一接口
+     *
+     * @param context
+     * @param getUserInfoHandler
+     */
+    public static void getUserInfo(Context context, BeanResponseHandler getUserInfoHandler) {
+        getUserDetail(context, getUserInfoHandler);
+    }
+
+    /**
      * 获取消息列表
      *
      * @param context
@@ -313,6 +347,22 @@ public class BrokerApi {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", limit);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.MESSAGE_LIST), params, getMessageListHandler);
+    }
+
+    /**
+     * 获取某条消息之后的消息
+     *
+     * @param context
+     * @param lastMessageId 已显示的最后一条消息id，0表示从头取
+     * @param messageType   消息类型，-1表示全部
+     * @param getMessageListHandler
+     */
+    public static void getAttachment(Context context, long lastMessageId, int messageType,
+                                     BeanResponseHandler getMessageListHandler) {
+        RequestParams params = new RequestParams();
+        params.put("lastId", lastMessageId);
+        params.put("type", messageType);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.MESSAGE_LIST), params, getMessageListHandler);
     }
 
@@ -540,6 +590,19 @@ public class BrokerApi {
     }
 
     /**
+     * 订单费用明细
+     *
+     * @param context
+     * @param orderId
+     * @param orderCostHandler
+     */
+    public static void getOrderPayInfo(Context context, String orderId, BeanResponseHandler orderCostHandler) {
+        RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_COST_DETAIL), params, orderCostHandler);
+    }
+
+    /**
      * @param context
      * @param orderId
      * @description: 开始订单
@@ -547,6 +610,19 @@ public class BrokerApi {
     public static void startOrder(Context context, String orderId, BeanResponseHandler stratOrderHandler) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.START_ORDER), params, stratOrderHandler);
+    }
+
+    /**
+     * @param context
+     * @param orderId
+     * @param type 结算类型，如3为回单结算
+     * @description: 按类型申请结算
+     */
+    public static void startOrder(Context context, String orderId, int type, BeanResponseHandler stratOrderHandler) {
+        RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
+        params.put("type", type);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.START_ORDER), params, stratOrderHandler);
     }
 
@@ -587,6 +663,20 @@ public class BrokerApi {
     }
 
     /**
+     * 按线路起止地代码对查询货源
+     *
+     * @param context
+     * @param codePairs 形如"起点-终点,起点-终点"
+     * @param page
+     * @param reverse
+     * @param listOrdersHandler
+     */
+    public static void listCodePairs(Context context, String codePairs, int page, boolean reverse,
+                                     BeanResponseHandler listOrdersHandler) {
+        listOrdersByStatus(context, codePairs, page, reverse, listOrdersHandler);
+    }
+
+    /**
      * 按地址查询订单列表
      *
      * @param context
@@ -614,6 +704,26 @@ public class BrokerApi {
     }
 
     /**
+     * 货源列表：按起止城市、排序方式和车长车型筛选
+     *
+     * @param context
+     * @param beginCityCode
+     * @param endCityCode
+     * @param cityCode  出发城市代码
+     * @param sortMode  排序方式
+     * @param page
+     * @param reverse
+     * @param carLength 车长，-1为不限
+     * @param carType   车型，-1为不限
+     * @param searchOrdersHandler
+     */
+    public static void searchAvailableOrders(Context context, String beginCityCode, String endCityCode, String cityCode,
+                                             int sortMode, int page, boolean reverse, int carLength, int carType,
+                                             BeanResponseHandler searchOrdersHandler) {
+        listOrders(context, beginCityCode, endCityCode, cityCode, sortMode, page, reverse, carType, carLength, searchOrdersHandler);
+    }
+
+    /**
      * 经纪人取消报价
      *
      * @param context
@@ -624,6 +734,20 @@ public class BrokerApi {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CANCEL_OFFER), params, cancelOfferHandler);
+    }
+
+    /**
+     * 分享货源
+     * 与上一方法同名：回调按BeanResponseHandler传入时走这里
+     *
+     * @param context
+     * @param orderId
+     * @param shareGoodsHandler
+     */
+    public static void cancelOrderRequest(Context context, String orderId, BeanResponseHandler shareGoodsHandler) {
+        RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SHARE_GOODS), params, shareGoodsHandler);
     }
 
     /**
@@ -640,8 +764,8 @@ public class BrokerApi {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("robPrice", price);
-        params.put("robPriceTime ", minutes);
-        params.put("remark ", remark);
+        params.put("robPriceTime", minutes);
+        params.put("remark", remark);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ROB_ORDER), params, offerHandler);
     }
 
@@ -922,6 +1046,19 @@ public class BrokerApi {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_DETAIL), params, getDriverDetailHandler);
     }
 
+    /**
+     * 删除常用车辆
+     *
+     * @param context
+     * @param favoriteVehicleId
+     * @param deleteHandler
+     */
+    public static void getDriverDetail(Context context, long favoriteVehicleId, BeanResponseHandler deleteHandler) {
+        RequestParams params = new RequestParams();
+        params.put("id", favoriteVehicleId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_DETAIL), params, deleteHandler);
+    }
+
     public static void deleteByIds(Context context, String[] favoriteIds, BeanResponseHandler deleteHander) {
         RequestParams params = new RequestParams();
         StringBuffer sb = new StringBuffer();
@@ -970,6 +1107,21 @@ public class BrokerApi {
     public static void getCarrierStats(Context context, BeanResponseHandler getCarrierStatsHandler) {
         RequestParams params = new RequestParams();
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CARRIER_STATS), params, getCarrierStatsHandler);
+    }
+
+    /**
+     * 设置经纪人出发城市
+     *
+     * @param context
+     * @param startProvince
+     * @param startCity
+     * @param saveStartCityHandler
+     */
+    public static void submitStartCity(Context context, long startProvince, long startCity, BaseHttpCallback saveStartCityHandler) {
+        RequestParams params = new RequestParams();
+        params.put("startProvince", startProvince);
+        params.put("startCity", startCity);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SUBMIT_START_CITY), params, saveStartCityHandler);
     }
 
     public static void searchVehicles(Context context, int page, String currentAddress, double currentLatitude, double currentLongitude, long currentTime,
@@ -1174,6 +1326,21 @@ public class BrokerApi {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CHANGE_DRIVER), params, assignDriverHandler);
     }
 
+    /**
+     * 把订单指派给常用车辆
+     *
+     * @param context
+     * @param favoriteVehicleId
+     * @param orderId
+     * @param assignDriverHandler
+     */
+    public static void favoriteVehicleOrder(Context context, long favoriteVehicleId, String orderId, BeanResponseHandler assignDriverHandler) {
+        RequestParams params = new RequestParams();
+        params.put("favoriteVehicleId", favoriteVehicleId);
+        params.put("orderId", orderId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.FAVORITE_VEHICLE_ORDER), params, assignDriverHandler);
+    }
+
     public static void reassignDriver(Context context, long newDriverId, String orderId, BeanResponseHandler changeDriverHandler) {
         RequestParams params = new RequestParams();
         params.put("newDriverId", newDriverId);
@@ -1221,6 +1388,21 @@ public class BrokerApi {
         RequestParams params = new RequestParams();
         params.put("id", code);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.PAGED_LIST), params, getRouteLinesListHandler);
+    }
+
+    /**
+     * 信用记录，分页
+     *
+     * @param context
+     * @param page
+     * @param pageSize
+     * @param creditListHandler
+     */
+    public static void getPagedList(Context context, int page, int pageSize, BeanResponseHandler creditListHandler) {
+        RequestParams params = new RequestParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.PAGED_LIST), params, creditListHandler);
     }
 
     public static void updateRouteLines(Context context, String lines, BeanResponseHandler saveRouteLinesHandler) {
@@ -1280,7 +1462,7 @@ public class BrokerApi {
     * */
     public static void getOrderTypes(Context context, String orderId, BaseHttpCallback bhcb) {
         RequestParams params = new RequestParams();
-        params.put("orderId ", orderId);// 服务端数据订单号，字符串
+        params.put("orderId", orderId);// 服务端数据订单号，字符串
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_TYPES), params, bhcb);
     }
 
@@ -1304,19 +1486,19 @@ public class BrokerApi {
      */
     public static void updateOrderType(Context context, String orderId, int type, BaseHttpCallback httpCallback) {
         RequestParams params = new RequestParams();
-        params.put("orderId ", orderId);
-        params.put("type ", type);
+        params.put("orderId", orderId);
+        params.put("type", type);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.UPDATE_ORDER_TYPE), params, httpCallback);
     }
 
     /**
-     * 根据订单号查询领取的司机信息
+     * 根据手机号查询司机信息
      *
      * @param context
      */
     public static void getDriverByMobile(Context context, String number, BaseHttpCallback bhcb) {
         RequestParams params = new RequestParams();
-        params.put("orderId ", number);
+        params.put("phone", number);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_DRIVER), params, bhcb);
     }
 
@@ -1332,22 +1514,48 @@ public class BrokerApi {
     public static void submitFeedback(Context context, String name, String idCard, Double length,
                                       Integer type, Double capacity, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
         RequestParams params = new RequestParams();
-        params.put("name ", name);
-        params.put("idCard ", idCard);
+        params.put("name", name);
+        params.put("idCard", idCard);
 
         if (length != null) {
-            params.put("length ", length.intValue());
+            params.put("length", length.intValue());
         }
         if (type != null) {
-            params.put("type ", type.intValue());
+            params.put("type", type.intValue());
         }
         if (capacity != null) {
-            params.put("capacity ", capacity.intValue());
+            params.put("capacity", capacity.intValue());
         }
-        params.put("vehicleNo ", vehicleNo);
+        params.put("vehicleNo", vehicleNo);
 
-        params.put("favoriteVehicleId ", favoriteVehicleId);
+        params.put("favoriteVehicleId", favoriteVehicleId);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SUBMIT_FEEDBACK), params, httpCallback);
+    }
+
+    /**
+     * 修改常用车辆的司机信息，未修改的项传null
+     *
+     * @param context
+     * @param name
+     * @param idCard
+     * @param capacity  载重
+     * @param type      车型
+     * @param length    车长
+     * @param vehicleNo 车牌号
+     * @param favoriteVehicleId
+     * @param httpCallback
+     */
+    public static void updateDriverInfo(Context context, String name, String idCard, Double capacity, Integer type,
+                                        Double length, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
+        submitFeedback(context, name, idCard, length, type, capacity, vehicleNo, favoriteVehicleId, httpCallback);
+    }
+
+    /**
+     * 确认车牌号，同updateDriverInfo
+     */
+    public static void confirmDriverLicense(Context context, String name, String idCard, Double capacity, Integer type,
+                                            Double length, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
+        updateDriverInfo(context, name, idCard, capacity, type, length, vehicleNo, favoriteVehicleId, httpCallback);
     }
 
     /*

@@ -22,5 +22,6 @@ public class IndexAdListRsp extends BaseResponse {
         public String indexPageUrl;
         public String indexPageDesc;
         public String indexActionUrl;
+        public String statisticsUrl;
     }
 }

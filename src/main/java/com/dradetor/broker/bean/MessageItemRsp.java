@@ -1,6 +1,7 @@
 package com.dradetor.broker.bean;
 
 import com.dradetor.framework.bean.BaseResponse;
+import com.dradetor.framework.bean.MessageData;
 
 import java.util.List;
 

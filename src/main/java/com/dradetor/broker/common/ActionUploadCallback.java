@@ -19,7 +19,7 @@ class ActionUploadCallback extends BeanResponseHandler<BaseResponse> {
     }
 
     @Override
-    public void onResponse2(String responseString, BaseResponse baseResponse) {
+    public void handleResponse(String responseString, BaseResponse baseResponse) {
         if (baseResponse.code == 0) {
             StatisticsManager.uploading = false;
             ActionStore.deleteActions(pendingActions);

@@ -128,9 +128,9 @@ public class NotificationHelper {
             OrderDetailActivity.launchFromActivity(activity, orderId, 0);
             return;
         } else if (msgType == 286) {
-            if (BrokerApplication.getInstance2().loginManager.hasToken(activity)) {
+            if (BrokerApplication.getInstance2().sessionManager.hasToken(activity)) {
                 EvaluateListFragment fragment = EvaluateListFragment
-                        .newInstance(BrokerApplication.getInstance2().loginManager.loadLong(activity));
+                        .newInstance(BrokerApplication.getInstance2().sessionManager.loadLong(activity));
                 fragment.show(activity.getSupportFragmentManager(), EvaluateListFragment.class.getName());
             }
             return;

@@ -65,6 +65,12 @@ public class AccountLoginFragment extends BaseFragment implements TextView.OnEdi
         return layout;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * String event keys must match the posting side exactly; any unknown string is ignored.
      */

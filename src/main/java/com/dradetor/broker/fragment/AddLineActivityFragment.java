@@ -86,8 +86,9 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
         listenSwitch = (SwitchCompat) headerView.findViewById(R.id.switch_listen);
 
         listView = (ListView) view.findViewById(R.id.listview_add_lines);
-        // The header is item 0, so list positions are one greater than indices into lines.
-        listView.addHeaderView(headerView);
+        // The header is item 0, so list positions are one greater than indices into lines. It is
+        // not selectable, so only line rows open the delete dialog.
+        listView.addHeaderView(headerView, null, false);
         adapter = new AddLineAdapter(context, lines);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -258,7 +259,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    private void deleteLine(BrokerLinersListBean.LinesItem item) {
+    void deleteLine(BrokerLinersListBean.LinesItem item) {
         BrokerApi.getDriverById(context, item.id, new AddLineBaseCallback(this, context, true));
     }
 
@@ -306,7 +307,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
         switchListen(isListening, false);
     }
 
-    private void switchListen(final boolean isListening, final boolean isClose) {
+    void switchListen(final boolean isListening, final boolean isClose) {
         // Maps the switch state onto OrderPushStatus OPEN or OFF.
         long browserStatus = isListening ? (long) OrderPushStatus.OPEN : OrderPushStatus.OFF;
 

@@ -40,8 +40,8 @@ class AlreadyOfferOrderListCallback extends ParentLayoutResponseHandler<FullTruc
             // Clears on refresh only after success, so a failed refresh keeps the old orders.
             if (refresh)
                 fragment.orders.clear();
-            // Passes null on to renderOrders when the response has no data.
-            fragment.renderOrders(rsp.data != null ? rsp.data.fullTruckOrderVoList : null);
+            // Passes null on to appendOrders when the response has no data.
+            fragment.appendOrders(rsp.data != null ? rsp.data.fullTruckOrderVoList : null);
         }
     }
 
@@ -53,7 +53,7 @@ class AlreadyOfferOrderListCallback extends ParentLayoutResponseHandler<FullTruc
 
     @Override
     protected void reload() {
-        fragment.loadOrderList(true);
+        fragment.loadOrders(true);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class AlreadyOfferOrderListFragment extends BaseDialFragment implements V
      * A refresh resets to page 1; a load-more reuses the current page, which the callback is
      * expected to advance. Pages hold 10 orders.
      */
-    private void loadOrders(boolean isRefresh) {
+    void loadOrders(boolean isRefresh) {
         if (isRefresh) {
             orderList.setFooterViewVisible(false);
             page = 1;
@@ -117,7 +117,7 @@ public class AlreadyOfferOrderListFragment extends BaseDialFragment implements V
                 new AlreadyOfferOrderListCallback(this, context, false, orderList, isRefresh));
     }
 
-    private void appendOrders(List<Order> os) {
+    void appendOrders(List<Order> os) {
         // A null or empty page leaves the data as it is but still shows the list and hides the
         // empty view.
         if (os != null && !os.isEmpty()) {

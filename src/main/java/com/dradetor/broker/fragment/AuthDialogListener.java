@@ -19,12 +19,12 @@ class AuthDialogListener implements ConfirmDialog.ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         fragment.requestCall(message);
     }
 
     @Override
-    public void onAuthRequested() {
+    public void onConfirm() {
         // Uses the fragment's stored context, so it must still be valid when the dialog button is
         // pressed.
         Intent authIntent = new Intent(fragment.context, AuthActivity.class);

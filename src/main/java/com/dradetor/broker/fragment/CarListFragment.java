@@ -107,10 +107,10 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
     }
 
     private void loadDistricts() {
-        String[] pcDistricts = CommonDataHelper.getNamesByType("");
+        String[] pcDistricts = CommonDataHelper.getNamesByType("carType");
         if (pcDistricts != null) {
             String[] totalDistricts = new String[pcDistricts.length + 1];
-            totalDistricts[0] = "";
+            totalDistricts[0] = VehicleDict.ALL;
             for (int i = 0; i < pcDistricts.length; i++) {
                 totalDistricts[i + 1] = pcDistricts[i];
             }
@@ -259,7 +259,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         super.onHiddenChanged(hidden);
     }
 
-    private void loadCars(boolean reload) {
+    void loadCars(boolean reload) {
         if (reload) {
             listView.setFooterViewVisible(false);
             pageNo = 1;
@@ -280,7 +280,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
                 new CarListSearchCallback(this, context, false, listView, reload));
     }
 
-    private void showResultTitle(SearchVehiclesRsp resp) {
+    void showResultTitle(SearchVehiclesRsp resp) {
 
         List<String> words = new ArrayList<String>();
 
@@ -354,9 +354,10 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
     }
 
     private String formatRange(String unit) {
-        Pattern pattern1 = Pattern.compile("");
-        Pattern pattern2 = Pattern.compile("");
-        Pattern pattern3 = Pattern.compile("");
+        // Options read like "4米~8米", "20米以上" and "4米以下" (or the same in 吨).
+        Pattern pattern1 = Pattern.compile("(\\d+(?:\\.\\d+)?)[米吨]~(\\d+(?:\\.\\d+)?)[米吨]");
+        Pattern pattern2 = Pattern.compile("(\\d+(?:\\.\\d+)?)[米吨]以上");
+        Pattern pattern3 = Pattern.compile("(\\d+(?:\\.\\d+)?)[米吨]以下");
 
         StringBuffer range = new StringBuffer();
         if (pattern1.matcher(unit).matches()) {
@@ -417,7 +418,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         return sb.toString();
     }
 
-    private void appendCars(ArrayList<Car> cars) {
+    void appendCars(ArrayList<Car> cars) {
         if (cars != null && !cars.isEmpty()) {
             listView.setVisibility(View.VISIBLE);
             carList.addAll(cars);
@@ -495,7 +496,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         BrokerApi.saveVehicle(context, -1l, null, null, null, null, 0, 0, vehicleId, driverId, null, null, new AddOfflineCarCallback(this, context, true));
     }
 
-    private void cancelFavoriteCar(long favoriteCarId) {
+    void cancelFavoriteCar(long favoriteCarId) {
         BrokerApi.getDriverDetail(context, favoriteCarId, new CancelFavoriteCarCallback(this, context, true));
     }
 
@@ -569,7 +570,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         loadCars(false);
     }
 
-    private void setLoadingState(boolean loading) {
+    void setLoadingState(boolean loading) {
         if (loading) {
             listView.a();
             listView.c();

@@ -33,14 +33,14 @@ class CarListSearchCallback extends ParentLayoutResponseHandler<SearchVehiclesRs
 
     @Override
     protected void reload() {
-        fragment.loadCarList(true);
+        fragment.loadCars(true);
     }
 
     @Override
     public void hideLoading() {
         super.hideLoading();
         // Renders in hideLoading, so the list is redrawn after failures as well as successes.
-        fragment.renderList(refresh);
+        fragment.setLoadingState(refresh);
         fragment.loading = false;
     }
 
@@ -53,7 +53,7 @@ class CarListSearchCallback extends ParentLayoutResponseHandler<SearchVehiclesRs
                 // listview
             {
                 fragment.needRefresh = false;
-                fragment.renderSortButton(rsp);
+                fragment.showResultTitle(rsp);
             }
 
             // count is the server total. Once the list holds that many, for example 40 of 40,
@@ -67,7 +67,7 @@ class CarListSearchCallback extends ParentLayoutResponseHandler<SearchVehiclesRs
                 fragment.pageNo += 1;
             }
 
-            fragment.appendSearchedCars(rsp.data.vehiclesVoList);
+            fragment.appendCars(rsp.data.vehiclesVoList);
         }
     }
 }

@@ -23,7 +23,7 @@ class CarOptionSelectListener implements GridPickerDialog.OnOptionSelectedListen
     }
 
     @Override
-    public void onOptionSelected(String selectedOption, int position) {
+    public void onItemSelected(String selectedOption, int position) {
         valueView.setText(selectedOption);
         for (int i = 0; i < options.length; i++) {
             if (selectedOption.equals(options[i])) {

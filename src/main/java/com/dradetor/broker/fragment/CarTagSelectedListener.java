@@ -18,7 +18,7 @@ class CarTagSelectedListener implements GridPickerDialog.OnMultiSelectListener {
     }
 
     @Override
-    public void onSelectionChanged(SparseArray<String> selectedOptions) {
+    public void onMultiSelected(SparseArray<String> selectedOptions) {
         String tag = "";
         for (int i = 0; i < selectedOptions.size(); i++) {
             tag = tag + selectedOptions.valueAt(i) + " ";

@@ -249,8 +249,8 @@ public class ChangeCarDetailFragment extends BaseDialogFragment implements View.
             pickerDialog.setSelected((SparseArray) selectedTv.getTag());
         }
 
-        pickerDialog.setItemListener(new CarTagSelectedListener(this, selectedTv));
-        pickerDialog.setMultiSelectListener(new CarOptionSelectListener(this, selectedTv, entries, id));
+        pickerDialog.setItemListener(new CarOptionSelectListener(this, selectedTv, entries, id));
+        pickerDialog.setMultiSelectListener(new CarTagSelectedListener(this, selectedTv));
         pickerDialog.show();
     }
 }

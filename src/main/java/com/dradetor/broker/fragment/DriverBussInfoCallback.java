@@ -12,9 +12,9 @@ import com.dradetor.framework.utils.Logger;
  */
 class DriverBussInfoCallback extends BeanResponseHandler<DriverBussInfoBean> {
 
-    final PersonalCenterFragment fragment;
+    final MeFragment fragment;
 
-    DriverBussInfoCallback(PersonalCenterFragment fragment, Context context, boolean showLoading) {
+    DriverBussInfoCallback(MeFragment fragment, Context context, boolean showLoading) {
         super(context, showLoading);
         this.fragment = fragment;
     }

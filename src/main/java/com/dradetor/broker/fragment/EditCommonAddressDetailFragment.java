@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetor.broker.R;
-import com.dradetor.broker.helper.AddressSearchHelper;
+import com.dradetor.broker.address.AddressSearchHelper;
 import com.dradetor.framework.fragment.BaseDialogFragment;
 import com.dradetor.framework.utils.Logger;
 
@@ -85,8 +85,8 @@ public class EditCommonAddressDetailFragment extends BaseDialogFragment implemen
 		// listener must also be set before the view is created, since they are copied here.
 		addressSearchHelper = new AddressSearchHelper(this, addressEdit,
 				clearButton, addressList, cityTitle, context, rightLabel);
-		addressSearchHelper.setAddressSelectListener(this.addressSelectListener);
-		addressSearchHelper.setExtraIcon(extraIcon);
+		addressSearchHelper.setSelectListener(this.addressSelectListener);
+		addressSearchHelper.setIndicatorView(extraIcon);
 
 		addressEdit.addTextChangedListener(addressSearchHelper);
 

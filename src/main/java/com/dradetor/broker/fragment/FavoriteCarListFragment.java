@@ -380,7 +380,7 @@ public class FavoriteCarListFragment extends BaseDialFragment implements
      * @param carArrow 旋转的箭头
      * @param isUp true 表示向上旋转，false 表示复位
      */
-    private void rotateArrow(ImageView carArrow, boolean isUp) {
+    void rotateArrow(ImageView carArrow, boolean isUp) {
         if (isUp) {
             if (rotateUpAni == null) {
                 rotateUpAni = AnimationUtils.loadAnimation(context,

@@ -275,7 +275,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 生成显示车辆信息的Marker
 	 */
-	private void drawCarMarkers(ArrayList<Car> carDrivers) {
+	void drawCarMarkers(ArrayList<Car> carDrivers) {
 		if (carDrivers != null) {
 			int size = carDrivers.size();
 			if (size > 0) {
@@ -480,7 +480,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 			break;
 		case R.id.touch_driver:
 			// 用户拨打司机电话
-			if(BrokerApplication.getAppInstance().loginManager.checkLogin(context)){
+			if(BrokerApplication.getInstance2().sessionManager.checkLogin(context)){
                 if(clickView.getTag() instanceof Car){
                     Car car = (Car)clickView.getTag();
                     DeviceUtils.dialPhone(getActivity(), car.driverPhone, 1);
@@ -497,7 +497,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 			zoomOut();
 			break;
 		case R.id.btn_cancel_favorite_car:
-			if (BrokerApplication.getAppInstance().loginManager.checkLogin(context)) {
+			if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
 				Object object = clickView.getTag();
 				if (object instanceof Car) {
 					Car car = (Car) object;
@@ -527,7 +527,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 	/**
 	 * The shown code never calls this method.
 	 */
-	private void loadFavoriteCar(long driverId) {
+	void loadFavoriteCar(long driverId) {
 		BrokerApi.getDriverDetail(context, driverId,
 				new CancelFavoriteCallback(this, context, true));
 	}

@@ -97,12 +97,12 @@ public class FilterCarBaseFragment extends BaseFragment implements View.OnClickL
 		// Nothing is drawn before setSelections is called; onResume calls this again so edits made
 		// in the parent show up.
 		if(selections != null){
-			fromItem.showSelection(fromLabel, selections.get(CATEGORY_FROM), true);
-			toItem.showSelection(toLabel, selections.get(CATEGORY_TO), true);
+			fromItem.bindFilter(fromLabel, selections.get(CATEGORY_FROM), true);
+			toItem.bindFilter(toLabel, selections.get(CATEGORY_TO), true);
 			
-			typeItem.showSelection(VehicleDict.vehicleFilterLabels[0], selections.get(CATEGORY_TYPE), false);
-			lengthItem.showSelection(VehicleDict.vehicleFilterLabels[1], selections.get(CATEGORY_LENGTH), false);
-			weightItem.showSelection(VehicleDict.vehicleFilterLabels[2], selections.get(CATEGORY_WEIGHT), false);
+			typeItem.bindFilter(VehicleDict.vehicleFilterLabels[0], selections.get(CATEGORY_TYPE), false);
+			lengthItem.bindFilter(VehicleDict.vehicleFilterLabels[1], selections.get(CATEGORY_LENGTH), false);
+			weightItem.bindFilter(VehicleDict.vehicleFilterLabels[2], selections.get(CATEGORY_WEIGHT), false);
 		}
 	}
 

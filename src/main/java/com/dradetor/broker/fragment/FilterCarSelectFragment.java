@@ -154,9 +154,9 @@ public class FilterCarSelectFragment extends BaseFragment implements AdapterView
         if(mode==3||mode==4){
             if(wholeCountry){
                 if(getParentFragment() instanceof CarListFragment){
-                    ((CarListFragment)getParentFragment()).onFilterItemSelected(mode,position);
+                    ((CarListFragment)getParentFragment()).openFilterSelectAt(mode,position);
                 }
-            }else if(getParentFragment() instanceof CarListFragment) ((CarListFragment)getParentFragment()).onFilterChanged();
+            }else if(getParentFragment() instanceof CarListFragment) ((CarListFragment)getParentFragment()).confirmFilter();
         }
     }
     private boolean isSingleSelect(){

@@ -6,7 +6,7 @@ import com.dradetor.framework.view.ConfirmDialog;
 /**
  * Confirm dialog action that opens AddLineActivity from the goods list fragment.
  */
-class GoodsListAddLineClick extends ConfirmDialog.ActionCallback {
+class GoodsListAddLineClick implements ConfirmDialog.ActionCallback {
 
     final GoodsListFragment fragment;
 
@@ -16,7 +16,7 @@ class GoodsListAddLineClick extends ConfirmDialog.ActionCallback {
     }
 
     @Override
-    public void onAddLine() {
+    public void onConfirm() {
         // The result comes back to this fragment under request code 1002.
         AddLineActivity.startFromFragment(fragment, true, 1002);
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.dradetor.broker.BrokerApplication;
 import com.dradetor.broker.R;
 import com.dradetor.broker.activity.GoodsDetailActivity;
-import com.dradetor.broker.activity.LineDistributionActivity;
+import com.dradetor.broker.activity.AddLineActivity;
 import com.dradetor.broker.activity.LineGoodsListActivity;
 import com.dradetor.broker.adapter.CargoListAdapter;
 import com.dradetor.broker.adapter.CarLengthTypeAdapter;
@@ -312,7 +312,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
                 new GoodsListLoadCallback(this, context, false, orderList, beginCityCode, refresh));
     }
 
-    private void appendOrders(List<Order> newOrders) {
+    void appendOrders(List<Order> newOrders) {
         // Null or empty pages are ignored. The layout animation runs only when the list was empty
         // and this is still the first load.
         if (newOrders != null && !newOrders.isEmpty()) {
@@ -397,7 +397,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
                     dialog.setCallback(new ConfirmDialog.DialogButtonClickedCallback() {
                         @Override
                         public void onConfirmClicked(Bundle data) {
-                            LineDistributionActivity.start(context);
+                            AddLineActivity.start(context);
                         }
 
                         @Override
@@ -517,7 +517,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
         }
     }
 
-    private void rotateArrow(ImageView icon, boolean showLess) {
+    void rotateArrow(ImageView icon, boolean showLess) {
         if (showLess) {
             Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate180);
             rotate.setFillAfter(true);
@@ -528,7 +528,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
         }
     }
 
-    private void applyAddressFilter(String startName, String endName, TextView addressView,
+    void applyAddressFilter(String startName, String endName, TextView addressView,
                                     boolean reverse) {
         // Fails only when both names are empty. One empty name is still accepted.
         if (TextUtils.isEmpty(startName) && TextUtils.isEmpty(endName)) {
@@ -588,7 +588,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
     /**
      * On refresh it calls the list's a() and c(). Otherwise it calls b().
      */
-    private void finishLoading(boolean refresh) {
+    void finishLoading(boolean refresh) {
         if (refresh) {
             orderList.a();
             orderList.c();

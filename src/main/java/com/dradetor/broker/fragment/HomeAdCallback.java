@@ -2,7 +2,7 @@ package com.dradetor.broker.fragment;
 
 import android.content.Context;
 
-import com.dradetor.framework.bean.IndexAdListRsp;
+import com.dradetor.broker.bean.IndexAdListRsp;
 import com.dradetor.framework.http.BeanResponseHandler;
 import com.dradetor.framework.utils.Logger;
 

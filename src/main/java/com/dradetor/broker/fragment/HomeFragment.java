@@ -26,7 +26,7 @@ import com.dradetor.broker.tracking.MainEvents;
 import com.dradetor.framework.analytics.ActionParams;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.EMUserInfoListRsp;
-import com.dradetor.framework.bean.IndexAdListRsp;
+import com.dradetor.broker.bean.IndexAdListRsp;
 import com.dradetor.framework.codes.IndexHolder;
 import com.dradetor.framework.codes.Placeholder;
 import com.dradetor.framework.fragment.BaseFragment;
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         ApiRequests.getMessageCategories(context, new HomeUserInfoCallback(this, context));
     }
 
-    private void saveMessageCategory(String jsonStr) {
+    void saveMessageCategory(String jsonStr) {
         AppPreferences ap = AppPreferences.getInstance(context);
         ap.putString("message_page_tab_message_category_json_str", jsonStr);
     }
@@ -234,14 +234,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.find_goods:// 找货源
             {
-                if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+                if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
                     GoodsListActivity.start(getActivity(), false);
                 }
             }
             break;
             case R.id.to_be_assigned://派车
             {
-                if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+                if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
                     bidDotState.markWinBidMessageRead();
                     newDotView.setVisibility(View.GONE);
                     ((MainActivity) getActivity()).selectTabWithArgs(2, 0);
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             break;
             case R.id.find_goods_reverse://找回程货
             {
-                if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+                if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
                     GoodsListActivity
                             .start(getActivity(), true);
                 }
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             break;
             case R.id.offer://已报价
             {
-                if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+                if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
                     Intent intent = new Intent(context, AlreadyOfferOrderListActivity.class);
                     startActivity(intent);
                 }
@@ -336,8 +336,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 }

@@ -137,7 +137,7 @@ public class LineGoodsFragment extends BaseFragment implements
     public void setArrowIcon() {
         Bitmap arrow = BitmapFactory.decodeResource(getResources(), R.drawable.ic_down_arrow);
         Drawable d = DrawableCompat.wrap(new BitmapDrawable(getResources(), arrow));
-        DrawableCompat.setTintList(d, ColorStateList.valueOf(0x999999));
+        DrawableCompat.setTintList(d, ColorStateList.valueOf(0xff999999));
         leftArrowView.setImageDrawable(d);
     }
 
@@ -205,7 +205,7 @@ public class LineGoodsFragment extends BaseFragment implements
         BrokerApi.listCodePairs(context, codePairs.toString(), currentPage, reverse, new LineGoodsLoadCallback(this, context, false, listView, firstPage));
     }
 
-    private void appendOrders(List<Order> newOrders) {
+    void appendOrders(List<Order> newOrders) {
         if (newOrders != null && !newOrders.isEmpty()) {
             boolean isInit = orders.isEmpty();
             orders.addAll(newOrders);
@@ -225,7 +225,7 @@ public class LineGoodsFragment extends BaseFragment implements
             case R.id.rob_order:
             {
                 Order order = (Order) v.getTag();
-                if (BrokerApplication.getInstance2().loginChecker.checkLogin(context) && order != null && orders != null) {
+                if (BrokerApplication.getInstance2().sessionManager.checkLogin(context) && order != null && orders != null) {
                     if (!order.isRob) {
                         robOrderHelper.setOwnerPhone(CargoListEvents.NotGrabDetailEvents.NotGrabGrabEvents.callCargo);
                         robOrderHelper.setCallOwnerPath(CargoListEvents.NotGrabDetailEvents.NotGrabGrabEvents.callCargoConnect);
@@ -252,7 +252,7 @@ public class LineGoodsFragment extends BaseFragment implements
 
 
     public void showRouteSelector() {
-        if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+        if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate180);
             animation.setFillAfter(true);
             rightArrowView.startAnimation(animation);
@@ -300,7 +300,7 @@ public class LineGoodsFragment extends BaseFragment implements
         menuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
-    private void setAddressText(String provinceName, String cityName,
+    void setAddressText(String provinceName, String cityName,
                                 TextView tv, boolean isStartAddress) {
         if (TextUtils.isEmpty(provinceName) && TextUtils.isEmpty(cityName)) {
             Toast.makeText(context, R.string.address_data_error,
@@ -318,7 +318,7 @@ public class LineGoodsFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        if (BrokerApplication.getInstance2().loginChecker.checkLogin(context)) {
+        if (BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
             final int index = position - 1;
             if (index < 0 || index > orders.size() - 1) {
                 return;
@@ -404,7 +404,7 @@ public class LineGoodsFragment extends BaseFragment implements
     @Override
     public void onData(String action, int statusCode, Object... args) {
         if (statusCode == 0 && action != null && isVisible()
-                && action.endsWith(ApiActions.ORDER_DETAIL)) {
+                && action.endsWith(ApiActions.ROB_ORDER)) {
             Order order = (Order) args[0];
             orders.set((Integer) args[1], order); // args[1]为当前订单位置
             adapter.setItems(orders);

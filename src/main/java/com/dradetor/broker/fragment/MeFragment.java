@@ -27,7 +27,7 @@ import com.dradetor.broker.activity.RecommendFriendsActivity;
 import com.dradetor.broker.activity.SetActivity;
 import com.dradetor.broker.api.BrokerApi;
 import com.dradetor.broker.bean.UserInfoRsp;
-import com.dradetor.broker.common.AppPrefs;
+import com.dradetor.framework.utils.UserPrefs;
 import com.dradetor.broker.db.User;
 import com.dradetor.broker.db.UserStore;
 import com.dradetor.broker.tracking.MeEvents;
@@ -149,8 +149,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * the latest values.
 	 */
 	final void bindUserInfo() {
-		AppPrefs.saveUserName(context, userInfo.userName);
-		AppPrefs.saveSmallPhotoUrl(context, userInfo.smallPhotoUrl);
+		UserPrefs.setRealName(context, userInfo.userName);
+		UserPrefs.setUserIcon(context, userInfo.smallPhotoUrl);
 
 		String userName = userInfo.userName;
 		if (!TextUtils.isEmpty(userName)) {
@@ -349,8 +349,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			break;
 
 		case R.id.my_star_rl:
-			if(BrokerApplication.getInstance2().userSession.isLoggedIn(context)){
-				EvaluateListFragment.newInstance(BrokerApplication.getInstance2().userSession.getUserId(context)).show(getFragmentManager(), EvaluateListFragment.class.getName());
+			if(BrokerApplication.getInstance2().sessionManager.isLoggedIn(context)){
+				EvaluateListFragment.newInstance(BrokerApplication.getInstance2().sessionManager.getUserId(context)).show(getFragmentManager(), EvaluateListFragment.class.getName());
 			}
 			break;
 			
@@ -425,7 +425,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	private String buildWalletUrl() {
 		StringBuilder urlBuilder = new StringBuilder();
 		urlBuilder.append(ServerConfig.getApiBaseUrl()).append("mobile/wallet/commodity?r=1");
-		long uid = BrokerApplication.getInstance2().userSession.getUserId(context);
+		long uid = BrokerApplication.getInstance2().sessionManager.getUserId(context);
 		urlBuilder.append("&uid=").append(uid);
 
 		User user = UserStore.findUserById(uid);

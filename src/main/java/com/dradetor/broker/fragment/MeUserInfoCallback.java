@@ -31,7 +31,7 @@ class MeUserInfoCallback extends BeanResponseHandler<UserInfoRsp> {
         }
 
         if (checkSuccess(result) && result.data != null) {
-            fragment.mUserInfo = result.data.userInfo;
+            fragment.userInfo = result.data.userInfo;
             fragment.configItems = result.data.configItem;
             fragment.bindUserInfo();
         }

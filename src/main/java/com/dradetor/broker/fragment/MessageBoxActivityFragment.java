@@ -144,9 +144,12 @@ public class MessageBoxActivityFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Position 0 is taken as the list header, so rows are shifted by one. A tap on the header
-		// would give index -1, and messages.get would throw.
+		// Position 0 is taken as the list header, so rows are shifted by one. Taps on the header
+		// or footer map to out-of-range indices and are ignored.
 		int index = position - 1; 
+		if (index < 0 || index >= messages.size()) {
+			return;
+		}
 		openMessage(index);
 	}
 	
@@ -224,8 +227,8 @@ public class MessageBoxActivityFragment extends BaseFragment implements
 			GoodsListActivity.start(context, false);
 		} else if (type == 286) {
 
-			if(BrokerApplication.getInstance2().userSession.isLoggedIn(context)){
-				EvaluateListFragment.newInstance(BrokerApplication.getInstance2().userSession.getUserId(context)).show(getFragmentManager(), EvaluateListFragment.class.getName());
+			if(BrokerApplication.getInstance2().sessionManager.isLoggedIn(context)){
+				EvaluateListFragment.newInstance(BrokerApplication.getInstance2().sessionManager.getUserId(context)).show(getFragmentManager(), EvaluateListFragment.class.getName());
 			}
 
 		} else if (type == 287){

@@ -41,7 +41,7 @@ class MessageBoxEmChatCallback extends ParentLayoutResponseHandler<EMUserInfoLis
                     fragment.layoutNoData.setVisibility(View.GONE);
                     fragment.layoutErrorView.setVisibility(View.GONE);
                     fragment.listView.setVisibility(View.VISIBLE);
-                    fragment.adapter.setData(fragment.messages);
+                    fragment.adapter.setItems(fragment.messages);
                     fragment.adapter.notifyDataSetChanged();
                     return;
                 }

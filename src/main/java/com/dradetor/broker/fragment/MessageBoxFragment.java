@@ -17,7 +17,7 @@ import com.dradetor.broker.BrokerApplication;
 import com.dradetor.broker.R;
 import com.dradetor.broker.activity.NotifyMessageActivity;
 import com.dradetor.broker.common.AppPreferences;
-import com.dradetor.framework.adapter.MessageBoxAdapter;
+import com.dradetor.uilib.adapter.MessageBoxAdapter;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.EMUserInfoListRsp;
 import com.dradetor.framework.codes.IndexHolder;
@@ -77,7 +77,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 	}
 
 	@Override
-	@android.support.annotation.y
+	@android.support.annotation.Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_message_box, container, false);
 		TitleBarView topBar = (TitleBarView) view.findViewById(R.id.title_bar);
@@ -170,7 +170,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 		ApiRequests.getMessageCategories(context, new MessageBoxEmChatCallback(this, context, false, showLoading ? layoutMain : null, showLoading));
 	}
 
-	private void saveCachedJson(String json) {
+	void saveCachedJson(String json) {
 		AppPreferences.getInstance(context).putString("message_page_tab_message_category_json_str", json);
 	}
 
@@ -238,7 +238,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 			if (msgItem.messageType.equals(AppConfig.CHAT_SINGLE_DATA_KEY)) {
 
 				if (!TextUtils.isEmpty(msgItem.chatAccount)) {
-					if (BrokerApplication.getInstance2().authManager.isAuthenticated(context)) {
+					if (BrokerApplication.getInstance2().sessionManager.hasToken(context)) {
 					}
 					return;
 				}
@@ -249,7 +249,7 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 			// type is caught below and only its stack trace is printed.
 			if (!msgItem.messageType.equals(AppConfig.MESSAGE_KAPENG_DATA_KEY)) {
 
-				if (BrokerApplication.getInstance2().authManager.isAuthenticated(context)) {
+				if (BrokerApplication.getInstance2().sessionManager.hasToken(context)) {
 					try {
 						NotifyMessageActivity.launch(this, msgItem.userName, Integer.parseInt(msgItem.messageType), REQUEST_CODE_NOTIFY);
 

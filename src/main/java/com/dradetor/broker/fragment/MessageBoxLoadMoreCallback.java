@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.dradetor.broker.R;
-import com.dradetor.framework.bean.MessageItemRsp;
+import com.dradetor.broker.bean.MessageItemRsp;
 import com.dradetor.framework.http.BeanResponseHandler;
 
 /**
@@ -26,7 +26,7 @@ class MessageBoxLoadMoreCallback extends BeanResponseHandler<MessageItemRsp> {
             if (response.code == 0) {
                 if ((response.data != null) && ((response.data.data != null) && !response.data.data.isEmpty())) {
                     fragment.messages.addAll(response.data.data);
-                    fragment.adapter.setData(fragment.messages);
+                    fragment.adapter.setItems(fragment.messages);
                     fragment.adapter.notifyDataSetChanged();
                     return;
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dradetor.broker.R;
-import com.dradetor.framework.bean.MessageItemRsp;
+import com.dradetor.broker.bean.MessageItemRsp;
 import com.dradetor.framework.http.ParentLayoutResponseHandler;
 
 /**
@@ -35,7 +35,7 @@ class MessageBoxRefreshCallback extends ParentLayoutResponseHandler<MessageItemR
                 // or failed responses.
                 fragment.messages.clear();
                 fragment.messages.addAll(response.data.data);
-                fragment.adapter.setData(fragment.messages);
+                fragment.adapter.setItems(fragment.messages);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.setFooterViewVisible(true);
             } else if (response.code == 1) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradetor.broker.R;
-import com.dradetor.broker.activity.AddMyLineActivity;
+import com.dradetor.broker.activity.AddLineActivity;
 import com.dradetor.framework.fragment.BaseFragment;
 import com.dradetor.framework.view.TitleBarView;
 
@@ -43,20 +43,10 @@ public class MyLinesActivityFragment extends BaseFragment {
         TitleBarView bar = (TitleBarView) view.findViewById(R.id.common_titlebar);
         bar.setOKImageVisiable(true);
         bar.setOKImageResource(R.drawable.add_my_lines);
-        bar.setOnOKImageClickListener(new TitleBarView.onOKImageClickListener() {
+        bar.setOnOKImageClickListener(new View.OnClickListener() {
             @Override
-            public void onCancelClick() {
-
-            }
-
-            @Override
-            public void onTitleClick() {
-
-            }
-
-            @Override
-            public void onOKImageClick() {
-                startActivityForResult(new Intent(getActivity(), AddMyLineActivity.class), ADD_LINE_REQUEST);
+            public void onClick(View v) {
+                AddLineActivity.startFromFragment(MyLinesActivityFragment.this, true, ADD_LINE_REQUEST);
             }
         });
         return view;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradetor.broker.R;
-import com.dradetor.broker.adapter.LinesAdapter;
+import com.dradetor.broker.adapter.MyLinesAdapter;
 import com.dradetor.broker.bean.BrokerLinersListBean;
 import com.dradetor.broker.manager.LineManager;
 import com.dradetor.framework.fragment.BaseFragment;
@@ -26,7 +26,7 @@ public class MyLinesListFragment extends BaseFragment implements XListView.a_2 {
     private boolean authed;
     private int page = 1;
     private XListView listView;
-    private LinesAdapter adapter;
+    private MyLinesAdapter adapter;
     private List<BrokerLinersListBean.LinesItem> lines = new ArrayList<>();
 
 
@@ -64,7 +64,7 @@ public class MyLinesListFragment extends BaseFragment implements XListView.a_2 {
         listView.a(this, 333);
         // The adapter wraps the shared lines list, which is refreshed in place so the adapter sees
         // the changes.
-        adapter = new LinesAdapter(getActivity(), lines);
+        adapter = new MyLinesAdapter(getActivity(), lines);
         listView.setAdapter(adapter);
         loadLines();
         return rootView;
@@ -82,9 +82,9 @@ public class MyLinesListFragment extends BaseFragment implements XListView.a_2 {
      */
     private void loadLines() {
         if (authed) {
-            LineManager.getInstance().requestAuthedLines(mContext, true);
+            LineManager.getInstance().requestAuthedLines(context, true);
         } else {
-            LineManager.getInstance().requestWaitAuthLines(mContext, true);
+            LineManager.getInstance().requestWaitAuthLines(context, true);
         }
     }
 

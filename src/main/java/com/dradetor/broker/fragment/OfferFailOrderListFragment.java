@@ -43,7 +43,7 @@ public class OfferFailOrderListFragment extends BaseDialFragment implements
         // Registers this fragment for the list's refresh and load callbacks under id 333.
         listView.a(this, 333);
 
-        adapter = new OrderListAdapter(context, orders);
+        adapter = new OrderListAdapter(context, orders, this);
         listView.setAdapter(adapter);
         loadOrders(true);
         return view;
@@ -53,7 +53,7 @@ public class OfferFailOrderListFragment extends BaseDialFragment implements
      * A refresh resets to page 1 and hides the footer; a load-more keeps the current page and
      * shows the footer.
      */
-    private void loadOrders(final boolean refresh) {
+    void loadOrders(final boolean refresh) {
         if (refresh) {
             listView.setFooterViewVisible(false);
             page = 1;
@@ -68,7 +68,7 @@ public class OfferFailOrderListFragment extends BaseDialFragment implements
      * Appends results and never clears the list, so a refresh adds to the rows already shown.
      * Empty or null data leaves the rows as they are, yet the empty view is still hidden.
      */
-    private void showOrders(List<Order> data) {
+    void showOrders(List<Order> data) {
         if (null != data && !data.isEmpty()) {
             orders.addAll(data);
             adapter.notifyDataSetChanged();
@@ -107,7 +107,7 @@ public class OfferFailOrderListFragment extends BaseDialFragment implements
     /**
      * Ends every list state this fragment can start: refresh, load more, and whatever c() resets.
      */
-    private void stopListRefresh() {
+    void stopListRefresh() {
         listView.a();
         listView.b();
         listView.c();

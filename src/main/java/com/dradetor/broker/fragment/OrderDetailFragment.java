@@ -129,9 +129,9 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 	private View[] statusIcons;
 
 	@Override
-	public View onCreateView(@android.support.annotation.y LayoutInflater inflater,
-			@android.support.annotation.y ViewGroup container,
-			@android.support.annotation.y Bundle savedInstanceState) {
+	public View onCreateView(@android.support.annotation.Nullable LayoutInflater inflater,
+			@android.support.annotation.Nullable ViewGroup container,
+			@android.support.annotation.Nullable Bundle savedInstanceState) {
 		// Registered here and unregistered in onDestroyView. Keep the two paired, or events reach
 		// a fragment whose views are gone.
 		EventBus.getDefault().register(this);
@@ -305,8 +305,8 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 	/**
 	 * 获得订单信息
 	 */
-	private void loadOrderDetail(String orderId) {
-		ApiRequests.getOrderTrackDetail(context, orderId,
+	void loadOrderDetail(String orderId) {
+		BrokerApi.getOrderInfo(context, orderId,
 				new OrderDetailInfoCallback(this, context, false, orderListView,
 						orderId));
 	}
@@ -855,7 +855,7 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 	/**
 	 * 刷新甲乙方的信息
 	 */
-	private void refreshPartyInfo() {
+	void refreshPartyInfo() {
 		// Nothing is refreshed until a response with data is stored in orderRsp.
 		if (orderRsp == null || orderRsp.data == null) {
 			return;
@@ -982,7 +982,7 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 					// Robbing is skipped when the current price is still valid and re-robbing is
 					// not allowed, or when the login check fails.
 					if ((orderRsp.data.order.isRobPriceValid() && !orderRsp.data.order.canReRobOrder)
-							|| !BrokerApplication.getInstance2().accountManager.checkLogin(context)) {
+							|| !BrokerApplication.getInstance2().sessionManager.checkLogin(context)) {
 						break;
 					}
 					orderOperator.robOrder(orderRsp.data.order, 0);
@@ -1082,8 +1082,6 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 				// Drivers with driverSource 1 are opened as favourite cars. Other drivers open
 				// without that flag. Both hide the add button.
 				if (orderRsp.data.driverInfo.driverSource == 1) {
-					CarDetailActivity.startViewOnly(this,
-							orderRsp.data.driverInfo.driverId);
 					Intent intent2 = new Intent(context,
 							CarDetailActivity.class);
 					intent2.putExtra("driver_id",

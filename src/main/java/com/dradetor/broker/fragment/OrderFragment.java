@@ -212,7 +212,7 @@ public class OrderFragment extends BaseDialFragment implements TabLayout.OnTabSe
             // The first tab's view is posted to run after layout, so its selected state is applied
             // once it is attached.
             if (position==0) {
-                view.post(new ViewSelectRunnable(this,view));
+                view.post(new ViewSelectRunnable(view));
             }
 
             return view;

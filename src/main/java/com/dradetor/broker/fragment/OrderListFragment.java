@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseDialFragment implements View.OnClickL
      */
     int pageNo = 1;
 
-    private void loadOrders(boolean isFirst) {
+    void loadOrders(boolean isFirst) {
         if (isFirst) {
             listView.setFooterViewVisible(false);
             pageNo = 1;
@@ -157,7 +157,7 @@ public class OrderListFragment extends BaseDialFragment implements View.OnClickL
         BrokerApi.listOrders(context, statusFilter, subStatusFilter, pageNo, 10, new OrderListLoadCallback(this, context, false, listView, isFirst));
     }
 
-    private void appendOrders(List<Order> dataList) {
+    void appendOrders(List<Order> dataList) {
         if (dataList != null && !dataList.isEmpty()) {
             Logger.info(TAG, "isCurrentOrder = " + isCurrentOrder);
             // Pages are appended. Callers reset the list (refreshOrders clears it) before a first
@@ -221,11 +221,11 @@ public class OrderListFragment extends BaseDialFragment implements View.OnClickL
     private void updateOrderStatus(String orderId, int status, int position) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
-        requestParams.put("status", status);
+        requestParams.putInt("status", status);
         HttpClient.postParams(context, ApiActions.buildUrl(ApiActions.UPDATE_ORDER_STATUS_PATH), requestParams, new RefreshOrderListCallback(this, context, true, position, status));
     }
 
-    private void updateOrderStatusAt(int position, int status) {
+    void updateOrderStatusAt(int position, int status) {
         // An out-of-range position is ignored. The adapter is still notified even if the item is
         // null.
         if (orders != null && position >= 0 && position < orders.size()) {
@@ -246,15 +246,15 @@ public class OrderListFragment extends BaseDialFragment implements View.OnClickL
     }
 
     public String getFilterName() {
-        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.OrderShortCallEvents.callCargo : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.callCargo;
+        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.CurrentOrderCallEvents.callCargo : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.callCargo;
     }
 
     public String getFilterCode() {
-        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.OrderShortCallEvents.freeCallCargo : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.freeCallCargo;
+        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.CurrentOrderCallEvents.freeCallCargo : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.freeCallCargo;
     }
 
     public String getFilterDesc() {
-        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.OrderShortCallEvents.callCargoConnect : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.callCargoConnect;
+        return isCurrentOrder ? WaybillEvents.CurrentOrderEvents.CurrentOrderCallEvents.callCargoConnect : WaybillEvents.HistoryOrderEvents.HistoryOrderShortCallEvents.callCargoConnect;
     }
 
     final void showAuthDialog(final String phone) {

@@ -42,7 +42,7 @@ class OrderListLoadCallback extends ParentLayoutResponseHandler<OrderListRsp> {
         // even when that page is empty.
         if (refresh) {
             fragment.orders.clear();
-            fragment.adapter.setData(fragment.orders);
+            fragment.adapter.setItems(fragment.orders);
             fragment.adapter.notifyDataSetChanged();
         }
 

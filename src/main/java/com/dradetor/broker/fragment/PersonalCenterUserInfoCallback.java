@@ -11,9 +11,9 @@ import com.dradetor.framework.http.BeanResponseHandler;
  */
 class PersonalCenterUserInfoCallback extends BeanResponseHandler<UserInfoRsp> {
 
-    final PersonalCenterFragment fragment;
+    final MeFragment fragment;
 
-    PersonalCenterUserInfoCallback(PersonalCenterFragment fragment, Context context, boolean showLoading) {
+    PersonalCenterUserInfoCallback(MeFragment fragment, Context context, boolean showLoading) {
         super(context, showLoading);
         this.fragment = fragment;
     }
@@ -30,9 +30,9 @@ class PersonalCenterUserInfoCallback extends BeanResponseHandler<UserInfoRsp> {
                 // old and new data.
                 if (response.data != null) {
                     fragment.userInfo = response.data.userInfo;
-                    fragment.configItem = response.data.configItem;
+                    fragment.configItems = response.data.configItem;
 
-                    fragment.refreshView();
+                    fragment.bindUserInfo();
                 }
             }
         }

@@ -267,12 +267,12 @@ public class PrepareSettleFragment extends BaseDialogFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_confirm_settlement: {
-                // Freight goes straight to startOrder. Receipt first requests an SMS code with
-                // settle type 3, and a null settle at this point would crash.
+                // Freight goes straight to startOrder. Receipt applies with settle type 3, and a
+                // null settle at this point would crash.
                 if (settle.hasFright()) {
                     BrokerApi.startOrder(context, settle.orderId, new SettleOrderCallback(this, context, true));
                 } else {
-                    BrokerApi.sendSmsCode(context, settle.orderId, SETTLE_TYPE_RECEIPT, new SettleOrderRetryCallback(this, context, true));
+                    BrokerApi.startOrder(context, settle.orderId, SETTLE_TYPE_RECEIPT, new SettleOrderRetryCallback(this, context, true));
                 }
                 break;
             }
@@ -286,7 +286,7 @@ public class PrepareSettleFragment extends BaseDialogFragment implements View.On
      * Requests pay info for the receipt settlement of the same order.
      */
     final void sendReceiptSettle() {
-        BrokerApi.getOrderPayInfo(context, settle.orderId, new PrepareSettleCallback2(this, context, true));
+        BrokerApi.confirmOrder(context, settle.orderId, new PrepareSettleCallback2(this, context, true));
     }
 
 }

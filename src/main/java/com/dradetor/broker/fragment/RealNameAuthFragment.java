@@ -151,7 +151,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
         loadingErrorLayout.findViewById(R.id.tv_loading_error_tip).setVisibility(View.GONE);
     }
 
-    private void updateAuthState(int state) {
+    void updateAuthState(int state) {
         Logger.info("RealNameAuth " + state);
         final Resources resources = getResources();
         // State 4 is treated as under review. It locks the submit button and shows the progress
@@ -276,10 +276,10 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                     showAuthGoing();
                     return;
                 }
-                // The same small photo URL is passed in both image positions. userInfo is null
-                // until the detail load has bound it, so a click before that would throw.
+                // The images were already sent when they were uploaded, so both image positions
+                // are left null here.
                 authPresenter.submitPasswordReset(userName, idCardNum,
-                        userInfo.smallPhotoUrl, userInfo.smallPhotoUrl);
+                        null, null);
 
                 trackEventName(MeEvents.MyCertificationEvents.RealNameReviewEvents.submitRealNameReview);
                 break;

@@ -68,7 +68,7 @@ public class RobOrderDialogFragment extends BaseDialogFragment implements TextWa
         View v = inflater.inflate(R.layout.rob_with_price_info, null);
 
         TitleBarView titleBarView = (TitleBarView) v.findViewById(R.id.common_titlebar);
-        titleBarView.setOnBackClickListener(new BackClickListener(this));
+        titleBarView.setOnBackClickListener(new RobOrderDismissListener(this));
 
         offerExpireText = (TextView)v.findViewById(R.id.spinner_offer_expire_text);
         priceInput = (EditText)v.findViewById(R.id.et_input_price);
@@ -286,7 +286,7 @@ public class RobOrderDialogFragment extends BaseDialogFragment implements TextWa
 
         if (!expirePopup.isShowing()) {
             // Showing the popup again while it is already visible is skipped.
-            expirePopup.showAtLocation(getView().findViewById(R.id.rob_root), Gravity.CENTER, 0, 0);
+            expirePopup.showAtLocation((View) getView().findViewById(R.id.rob_root), Gravity.CENTER, 0, 0);
         }
 
     }

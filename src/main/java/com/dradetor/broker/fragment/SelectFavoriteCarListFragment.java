@@ -83,7 +83,7 @@ public class SelectFavoriteCarListFragment extends BaseDialFragment implements
         super.onHiddenChanged(hidden);
     }
 
-    private void loadCars(boolean refresh) {
+    void loadCars(boolean refresh) {
 
         // A refresh restarts at page 1 and hides the load-more footer. Loading more shows the
         // footer and keeps the current pageIndex.
@@ -97,7 +97,7 @@ public class SelectFavoriteCarListFragment extends BaseDialFragment implements
         BrokerApi.listVehiclesByQuery(context, null, pageIndex, 10, new FavoriteCarListCallback(this,context,false,listView,refresh));
     }
 
-    private void appendCars(ArrayList<Car> list) {
+    void appendCars(ArrayList<Car> list) {
         // A null or empty page leaves the list and the adapter untouched.
         if (list != null && !list.isEmpty()) {
             listView.setVisibility(View.VISIBLE);
@@ -114,15 +114,14 @@ public class SelectFavoriteCarListFragment extends BaseDialFragment implements
                 break;
             case R.id.share_broker_driver_btn:
                 String favehicleIdsStr = "";
-                // Selection is read from adapter.items by the same index as
-                // favoriteCarList.data.list, so both lists must keep the same order and length.
+                // Selection is read from cars, which holds every loaded page in adapter order.
                 // The IDs are joined with commas.
-                for(int i = 0; i<favoriteCarList.data.list.size();i++){
-                    if(adapter.items.get(i).isSelectedShare){
-                        favehicleIdsStr +=favoriteCarList.data.list.get(i).favehicleId;
-                        if(i<(favoriteCarList.data.list.size()-1)){
+                for(int i = 0; i<cars.size();i++){
+                    if(cars.get(i).isSelectedShare){
+                        if(favehicleIdsStr.length()>0){
                             favehicleIdsStr = favehicleIdsStr+",";
                         }
+                        favehicleIdsStr +=cars.get(i).favehicleId;
                     }
                 }
                 shareCars(favehicleIdsStr+"",shareTargetId);
@@ -153,7 +152,7 @@ public class SelectFavoriteCarListFragment extends BaseDialFragment implements
         loadCars(false);
     }
 
-    private void finishLoading(boolean refresh) {
+    void finishLoading(boolean refresh) {
         if (refresh) {
             listView.a();
             listView.c();

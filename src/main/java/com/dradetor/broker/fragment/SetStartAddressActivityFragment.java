@@ -126,7 +126,7 @@ public class SetStartAddressActivityFragment extends BaseFragment {
         super.onClick(v);
     }
 
-    private void showAddress(String provinceName, String cityName, TextView addressTextView) {
+    void showAddress(String provinceName, String cityName, TextView addressTextView) {
         // When both names are empty, the view keeps its text and a toast is shown. A province
         // equal to its city is shown once, so "X"/"X" displays as "X".
         if (TextUtils.isEmpty(provinceName) && TextUtils.isEmpty(cityName)) {

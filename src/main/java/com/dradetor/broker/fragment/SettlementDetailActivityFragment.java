@@ -53,7 +53,7 @@ public class SettlementDetailActivityFragment extends BaseFragment {
         BrokerApi.getOrderPayInfo(context, orderId, new OrderSettlementCallback(this, context, true));
     }
 
-    private void showDetails(List<OrderSettlementRsp.KeyValues> datas) {
+    void showDetails(List<OrderSettlementRsp.KeyValues> datas) {
         // Old rows are removed first, so repeated loads do not stack up. A null or empty list
         // leaves the container empty.
         detailContainer.removeAllViews();

@@ -57,7 +57,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
     FavoriteCarListFragment favoriteFragment;
 
     OrderFragment orderFragment;
-    PersonalCenterFragment personalFragment;
+    MeFragment personalFragment;
     BaseFragment currentFragment;
     private Handler handler = new Handler();
 
@@ -191,7 +191,7 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
         //我
         else if (TAB_ME == index && BrokerApplication.getInstance2().sessionManager.isLoggedIn(context)) {
             if(personalFragment == null){
-                personalFragment = new PersonalCenterFragment();
+                personalFragment = new MeFragment();
             }
             if (switchFragment(personalFragment)) {
                 resetTabIcons();

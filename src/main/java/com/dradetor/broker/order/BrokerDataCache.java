@@ -50,10 +50,17 @@ public class BrokerDataCache extends Notifier {
         return lines;
     }
 
+    /**
+     * 待审核的线路
+     */
+    public List<BrokerLinersListBean.LinesItem> getAuthLines() {
+        return authLines;
+    }
+
 
     public boolean loadLines(Context context, boolean cancelable) {
         BrokerApplication app = BrokerApplication.getInstance2();
-        if (app.api.isLoggedIn(context)) {
+        if (app.sessionManager.isLoggedIn(context)) {
             dataLoading = true;
             BrokerApi.setAuthEnabled(context, true, new LinesCallback(this, context, cancelable));
         }
@@ -62,7 +69,7 @@ public class BrokerDataCache extends Notifier {
 
     public void loadStartCity(Context context, boolean cancelable) {
         BrokerApplication app = BrokerApplication.getInstance2();
-        if (app.api.isLoggedIn(context)) {
+        if (app.sessionManager.isLoggedIn(context)) {
             BrokerApi.getCarrierStats(context, new StartCityCallback(this, context, cancelable));
         }
     }

@@ -52,6 +52,14 @@ public class CallOwnerPresenter extends Notifier {
         sendCallRecord(params);
     }
 
+    public void dialOwner(String ownerPhone, String orderId, long ownerId) {
+        callOwner(ownerPhone, orderId, ownerId);
+    }
+
+    public void trackDial(String dialPhone, String sendUrl, String provinceName, String cityName, String callbackUrl) {
+        setDialParams(dialPhone, sendUrl, provinceName, cityName, callbackUrl);
+    }
+
     private void sendCallRecord(final String params) {
         BrokerApi.getAgreement(context, new AuthInfoMiniHandler(this, context, false, params));
     }

@@ -28,6 +28,17 @@ public class FavoriteCarPresenter extends Notifier {
         carType = i;
     }
 
+    public void setCarTypeFilter(Integer i) {
+        setCarType(i);
+    }
+
+    /**
+     * 车长筛选，以length参数发送
+     */
+    public void setCarLengthFilter(Integer i) {
+        setSourceType(i);
+    }
+
     public void loadCars(boolean isRefresh, String title, XListView xListView) {
         if (loading) {
             return;

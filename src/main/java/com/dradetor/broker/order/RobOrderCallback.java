@@ -48,7 +48,7 @@ class RobOrderCallback extends BeanResponseHandler<RobOrderRsp> {
 
             order.isRob = true;
             order.robPriceTimeResult = 0;
-            owner.notifyListeners(currentUri().toString(), new Object[]{});
+            owner.notifyListeners(currentUri().toString(), new Object[]{order, robIndex});
         }
     }
 }

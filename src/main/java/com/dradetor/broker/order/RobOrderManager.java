@@ -91,7 +91,7 @@ public class RobOrderManager extends Notifier {
         }
 
         BrokerApi.robOrder(context, goodsId, remainPrice, onlyTruck, goodsRequire,
-                new GoodsRobOrderCallback(this, context, true, item, remainCarType));
+                new RobOrderResponseHandler(this, context, true, item, remainCarType));
     }
 
     // true at most once every seven days; records the time when it is

@@ -34,7 +34,7 @@ class SignCallback extends BeanResponseHandler<SignRsp> {
                 map.put("userID", Long.toString(data.data.userId));
                 AnalyticsUtil.onEvent(context, "resign", map);
                 BrokerApplication app = BrokerApplication.getInstance2();
-                app.api.saveUserId(context, data.data.userId);
+                app.sessionManager.saveUserId(context, data.data.userId);
                 UserStore.saveUser(data.data.userId, data.data.authKey, data.data.authValue);
                 HttpClient.setAuth(data.data.authKey, data.data.authValue, data.data.userId);
                 ConfigStore config = ConfigStore.getInstance(context);
@@ -43,7 +43,7 @@ class SignCallback extends BeanResponseHandler<SignRsp> {
                 BrokerApi.uploadPushCid(context,
                         ResponseHandlerFactory.create(context, false, "post push info success"));
 
-                owner.onRegisterSuccess(currentUri().toString());
+                owner.notifyListeners(currentUri().toString());
             }
         }
     }

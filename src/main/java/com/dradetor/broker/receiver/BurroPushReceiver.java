@@ -104,7 +104,7 @@ public class BurroPushReceiver extends BroadcastReceiver {
 
         if (msg != null) {
             // The tracked order id falls back to ext.orderId when the top-level orderId is null.
-            BrokerApplication.getInstance2().eventTracker.trackEvent(PushEvents.MSG_RECEIVE, "receive",
+            BrokerApplication.getInstance2().messageDialogs.onActionWithParams(PushEvents.MSG_RECEIVE, "receive",
                     ActionParams.buildJson("msgType", msg.type , "orderId", msg.orderId != null?msg.orderId:(msg.ext != null? msg.ext.orderId : null)));
             Logger.error(LOG_TAG, "get message, msgType:" + msg.type);
             // Type 5 returns early, so the original message is never shown. At most a summary
@@ -146,7 +146,7 @@ public class BurroPushReceiver extends BroadcastReceiver {
             if(refreshEvent == null)
                 refreshEvent = new Placeholder();
             EventBus.getDefault().post(refreshEvent);
-            NotificationHelper.showNotification(context, msg);
+            NotificationHelper.showPushNotification(context, msg);
         }
     }
 
@@ -161,7 +161,7 @@ public class BurroPushReceiver extends BroadcastReceiver {
         newMsg.desc = context.getString(R.string.notify_content_total_orders, "" + (number + 1));
         newMsg.orderId = msg.orderId;
         newMsg.type = msg.type;
-        NotificationHelper.showNotification(context, newMsg);//display a new notification
+        NotificationHelper.showPushNotification(context, newMsg);//display a new notification
         AppPreferences.getInstance(context).putInt("number_of_not_read_order_push", number + 1);//update not read order number
     }
     

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.dradetor.framework.AppResources;
-import com.dradetor.framework.bean.ImageUploadRsp;
+import com.dradetor.broker.bean.ImageUploadRsp;
 import com.dradetor.framework.http.BeanResponseHandler;
 
 import de.greenrobot.event.EventBus;

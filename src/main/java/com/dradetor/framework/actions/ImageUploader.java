@@ -2,7 +2,7 @@ package com.dradetor.framework.actions;
 
 import android.content.Context;
 
-import com.dradetor.framework.bean.ImageUploadRsp;
+import com.dradetor.broker.bean.ImageUploadRsp;
 import com.dradetor.framework.http.ApiRequests;
 
 /**

@@ -29,7 +29,7 @@ class BankListCallback extends BeanResponseHandler<BankCradList> {
                 // adding duplicates.
                 activity.cards.clear();
                 activity.cards.addAll(rsp.data.accountBanks);
-                activity.cardAdapter.setCards(activity.cards);
+                activity.cardAdapter.setItems(activity.cards);
                 // Selects the first card after every load, even when the list has just been
                 // replaced.
                 activity.cardAdapter.setSelected(0);

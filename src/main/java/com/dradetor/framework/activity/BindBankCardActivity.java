@@ -214,7 +214,7 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
 
   @Override
   public void onCashResult(boolean isSuccess, double cash) {
-    setResult(RESULT_OK);
+    setResult(isSuccess ? RESULT_OK : 1);
     finish();
   }
 

@@ -53,11 +53,11 @@ class BindBankCardCallback extends BeanResponseHandler<BindCardResult> {
                         activity.sendMessage("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.MyCard.AddCard.AddCardInformation.Right.Goto_BankList",
                                 null, json2);
                     } else {
-                        activity.sendMessage(MyAccountActions.PaymentPasswordActions.RechargeActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, json2);
+                        activity.sendMessage(MyAccountActions.RechargeActions.RechargeInputPasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, json2);
                     }
                 } else {
                     if (AccountBalanceActivity.rechargeSucceeded) {
-                        activity.sendMessage(MyAccountActions.SetupActions.SetupAddCardActions.GOTO_INPUT_CAPTCHA_AGAIN, "", json2);
+                        activity.sendMessage(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_GOTO_INPUT_CAPTCHA, "", json2);
                     } else {
                         activity.sendMessage("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.Right.Goto_InputCaptcha",
                                 "", json2);

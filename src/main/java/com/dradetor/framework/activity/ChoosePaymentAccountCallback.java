@@ -24,8 +24,8 @@ class ChoosePaymentAccountCallback extends BeanResponseHandler<MyAccountBean> {
         }
         if (checkSuccess(data)) {
             // Cached on the activity before display so later steps can read it.
-            activity.accountData = data.data;
-            ChoosePaymentActivity.showAccountData(activity, data.data);
+            activity.accountInfo = data.data;
+            activity.updateAccountInfo(data.data);
         }
 
     }

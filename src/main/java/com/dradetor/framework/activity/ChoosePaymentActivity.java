@@ -280,7 +280,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
         ApiRequests.getAccount(context, new ChoosePaymentAccountCallback(ChoosePaymentActivity.this, context, true));
     }
 
-    private void updateAccountInfo(MyAccountBean.MyAccountInfo ai) {
+    void updateAccountInfo(MyAccountBean.MyAccountInfo ai) {
         if (ai != null) {
             defaultCard = ai.defaultBank;
             // update amount values
@@ -413,7 +413,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
     /**
      * 调起微信支付
      */
-    private void sendWxPay(WxPayRsp.WxPayInfo wxPayInfo) {
+    void sendWxPay(WxPayRsp.WxPayInfo wxPayInfo) {
         // A null response only logs and starts no payment. SDK exceptions are caught, so a bad
         // request does not crash the screen.
         if (wxPayInfo == null) {

@@ -12,7 +12,7 @@ import com.dradetor.framework.AppResources.LayoutRes;
 import com.dradetor.framework.AppResources.StringIds;
 import com.dradetor.framework.AppResources.ViewIds;
 import com.dradetor.framework.actions.ContactInviter;
-import com.dradetor.framework.adapter.ContactListAdapter;
+import com.dradetor.uilib.adapter.ContactListAdapter;
 import com.dradetor.framework.bean.LJContactListItem;
 import com.dradetor.framework.http.ApiRequests;
 import com.dradetor.framework.utils.ConfigStore;
@@ -167,7 +167,7 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
      * The backing list is cleared and refilled rather than replaced, so the adapter keeps the same
      * list instance.
      */
-    private void setContacts(ArrayList<LJContactListItem> contacts) {
+    void setContacts(ArrayList<LJContactListItem> contacts) {
         groupContacts.clear();
         groupContacts.addAll(contacts);
         adapter.setContacts(groupContacts);

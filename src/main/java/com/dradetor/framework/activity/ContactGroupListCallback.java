@@ -27,7 +27,7 @@ class ContactGroupListCallback extends ParentLayoutResponseHandler<ContactsGroup
         if (checkSuccess(rsp)) {
             // A successful reply with no data leaves the adapter unchanged.
             if (rsp.data != null) {
-                activity.adapter.setGroups(rsp.data.groupList);
+                activity.adapter.setItems(rsp.data.groupList);
                 activity.adapter.notifyDataSetChanged();
             }
         }

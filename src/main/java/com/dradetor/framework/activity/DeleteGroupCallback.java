@@ -20,7 +20,7 @@ class DeleteGroupCallback extends BeanResponseHandler<CommonResult> {
     protected void handleResponse(String json, CommonResult rsp) {
         if (checkSuccess(rsp)) {
             // Removes the group locally so the row goes away at once, before the reload returns.
-            owner.owner.adapter.groups.remove(owner.group);
+            owner.owner.adapter.items.remove(owner.group);
             owner.owner.adapter.notifyDataSetChanged();
             // Marks the groups as changed.
             owner.owner.hasChanges = true;

@@ -1,14 +1,15 @@
 package com.dradetor.framework.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * Closes the given activity on any click.
  */
-class FinishOnClickListener implements View.OnClickListener {
-    final AddContactsGroupActivity activity;
+public class FinishOnClickListener implements View.OnClickListener {
+    final Activity activity;
 
-    FinishOnClickListener(AddContactsGroupActivity activity) {
+    public FinishOnClickListener(Activity activity) {
         this.activity = activity;
     }
 

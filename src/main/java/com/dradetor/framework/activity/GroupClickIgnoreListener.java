@@ -1,5 +1,7 @@
 package com.dradetor.framework.activity;
 
+import android.app.Activity;
+
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -8,9 +10,9 @@ import android.widget.ExpandableListView;
  */
 class GroupClickIgnoreListener implements ExpandableListView.OnGroupClickListener {
 
-    final AddContactsGroupActivity activity;
+    final Activity activity;
 
-    GroupClickIgnoreListener(AddContactsGroupActivity activity) {
+    GroupClickIgnoreListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -293,7 +293,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         return values[Matrix.MSCALE_X];
     }
 
-    private void showBitmap(Bitmap bitmap) {
+    void showBitmap(Bitmap bitmap) {
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
         // Sizes and minScale must be set before centerImage, which maps the image bounds through

@@ -69,7 +69,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 context,
                 new MyAccountCallback(this, context, true));
         // 获取保证金信息
-        ApiRequests.followOrder(
+        ApiRequests.getSubAccount(
                 context,
                 FrameworkApp.getInstance().sessionManager
                         .getUserId(context),

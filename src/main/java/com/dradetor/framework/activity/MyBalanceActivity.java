@@ -55,7 +55,7 @@ public class MyBalanceActivity extends BaseActivity {
         ApiRequests.getAccount(context, callback);
     }
 
-    private void showBalance(MyAccountBean.MyAccountInfo info) {
+    void showBalance(MyAccountBean.MyAccountInfo info) {
         if (info.balance != null) {
             ((TextView) findViewById(AppResources.ViewIds.tv_balance)).setText(getString(AppResources.StringIds.account_balance_num_format,
                     info.balance.toString()));

@@ -193,9 +193,6 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first and goBack runs after it, so one press may do both
-        // of them.
-        super.onBackPressed();
         goBack();
     }
 
@@ -223,7 +220,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
                 // A fragment that set a handler gets the back key first; if it does not handle it,
                 // the screen goes back itself. The key is used up either way.
                 if (!backPressHandler.handleBackPress())
-                    handleBackPress();
+                    navigateBack();
                 return true;
             }
         }
@@ -231,7 +228,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void handleBackPress() {
+    public void navigateBack() {
         goBack();
     }
 

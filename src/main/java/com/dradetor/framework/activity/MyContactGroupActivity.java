@@ -18,6 +18,7 @@ import com.dradetor.framework.utils.ConfigStore;
 import com.dradetor.framework.utils.SerializeUtil;
 import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.TitleBarView;
+import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class MyContactGroupActivity extends BaseActivity implements AdapterView.
     @Override
     public void onClick(View v) {
         if (AppResources.ViewIds.add_group == v.getId()) {
-            Intent intent = new Intent(context, AddContactsGroupActivity.class);
+            Intent intent = new Intent(context, AddChatGroupActivity.class);
             startActivityForResult(intent, REQUEST_ADD_GROUP);
         } else if (AppResources.ViewIds.btn_delete == v.getId()) {
             // The delete button holds its row position as a tag, set in fillView.

@@ -41,7 +41,7 @@ public class MyInvitationActivity extends BaseActivity {
         new InvitationLoadTask(this).execute(context);
     }
 
-    private void showInvitations(UserInvitationInfo info) {
+    void showInvitations(UserInvitationInfo info) {
         codeView.setText(info.codeInfo.code);
         pointsView.setText(info.codeInfo.score);
 

@@ -40,12 +40,12 @@ public class NewContactsActivity extends BaseActivity implements NewContactsAdap
         emptyView = findViewById(AppResources.ViewIds.layout_no_data);
         contactsList = (RecyclerView) findViewById(AppResources.ViewIds.rl_contacts_list);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         contactsList.setLayoutManager(llm);
         loadContacts();
     }
 
-    private void loadContacts() {
+    void loadContacts() {
         BaseHttpCallback callback = new NewContactsListCallback(this, this, false, contactsList);
         ApiRequests.getContactRequests(this, callback);
     }

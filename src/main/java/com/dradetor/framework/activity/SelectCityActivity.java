@@ -77,7 +77,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         isProvinceMode = true;
         curSelectView.setVisibility(View.VISIBLE);
         selectTextView.setText(getString(AppResources.StringIds.cur_select_city,
-                CityUtils.joinAddress(province, city)));
+                CityUtils.joinLocation(province, city)));
         if (provinceAdapter == null) {
             provinceAdapter = new LabelContentAdapter(context);
         }
@@ -96,7 +96,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         if (showNear) {
             data.add(getString(AppResources.StringIds.near_province));
             if (lastLocatedProvince != null) {
-                lastLocatedProvince = CityUtils.normalizeProvince(lastLocatedProvince);
+                lastLocatedProvince = CityUtils.stripRegionSuffix(lastLocatedProvince);
             }
             // The located province is normalized first, so it matches the spelling used in
             // CityData.PROVINCES.
@@ -242,7 +242,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     private void finishWithAddress() {
         Intent data = new Intent();
         // "address" joins both parts; city may be null when the province had no city list.
-        data.putExtra("address", CityUtils.joinAddress(province, city));
+        data.putExtra("address", CityUtils.joinLocation(province, city));
         data.putExtra("province", province);
         data.putExtra("city", city);
         setResult(RESULT_OK, data);

@@ -51,7 +51,7 @@ class TransferListCallback extends ParentLayoutResponseHandler<DealListBean> {
                         activity.listView.setVisibility(View.VISIBLE);
                         activity.emptyView.setVisibility(View.GONE);
                     }
-                    activity.adapter.setDeals(activity, activity.deals);
+                    activity.adapter.setData(activity, activity.deals);
                     activity.adapter.notifyDataSetChanged();
                     activity.footerShown = false;
                 }

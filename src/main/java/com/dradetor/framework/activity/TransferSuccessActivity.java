@@ -46,14 +46,14 @@ public class TransferSuccessActivity extends BaseActivity {
         }
     }
 
-    private void queryPayOrder(){
+    void queryPayOrder(){
         String payOrderID = getIntent().getStringExtra("payOrderID");
        // The order id comes only from the extra written by the String variant of startSuccess.
-       ApiRequests.payOrder(context,payOrderID, new TransferSuccessCallback(this, context,true));
+       ApiRequests.getOrderById(context,payOrderID, new TransferSuccessCallback(this, context,true));
     }
 
     final void showErrorDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
+        ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setContent(getString(AppResources.StringIds.tip_hint), getString(AppResources.StringIds.pay_success_net_error), getString(AppResources.StringIds.cancel), getString(AppResources.StringIds.confirm));
         // Not cancelable, so the dialog is closed only through its buttons.
         dialog.setCancelable(false);
@@ -61,7 +61,7 @@ public class TransferSuccessActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showDetail(DealDetail deal) {
+    void showDetail(DealDetail deal) {
         TextView cashView = (TextView) findViewById(AppResources.ViewIds.tv_cash);
         cashView.setText(deal.cashStr);
         // The user id is turned into a string to compare with fromCustomerId; when they match the

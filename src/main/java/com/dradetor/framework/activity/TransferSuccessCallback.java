@@ -21,8 +21,8 @@ class TransferSuccessCallback extends BeanResponseHandler<DealListBean> {
     protected void handleResponse(String json, DealListBean rsp) {
         super.handleResponse(json, rsp);
         if (checkSuccess(rsp)) {
-            if (rsp.data != null && rsp.data.payseqList != null) {
-                // Takes the first record only; an empty list here would throw.
+            if (rsp.data != null && rsp.data.payseqList != null && !rsp.data.payseqList.isEmpty()) {
+                // Takes the first record only.
                 activity.showDetail(rsp.data.payseqList.get(0));
             } else {
                 activity.showErrorDialog();

@@ -22,6 +22,6 @@ class TransferSuccessDialogListener implements ConfirmDialog.ActionCallback {
 
     @Override
     public void onCancel() {
-        activity.loadTransferResult();
+        activity.queryPayOrder();
     }
 }

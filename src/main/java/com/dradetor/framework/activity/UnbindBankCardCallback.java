@@ -47,7 +47,7 @@ class UnbindBankCardCallback extends BeanResponseHandler<BaseResponse> {
                 // Removes the card locally first, so the list updates before the reload from the
                 // server returns.
                 activity.cards.remove(cardInfo);
-                activity.cardAdapter.setCards(activity.cards);
+                activity.cardAdapter.setItems(activity.cards);
                 activity.cardAdapter.setSelected(0);
                 activity.loadCards();
                 // Marks the card set as changed.

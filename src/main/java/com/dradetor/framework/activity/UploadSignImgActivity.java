@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dradetor.framework.AppResources;
 import com.dradetor.framework.actions.ImageUploader;
 import com.dradetor.framework.adapter.ImageSelectAdapter;
-import com.dradetor.framework.bean.ImageUploadRsp;
+import com.dradetor.broker.bean.ImageUploadRsp;
 import com.dradetor.framework.bean.QuerySignReceiptRsp;
 import com.dradetor.framework.http.ApiRequests;
 import com.dradetor.framework.picture.SelectPictureActivity;
@@ -250,9 +250,9 @@ public class UploadSignImgActivity extends SelectPictureActivity implements View
                     uploadedImgs.add(data.imgName);
                 } else {
                     // The replaced cell's index is shifted by the count of receipt images, as
-                    // uploadedImgs holds only new uploads; this needs receipt and imgs300 to be
-                    // set.
-                    uploadedImgs.set(replaceIndex - receipt.imgs300.size(), data.imgName);
+                    // uploadedImgs holds only new uploads.
+                    int receiptCount = (receipt == null || receipt.imgs300 == null) ? 0 : receipt.imgs300.size();
+                    uploadedImgs.set(replaceIndex - receiptCount, data.imgName);
                 }
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();

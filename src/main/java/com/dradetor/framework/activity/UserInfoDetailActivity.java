@@ -114,7 +114,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
     }
 
-    private void loadUserInfo(long requestId) {
+    void loadUserInfo(long requestId) {
         ApiRequests.getUserInfo(context, requestId, new UserInfoDetailCallback(UserInfoDetailActivity.this, context, false, mainLayout));
     }
 
@@ -473,7 +473,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void shareWithPhone(String phone, boolean isDriver) {
+    void shareWithPhone(String phone, boolean isDriver) {
         // The cargo package never sends invites; requests from it stop here.
         if ("com.dradetor.burro_cargo".equals(AppInfo.getPackageName2())) {
             return;
@@ -529,8 +529,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     public static void startFromChat(Activity currentActivity, long uid, boolean isSelf, int requestCode) {
         Intent intent = new Intent(currentActivity, UserInfoDetailActivity.class);
         intent.putExtra("ContactsInfoDetail_request_id", uid);
-        // The chat flag is stored as a long, while onCreate reads it with getBooleanExtra.
-        intent.putExtra(CONTACTS_IS_FROM_CHAT_KEY, uid);
+        intent.putExtra(CONTACTS_IS_FROM_CHAT_KEY, true);
         intent.putExtra(CONTACTS_SELF_KEY, isSelf);
         currentActivity.startActivityForResult(intent, requestCode);
     }

@@ -21,7 +21,7 @@ class WxPayCallback extends BeanResponseHandler<WxPayRsp> {
         if (checkSuccess(data)) {
             // A success reply missing the request body is silently ignored.
             if (data.data != null && data.data.weixinAppReq != null) {
-                ChoosePaymentActivity.startWeixinPay(activity, data.data.weixinAppReq);
+                activity.sendWxPay(data.data.weixinAppReq);
             }
         }
 

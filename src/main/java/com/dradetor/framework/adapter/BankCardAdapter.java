@@ -19,6 +19,7 @@ public class BankCardAdapter extends ImageFadeBaseAdapter {
 
     private boolean showUnbind;
     private View.OnClickListener unbindListener;
+    private int selectedPosition = -1;
 
     /**
      * showUnbind is fixed here and applied only when a row view is first inflated.
@@ -52,7 +53,16 @@ public class BankCardAdapter extends ImageFadeBaseAdapter {
         holder.unbindButton.setOnClickListener(unbindListener);
 
         ImageLoadHelper.loadImageWithListener(info.bankIcon, holder.icon, AppResources.DrawableRes.defualt_bank_ic, false, listener);
+        view.setSelected(position == selectedPosition);
         return view;
+    }
+
+    /**
+     * Marks the row at position as the chosen card and redraws the list.
+     */
+    public void setSelected(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dradetor.framework.AppResources;
 import com.dradetor.framework.FrameworkApp;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.utils.CircleTransform;
-import com.squareup.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -56,22 +56,22 @@ public class ChatMemberAdapter extends BaseListAdapter {
             if (!TextUtils.isEmpty(info.photoUrl)) {
                 // The same drawable serves as placeholder and error image, with a circular crop;
                 // the request is tagged with the context.
-                ae.a(context)
-                  .a(info.photoUrl)
-                  .a(AppResources.DrawableRes.ic_avatar_me)
-                  .b(AppResources.DrawableRes.ic_avatar_me)
-                  .a(new CircleTransform()).a(context)
-                  .a(holder.avatarView);
+                Picasso.with(context)
+                  .load(info.photoUrl)
+                  .placeholder(AppResources.DrawableRes.ic_avatar_me)
+                  .error(AppResources.DrawableRes.ic_avatar_me)
+                  .transform(new CircleTransform()).tag(context)
+                  .into(holder.avatarView);
 
             } else {
                 // With no photo URL, the default drawable is loaded through the same circular
                 // pipeline so every row looks alike.
-                ae.a(context)
-                  .a(AppResources.DrawableRes.ic_avatar_me)
-                  .a(AppResources.DrawableRes.ic_avatar_me)
-                  .b(AppResources.DrawableRes.ic_avatar_me)
-                  .a(new CircleTransform()).a(context)
-                  .a(holder.avatarView);
+                Picasso.with(context)
+                  .load(AppResources.DrawableRes.ic_avatar_me)
+                  .placeholder(AppResources.DrawableRes.ic_avatar_me)
+                  .error(AppResources.DrawableRes.ic_avatar_me)
+                  .transform(new CircleTransform()).tag(context)
+                  .into(holder.avatarView);
             }
 
             // INVISIBLE keeps the row layout stable; the old listener and tag stay, but the hidden

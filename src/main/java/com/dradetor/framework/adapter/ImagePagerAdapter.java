@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.dradetor.framework.AppResources;
 import com.dradetor.framework.FrameworkApp;
 import com.dradetor.framework.utils.ImageLoadHelper;
-import com.squareup.a.ae;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         progressBar.setVisibility(View.VISIBLE);
         // A load error is printed and swallowed, leaving the page without its image.
         try {
-            ae.a(FrameworkApp.getAppContext()).a(url).a(imageView, new ProgressHideListener(this, progressBar));
+            Picasso.with(FrameworkApp.getAppContext()).load(url).into(imageView, new ProgressHideListener(this, progressBar));
         } catch (Exception e) {
             e.printStackTrace();
         }

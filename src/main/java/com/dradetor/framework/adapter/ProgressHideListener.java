@@ -3,9 +3,9 @@ package com.dradetor.framework.adapter;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.squareup.a.l;
+import com.squareup.picasso.Callback;
 
-class ProgressHideListener implements l {
+class ProgressHideListener implements Callback {
     final ImagePagerAdapter adapter;
     final ProgressBar progressBar;
 
@@ -15,11 +15,11 @@ class ProgressHideListener implements l {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
     }
 }

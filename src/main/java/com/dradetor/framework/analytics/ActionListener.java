@@ -18,4 +18,11 @@ public interface ActionListener {
 	 */
 	public void onActionWithParams(String key, String value, String params);
 
+	// Names used by callers.
+	default void onEvent(String key, String value, String params) { onActionWithParams(key, value, params); }
+
+	default void logEvent(String key, String value, String params) { onActionWithParams(key, value, params); }
+
+	default void handle(Context ctx) { onContextReady(ctx); }
+
 }

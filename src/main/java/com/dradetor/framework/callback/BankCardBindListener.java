@@ -7,7 +7,7 @@ import com.dradetor.framework.fragment.VerifyCodeFragment;
  * Implemented by the activity hosting AddBankCardFragment, which casts its activity to this type.
  */
 public interface BankCardBindListener {
-    void setBackPressHandler(VerifyCodeFragment.VerifyCodeType handler);
+    void showAddBankCardFragment(VerifyCodeFragment.VerifyCodeType handler);
 
     void bindBankCard(VerifyCodeFragment.VerifyCodeType handler, BankCardInfo card, double balance, String bankCardNum);
 

@@ -71,7 +71,7 @@ class AddBankCardCallback extends BeanResponseHandler<CardTypeInfo> {
                 if(AccountBalanceActivity.rechargeSucceeded){
                     fragment.trackEventName("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.MyCard.AddCard.Goto_AddCardInformation");
                 }else{
-                    fragment.trackEventName(MyAccountActions.RechargeActions.RechargePasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.GOTO_ADD_CARD_INFORMATION);
+                    fragment.trackEventName(MyAccountActions.RechargeActions.RechargeInputPasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.GOTO_ADD_CARD_INFORMATION);
                 }
             } else {
                 fragment.trackEventName(MyAccountActions.RechargeActions.RechargeAddCardActions.GOTO_ADD_CARD_INFORMATION);

@@ -56,10 +56,10 @@ class BindCardCallback extends BeanResponseHandler<BindCardResult> {
                 }else if (AccountBalanceActivity.rechargeSucceeded) {
                     fragment.trackEvent("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.MyCard.AddCard.AddCardInformation.Right.Goto_BankList", null, json);
                 }else{
-                    fragment.trackEvent(MyAccountActions.RechargeActions.RechargePasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, json);
+                    fragment.trackEvent(MyAccountActions.RechargeActions.RechargeInputPasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, json);
                 }
             } else if (AccountBalanceActivity.rechargeSucceeded) {
-                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.GOTO_INPUT_CAPTCHA_AGAIN, "", json);
+                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_GOTO_INPUT_CAPTCHA, "", json);
             } else {
                 fragment.trackEvent("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.Right.Goto_InputCaptcha", "", json);
             }
@@ -70,7 +70,7 @@ class BindCardCallback extends BeanResponseHandler<BindCardResult> {
             // with the payOrderId for the next step.
             fragment.listener.bindBankCard(fragment.bindType, result.data.bank, fragment.cash, result.data.payOrderId);
             if(AccountBalanceActivity.rechargeSucceeded) {
-                fragment.trackEventName(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.GOTO_INPUT_CAPTCHA_AGAIN);
+                fragment.trackEventName(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_GOTO_INPUT_CAPTCHA);
             }else {
                 fragment.trackEventName(MyAccountActions.RechargeActions.RechargeAddCardActions.GOTO_INPUT_CAPTCHA);
             }

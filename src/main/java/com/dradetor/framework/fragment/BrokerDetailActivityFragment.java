@@ -239,7 +239,7 @@ public class BrokerDetailActivityFragment extends BaseFragment implements DataLi
         ratingBar.setRating(data.star);
     }
 
-    public static Fragment newInstance(long brokerId,long robbedOrderId) {
+    public static BrokerDetailActivityFragment newInstance(long brokerId,long robbedOrderId) {
         BrokerDetailActivityFragment fragment = new BrokerDetailActivityFragment();
 
         Bundle args = new Bundle();

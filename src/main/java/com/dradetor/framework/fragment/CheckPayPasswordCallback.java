@@ -30,7 +30,7 @@ class CheckPayPasswordCallback extends BeanResponseHandler<CheckPaypasswordResul
         if (checkSuccess(bean)) {
             if (bean.data.rightPayPwd) {
                 // The listener gets the digest of the typed password together with the card info.
-                fragment.payListener.onPayPasswordChecked(Md5Util.digestString(password), fragment.cardInfo);
+                fragment.payListener.onCardSubmitted(Md5Util.digestString(password), fragment.cardInfo);
 
             } else {
                 fragment.passwordView.clear();

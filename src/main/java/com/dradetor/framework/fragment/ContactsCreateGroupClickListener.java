@@ -2,7 +2,7 @@ package com.dradetor.framework.fragment;
 
 import android.view.View;
 
-import com.dradetor.framework.activity.AddContactsGroupActivity;
+import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 
 /**
  * Opens the screen for creating a contacts group.
@@ -18,7 +18,7 @@ class ContactsCreateGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.trackEventName("contacts_list.create_chat_group");
         // The arguments 2 and "" are passed to start exactly as given.
-        AddContactsGroupActivity.start(fragment.context,
+        AddChatGroupActivity.start(fragment.context,
                 2, "");
     }
 }

@@ -14,6 +14,6 @@ class InputAmountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.backHandler.handleBackPress();
+        fragment.backHandler.navigateBack();
     }
 }

@@ -182,7 +182,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
                 } else if (bindType == VerifyCodeFragment.VerifyCodeType.BindAndPay) {
                     String payPwd = getArguments().getString(ARG_PAY_PWD);
                     // 绑卡和支付接口
-                    ApiRequests.bindCardAndPay(context, payOrderId, payPwd, cardInfo.cardNum, idCard, cardInfo.name,
+                    ApiRequests.prePayBankCard(context, payOrderId, payPwd, cardInfo.cardNum, idCard, cardInfo.name,
                             validity, safeCode, mobile, new CardPayCallback(this, context, true));
                 } else {
                     Logger.debug("--------bind recharge-------------");

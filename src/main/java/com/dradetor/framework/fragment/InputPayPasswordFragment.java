@@ -175,7 +175,7 @@ public class InputPayPasswordFragment extends BaseDialogFragment implements View
     @Override
     public void c(String text) {
         if (TYPE_4 == type) {
-            ApiRequests.setPayPassword(context, Md5Util.digestString(text),
+            ApiRequests.verifyPayPassword(context, Md5Util.digestString(text),
                     new CheckPayPasswordCallback(this, context, true, text));
         } else {
             payListener.onCardSubmitted(Md5Util.digestString(text), this.cardInfo);

@@ -29,7 +29,7 @@ import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.adapter.ContactGroupAdapter;
-import com.dradetor.framework.adapter.ContactListAdapter;
+import com.dradetor.uilib.adapter.ContactListAdapter;
 import com.dradetor.framework.analytics.ActionParams;
 import com.dradetor.framework.bean.ContactGroup;
 import com.dradetor.framework.bean.LJContactListItem;
@@ -229,7 +229,7 @@ public class LJContactListActivityFragment extends BaseFragment
         super.onHiddenChanged(hidden);
     }
 
-    private void updateContacts(ArrayList<LJContactListItem> contactItems) {
+    void updateContacts(ArrayList<LJContactListItem> contactItems) {
         // The list is cleared and refilled in place, so the adapter and expandAllGroups keep
         // referring to the same field.
         this.contactItems.clear();
@@ -240,17 +240,17 @@ public class LJContactListActivityFragment extends BaseFragment
         expandAllGroups();
     }
 
-    private void updateContactGroups(ArrayList<ContactGroup> groups) {
+    void updateContactGroups(ArrayList<ContactGroup> groups) {
         // A null argument keeps the current groups but still refreshes the adapter.
         if (groups != null) {
             contactGroups.clear();
             contactGroups.addAll(groups);
         }
-        groupAdapter.refresh();
+        groupAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void scrollToLetter(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         int pos = contactAdapter.getSectionPosition(letter);
         // A negative position means the letter has no section; the scroll is skipped.
         if (pos >= 0) {
@@ -279,7 +279,7 @@ public class LJContactListActivityFragment extends BaseFragment
             // An id of -1 marks a phone contact that is not a registered user, so the button sends
             // an invite instead of opening a chat.
             if (contactItem.id == -1L) {
-                ContactInviter.inviteContact(context, contactItem.contactPhone);
+                ContactInviter.invite(context, contactItem.contactPhone);
             } else {
                 trackEventName("contacts_list.goto_chat");
             }

@@ -124,7 +124,9 @@ public class MyBalanceFragment extends  BaseFragment implements View.OnClickList
         titleBar = (TitleBarView) viewGroup.findViewById(
                 AppResources.ViewIds.include_fragment_myAccount_titlebar);
 
-        titleBar.reset();
+        titleBar.setLeftViewDefaultBack();
+        setClickListeners(viewGroup, AppResources.ViewIds.btn_fragment_myAccount_withdrawals,
+                AppResources.ViewIds.btn_fragment_myAccount_recharge);
         titleBar.setOnBackClickListener(new MyBalanceClickListener(this));
         titleBar.setTitle(getString(
                 AppResources.StringIds.fragment_myAccount_withdrawCash_title));

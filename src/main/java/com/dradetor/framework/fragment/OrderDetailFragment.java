@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.dradetor.framework.R;
 import com.dradetor.framework.activity.ImageViewActivity;
-import com.dradetor.framework.api.OrderApi;
 import com.dradetor.framework.bean.OrderInfoRsp;
-import com.dradetor.framework.constants.GoodsProperty;
-import com.dradetor.framework.constants.OrderStatus;
-import com.dradetor.framework.utils.ImageLoader;
-import com.dradetor.framework.utils.ImageTransformation;
-import com.dradetor.framework.utils.PhoneUtils;
-import com.dradetor.framework.utils.TimeUtils;
+import com.dradetor.framework.constant.GoodsUnitType;
+import com.dradetor.framework.constant.OrderStatus;
+import com.dradetor.framework.http.ApiRequests;
+import com.dradetor.framework.utils.DateUtils;
+import com.dradetor.framework.utils.DefaultTransform;
+import com.dradetor.framework.utils.DeviceUtils;
+import com.squareup.picasso.Picasso;
 import com.dradetor.framework.view.TitleBarView;
 
 /**
@@ -69,7 +69,7 @@ public class OrderDetailFragment extends BaseFragment {
     /**
      * One transformation instance is shared by all three role avatars loaded into avatarView.
      */
-    private ImageTransformation avatarPlaceholder = new ImageTransformation(R.drawable.ic_avatar_me);
+    private DefaultTransform avatarPlaceholder = new DefaultTransform(R.drawable.ic_avatar_me);
 
     /**
      * 当前查看的角色，值可能的取值包括ROLE_OWNER,ROLE_AGENT,ROLE_DRIVER
@@ -134,7 +134,7 @@ public class OrderDetailFragment extends BaseFragment {
     final void loadOrder(String orderId) {
         OrderDetailLoadCallback callback = new OrderDetailLoadCallback(this, context, false, mainLayout, orderId);
 
-        OrderApi.getOrderInfo(context, orderId, callback);
+        ApiRequests.getOrderTrackDetail(context, orderId, callback);
     }
 
     /**
@@ -154,21 +154,21 @@ public class OrderDetailFragment extends BaseFragment {
 
         // time
         if (orderInfoRsp.data.order.brokerOfferTime != 0)
-            ((TextView) mainLayout.findViewById(R.id.tv_order_status_1_time)).setText(TimeUtils.formatTime(orderInfoRsp.data.order
+            ((TextView) mainLayout.findViewById(R.id.tv_order_status_1_time)).setText(DateUtils.formatDateTime(orderInfoRsp.data.order
                  .brokerOfferTime
             ));
 
         // A time of 0 means the step has not happened; its text view then keeps its existing
         // content.
         if (orderInfoRsp.data.order.brokerConfirmTime != 0)
-            ((TextView) mainLayout.findViewById(R.id.tv_order_status_2_time)).setText(TimeUtils.formatTime(orderInfoRsp
+            ((TextView) mainLayout.findViewById(R.id.tv_order_status_2_time)).setText(DateUtils.formatDateTime(orderInfoRsp
                              .data
                              .order
                 .brokerConfirmTime
             ));
 
         if (orderInfoRsp.data.order.driverOfferTime != 0)
-            ((TextView) mainLayout.findViewById(R.id.tv_order_status_3_time)).setText(TimeUtils.formatTime(orderInfoRsp.data.order
+            ((TextView) mainLayout.findViewById(R.id.tv_order_status_3_time)).setText(DateUtils.formatDateTime(orderInfoRsp.data.order
                              .driverOfferTime
             ));
 
@@ -196,19 +196,19 @@ public class OrderDetailFragment extends BaseFragment {
         }
 
         if (orderInfoRsp.data.order.signTime != 0)
-            ((TextView) mainLayout.findViewById(R.id.tv_order_status_7_time)).setText(TimeUtils.formatTime(orderInfoRsp.data.order
+            ((TextView) mainLayout.findViewById(R.id.tv_order_status_7_time)).setText(DateUtils.formatDateTime(orderInfoRsp.data.order
                  .signTime
             ));
 
         // status
-        if (orderInfoRsp.data.order.status == OrderStatus.Not_Confirm.getValue()) {
+        if (orderInfoRsp.data.order.status == OrderStatus.Not_Confirm.getCode()) {
             // 未确认
             selectRole(ROLE_OWNER);
             // The owner is drawn in the header, but currentRole goes back to the agent, so the
             // next showOrder starts from the agent again and the call icon makes no call.
             currentRole = ROLE_AGENT;
             titleBar.setTitle(R.string.order_status_not_confirm);
-        } else if (orderInfoRsp.data.order.status == OrderStatus.ToBeAssigned.getValue()) {
+        } else if (orderInfoRsp.data.order.status == OrderStatus.ToBeAssigned.getCode()) {
             // 待选择司机
             mainLayout.findViewById(R.id.order_status_2_line).setBackgroundColor(res.getColor(R.color.red01));
             // Statuses mark progress step by step: ToBeAssigned marks step 2, Not_Pickup marks
@@ -224,7 +224,7 @@ public class OrderDetailFragment extends BaseFragment {
             // status hides it.
             mainLayout.findViewById(R.id.button_bar).setVisibility(View.GONE);
             titleBar.setTitle(R.string.order_status_wait_to_select_driver);
-        } else if (orderInfoRsp.data.order.status == OrderStatus.Not_Pickup.getValue()) {
+        } else if (orderInfoRsp.data.order.status == OrderStatus.Not_Pickup.getCode()) {
             // 未提货
             mainLayout.findViewById(R.id.order_status_2_line).setBackgroundColor(res.getColor(R.color.red01));
             mainLayout.findViewById(R.id.order_status_2).setBackgroundResource(R.drawable.ic_order_detail_status_ok);
@@ -244,7 +244,7 @@ public class OrderDetailFragment extends BaseFragment {
             ));
             mainLayout.findViewById(R.id.button_bar).setVisibility(View.GONE);
             titleBar.setTitle(R.string.order_status_no_pick_up);
-        } else if (orderInfoRsp.data.order.status == OrderStatus.Way_In_Deliver.getValue()) {
+        } else if (orderInfoRsp.data.order.status == OrderStatus.Way_In_Deliver.getCode()) {
             // 运送中
             mainLayout.findViewById(R.id.order_status_2_line).setBackgroundColor(res.getColor(R.color.red01));
             mainLayout.findViewById(R.id.order_status_2).setBackgroundResource(R.drawable.ic_order_detail_status_ok);
@@ -285,7 +285,7 @@ public class OrderDetailFragment extends BaseFragment {
             submitButton.setOnClickListener(this);
             submitButton.setText(R.string.order_status_confirm_to_arrive);
             titleBar.setTitle(R.string.order_status_delivering);
-        } else if (orderInfoRsp.data.order.status == OrderStatus.Arrive.getValue()) {
+        } else if (orderInfoRsp.data.order.status == OrderStatus.Arrive.getCode()) {
             // 已送达
             mainLayout.findViewById(R.id.order_status_2_line).setBackgroundColor(res.getColor(R.color.red01));
             mainLayout.findViewById(R.id.order_status_2).setBackgroundResource(R.drawable.ic_order_detail_status_ok);
@@ -329,7 +329,7 @@ public class OrderDetailFragment extends BaseFragment {
             ));
             mainLayout.findViewById(R.id.button_bar).setVisibility(View.GONE);
             titleBar.setTitle(R.string.order_status_wait_to_sign_cargo);
-        } else if (orderInfoRsp.data.order.status == OrderStatus.Signed.getValue()) {
+        } else if (orderInfoRsp.data.order.status == OrderStatus.Signed.getCode()) {
             // 已签收
             mainLayout.findViewById(R.id.order_status_2_line).setBackgroundColor(res.getColor(R.color.red01));
             mainLayout.findViewById(R.id.order_status_2).setBackgroundResource(R.drawable.ic_order_detail_status_ok);
@@ -392,8 +392,8 @@ public class OrderDetailFragment extends BaseFragment {
             img.setOnClickListener(this);
 
             // The default picture is shown both while loading and when loading fails.
-            ImageLoader.with(context).load(orderInfoRsp.data.order.imgSmall).placeholder(R.drawable.ic_pic_default)
-              .error(R.drawable.ic_pic_default).transform(new ImageTransformation()).into(img);
+            Picasso.with(context).load(orderInfoRsp.data.order.imgSmall).placeholder(R.drawable.ic_pic_default)
+              .error(R.drawable.ic_pic_default).transform(new DefaultTransform()).into(img);
         } else
             img.setVisibility(View.GONE);
 
@@ -423,12 +423,12 @@ public class OrderDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(orderInfo.data.order.type))
             cardoTypeText += orderInfo.data.order.type;
 
-        if (orderInfo.data.order.goodsProperty == GoodsProperty.Weight.getValue()) {
+        if (orderInfo.data.order.goodsProperty == GoodsUnitType.Weight.getValue()) {
             if (!TextUtils.isEmpty(cardoTypeText))
                 cardoTypeText += " " + orderInfo.data.order.weight;
             else
                 cardoTypeText = orderInfo.data.order.weight;
-        } else if (orderInfo.data.order.goodsProperty == GoodsProperty.Foam.getValue()) {
+        } else if (orderInfo.data.order.goodsProperty == GoodsUnitType.Foam.getValue()) {
             if (!TextUtils.isEmpty(cardoTypeText))
                 cardoTypeText += " " + orderInfo.data.order.volume;
             else
@@ -440,7 +440,7 @@ public class OrderDetailFragment extends BaseFragment {
         textView = (TextView) mainLayout.findViewById(R.id.order_sendTime);
         // A send time of 0 leaves the text view unchanged.
         if (orderInfo.data.order.sendTime != 0)
-            textView.setText(TimeUtils.formatTime(orderInfo.data.order.sendTime));
+            textView.setText(DateUtils.formatDateTime(orderInfo.data.order.sendTime));
 
         // order number
         ((TextView) mainLayout.findViewById(R.id.order_num)).setText(orderInfo.data.order.orderId);
@@ -465,7 +465,7 @@ public class OrderDetailFragment extends BaseFragment {
         if (selectRole == ROLE_OWNER) {
             // 显示货主
             if (orderInfo.data.ownerInfo != null) {
-                ImageLoader.with(context).load(orderInfo.data.ownerInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
+                Picasso.with(context).load(orderInfo.data.ownerInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
                         .error(R.drawable.ic_avatar_me).transform(avatarPlaceholder).into(avatarView);
                 nameText.setText(orderInfo.data.ownerInfo.ownerName);
                 // currentRole decides which phone number the call icon dials in onClick.
@@ -482,7 +482,7 @@ public class OrderDetailFragment extends BaseFragment {
         } else if (selectRole == ROLE_AGENT) {
             // 显示经济人
             if (orderInfo.data.brokerInfo != null) {
-                ImageLoader.with(context).load(orderInfo.data.brokerInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
+                Picasso.with(context).load(orderInfo.data.brokerInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
                         .error(R.drawable.ic_avatar_me).transform(avatarPlaceholder).into(avatarView);
                 nameText.setText(orderInfo.data.brokerInfo.brokerName);
                 currentRole = ROLE_AGENT;
@@ -500,15 +500,15 @@ public class OrderDetailFragment extends BaseFragment {
         } else if (selectRole == ROLE_DRIVER) {
             // 显示司机
             if (orderInfo.data.order == null
-                    || orderInfo.data.order.status == OrderStatus.Not_Confirm.getValue()
-                    || orderInfo.data.order.status == OrderStatus.ToBeAssigned.getValue()) {
+                    || orderInfo.data.order.status == OrderStatus.Not_Confirm.getCode()
+                    || orderInfo.data.order.status == OrderStatus.ToBeAssigned.getCode()) {
                 // 没有司机信息，不显示。
                 return;
             }
             // The driver can be shown only from Not_Pickup on, and only when driverInfo is
             // present; otherwise the selection stays as it was.
             if (orderInfo.data.driverInfo != null) {
-                ImageLoader.with(context).load(orderInfo.data.driverInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
+                Picasso.with(context).load(orderInfo.data.driverInfo.imgSmall).placeholder(R.drawable.ic_avatar_me)
                         .error(R.drawable.ic_avatar_me).transform(avatarPlaceholder).into(avatarView);
                 nameText.setText(orderInfo.data.driverInfo.driverName);
                 currentRole = ROLE_DRIVER;
@@ -547,7 +547,7 @@ public class OrderDetailFragment extends BaseFragment {
                      .driverInfo
                              .driverPhone
             ))
-                PhoneUtils.call(context, orderInfo.data.driverInfo
+                DeviceUtils.dialPhone(context, orderInfo.data.driverInfo
                                  .driverPhone
                 );
             else if (currentRole == ROLE_OWNER && orderInfo.data.ownerInfo != null && !TextUtils.isEmpty
@@ -556,7 +556,7 @@ public class OrderDetailFragment extends BaseFragment {
                              .ownerInfo
                              .ownerPhone
                     ))
-                PhoneUtils.call(context, orderInfo.data.ownerInfo.ownerPhone);
+                DeviceUtils.dialPhone(context, orderInfo.data.ownerInfo.ownerPhone);
         } else if (id == R.id.goods_img) {
             if (orderInfo == null || orderInfo.data == null || orderInfo.data.order == null)
                 return;
@@ -571,9 +571,9 @@ public class OrderDetailFragment extends BaseFragment {
 
             // Not_Pickup sends a pickup request and Way_In_Deliver sends an arrival confirmation.
             // Both pass the current status along; any other status does nothing.
-            if (orderInfo.data.order.status == OrderStatus.Not_Pickup.getValue())
+            if (orderInfo.data.order.status == OrderStatus.Not_Pickup.getCode())
                 pickupOrder(orderInfo.data.order.orderId, orderInfo.data.order.status);
-            else if (orderInfo.data.order.status == OrderStatus.Way_In_Deliver.getValue())
+            else if (orderInfo.data.order.status == OrderStatus.Way_In_Deliver.getCode())
                 confirmArrival(orderInfo.data.order.orderId, orderInfo.data.order.status);
         }
     }
@@ -583,14 +583,14 @@ public class OrderDetailFragment extends BaseFragment {
      */
     private void pickupOrder(String orderId, int status) {
         // The callback is built with true, while loadOrder builds its callback with false.
-        OrderApi.pickUp(context, orderId, status, new OrderDetailPickupCallback(this, context, true));
+        ApiRequests.followOrder(context, orderId, status, new OrderDetailPickupCallback(this, context, true));
     }
 
     /**
      * 确认送达
      */
     private void confirmArrival(String orderId, int status) {
-        OrderApi.confirmArrival(context, orderId, status, new OrderDetailArrivalCallback(this, context, true));
+        ApiRequests.followOrder(context, orderId, status, new OrderDetailArrivalCallback(this, context, true));
     }
 
     /**

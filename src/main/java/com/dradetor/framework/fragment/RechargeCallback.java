@@ -26,7 +26,7 @@ class RechargeCallback extends BeanResponseHandler<CardTransfer1ResultBean> {
 
         // A successful reply with no data silently does nothing.
         if (resultBean.data != null) {
-            ChoosePaymentActivity.startForResult(fragment, resultBean.data.payOrderId, resultBean.data.orderId,
+            ChoosePaymentActivity.startWithOrderAddBank(fragment, resultBean.data.payOrderId, resultBean.data.orderId,
                     fragment.getString(R.string.fragment_myAccount_recharge_btn_text),
                     fragment.getAmount(), fragment.allowBalanceRecharge, fragment.isShowAddBank,
                     101);

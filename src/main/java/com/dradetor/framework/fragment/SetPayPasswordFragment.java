@@ -157,7 +157,7 @@ public class SetPayPasswordFragment extends BaseFragment implements
 
         titleBar = (TitleBarView) root.findViewById(AppResources.ViewIds
                 .tbv_fragment_setPayPassword_titlebar);
-        titleBar.showBackButton();
+        titleBar.setLeftViewDefaultBack();
         titleBar.setOnBackClickListener(new SetPayPasswordClickListener(this));
 
         if (isFirst) {
@@ -252,7 +252,7 @@ public class SetPayPasswordFragment extends BaseFragment implements
             }
             Toast.makeText(context, AppResources.StringIds
                     .fragment_setPayPassword_pwdNotSame, Toast.LENGTH_LONG).show();
-            getChildFragmentManager().popBackStack();
+            getFragmentManager().popBackStack();
         }
     }
 

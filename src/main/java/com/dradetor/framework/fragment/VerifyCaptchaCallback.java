@@ -34,11 +34,11 @@ class VerifyCaptchaCallback extends BeanResponseHandler<BaseResponse> {
         if (checkSuccess(bean)) {
             Toast.makeText(context, R.string.fragment_rechargeSuccess_success, Toast.LENGTH_LONG).show();
             fragment.listener.onCashResult(true, fragment.cash);
-            fragment.trackEvent(MyAccountActions.RechargeActions.RechargePasswordActions.CAPTCHA_RIGHT_GOTO_MY_ACCOUNT, null,
+            fragment.trackEvent(MyAccountActions.RechargeActions.RechargeInputPasswordActions.CAPTCHA_RIGHT_GOTO_MY_ACCOUNT, null,
                     ActionParams.buildJson(new Object[]{"captcha_last_time", fragment.remainingSeconds}));
         } else {
             fragment.listener.onCashResult(false, fragment.cash);
-            fragment.trackEvent(MyAccountActions.RechargeActions.RechargePasswordActions.CAPTCHA_WRONG, null,
+            fragment.trackEvent(MyAccountActions.RechargeActions.RechargeInputPasswordActions.CAPTCHA_WRONG, null,
                     ActionParams.buildJson(new Object[]{"Captcha", captcha}));
         }
     }

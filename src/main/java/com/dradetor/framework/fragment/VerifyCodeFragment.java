@@ -78,7 +78,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 	VerifyCodeListener listener;
 	double cash;
 	String orderId;
-	private String cashOrderId;
+	String cashOrderId;
 	private String password;
 	private String userId;
 	private String remark;
@@ -280,7 +280,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 	 * 绑定并支付
 	 */
 	public void bindAndPay() {
-		ApiRequests.bindCardWithPassword(context, orderId, password, bankCard.cardNum, bankCard.idCard, bankCard.name, bankCard.validity, bankCard.safeCode, bankCard.bankMobile, new BindCardCallback(context, true));
+		ApiRequests.prePayBankCard(context, orderId, password, bankCard.cardNum, bankCard.idCard, bankCard.name, bankCard.validity, bankCard.safeCode, bankCard.bankMobile, new VerifyCodeCallback(this, context, true));
 	}
 
 	/**
@@ -315,6 +315,8 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			ApiRequests.payOrder(context, cashOrderId,code , new VerifyCodePayCallback(this, context, true));
 		} else if (bindType == VerifyCodeType.OnlyRecharge) {
 			recharge(orderId, String.valueOf(bankCard.id), verifyCode);
+		} else if (bindType == VerifyCodeType.BindAndRecharge) {
+			submitTransfer(orderId, String.valueOf(bankCard.id), verifyCode);
 		} else if (bindType == VerifyCodeType.OnlyPay) {
 			String code = codeInput.getText().toString().trim();
 			ApiRequests.payOrder(context, cashOrderId, code, new VerifyCodePayResultCallback(this, context, true));
@@ -423,6 +425,14 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 		return fragment;
 	}
 
+	public static VerifyCodeFragment newPayInstance(BankCardInfo bankCard, String cashOrderId, String orderId, String password, double cash, VerifyCodeType type) {
+		return newInstance(bankCard, cashOrderId, orderId, password, cash, type);
+	}
+
+	public static VerifyCodeFragment newTransferInstance(BankCardInfo bankCard, String password, String userId, String phone, String remark, String orderId, double cash) {
+		return newInstance(bankCard, orderId, userId, phone, remark, password, cash);
+	}
+
 	public static VerifyCodeFragment newInstance(BankCardInfo bankCard, String orderId, String userId, String phone, String remark, String password, double cash) {
 		VerifyCodeFragment fragment = new VerifyCodeFragment();
 		Bundle args = new Bundle();
@@ -506,9 +516,11 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 					// recharge send the bound card.
 					bankCard.id = t.data.bindBankId;
 				}
-				// orderId is overwritten for every type, with whatever payOrderId the response
-				// holds.
-				orderId = t.data.payOrderId;
+				// orderId is overwritten for every type that gets data back, with whatever
+				// payOrderId the response holds.
+				if (t.data != null) {
+					orderId = t.data.payOrderId;
+				}
 			}
 		}
 

@@ -37,7 +37,7 @@ class VerifyRechargeCallback extends BeanResponseHandler<BaseResponse> {
             // rechargeSucceeded picks which analytics branch the event belongs to; both branches
             // send the same parameters.
             if (AccountBalanceActivity.rechargeSucceeded) {
-                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.GOTO_MY_ACCOUNT, null,
+                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_RIGHT_GOTO_MY_ACCOUNT, null,
                         ActionParams.buildJson("Captcha", captcha, "captcha_last_time", fragment.remainingSeconds));
             } else {
                 fragment.trackEvent(MyAccountActions.RechargeActions.RechargeAddCardActions.CAPTCHA_RIGHT_GOTO_MY_ACCOUNT, null,
@@ -46,7 +46,7 @@ class VerifyRechargeCallback extends BeanResponseHandler<BaseResponse> {
         } else {
 
             if (AccountBalanceActivity.rechargeSucceeded) {
-                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.WRONG_CAPTCHA, null,
+                fragment.trackEvent(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_WRONG, null,
                         ActionParams.buildJson("Captcha", captcha, "captcha_last_time", fragment.remainingSeconds));
             } else {
                 fragment.trackEvent(MyAccountActions.RechargeActions.RechargeAddCardActions.CAPTCHA_WRONG, null,

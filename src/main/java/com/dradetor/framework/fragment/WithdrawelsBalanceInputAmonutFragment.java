@@ -109,7 +109,7 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 		btn_fragment_withdrawels_next.setOnClickListener(this);
 		tv_fragment_withdrawels_balance_cardType.setOnClickListener(this);
 		tbv_titlebar = (TitleBarView) rootView.findViewById(AppResources.ViewIds.tbv_fragment_withdrawels_balance_titlebar);
-		tbv_titlebar.initTitleBar();
+		tbv_titlebar.setLeftViewDefaultBack();
 		tbv_titlebar.setTitle(getString(AppResources.StringIds.fragment_withdrawelsBalance_title));
 		tbv_titlebar.setOnBackClickListener(new InputAmountClickListener(this));
 		return rootView;

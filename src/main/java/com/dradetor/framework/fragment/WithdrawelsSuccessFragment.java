@@ -80,7 +80,7 @@ public class WithdrawelsSuccessFragment extends BaseFragment implements BackPres
 		((TextView)contentView.findViewById(R.id.fragment_withdrawels_success_progress)).setText(bean.progress);
 		
 		titleBar = (TitleBarView) contentView.findViewById(R.id.tbv_fragment_withdrawels_balance_success_titlebar);
-		titleBar.init();
+		titleBar.setLeftViewDefaultBack();
 		titleBar.setTitle(this.getString(R.string.fragment_withdrawelsBalance_success_title));
 		titleBar.setOnBackClickListener(backClickListener);
 		

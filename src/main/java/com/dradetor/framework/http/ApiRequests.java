@@ -27,6 +27,13 @@ import org.json.JSONObject;
  */
 public class ApiRequests {
 
+    /**
+     * Posts to a full url with only the common params.
+     */
+    public static void send(Context context, String url, BaseHttpCallback callBack) {
+        HttpClient.postParams(context, url, null, callBack);
+    }
+
     public static void getToken(Context context, BaseHttpCallback callBack) {
         HttpClient.postParams(context, ApiUrls.buildLojiUrl("pay/common/get_token"), null, callBack);
     }
@@ -837,8 +844,7 @@ public class ApiRequests {
     public static void verifyCallContactById(Context context, long contactUid, BaseHttpCallback callBack) {
         RequestParams params = new RequestParams();
         params.put("contactUid", contactUid);
-        // The params holding contactUid are built but never passed; null is sent instead.
-        HttpClient.postParams(context, ApiUrls.buildApiUrl("contact/call/verify"), null, callBack);
+        HttpClient.postParams(context, ApiUrls.buildApiUrl("contact/call/verify"), params, callBack);
     }
 
     /**
@@ -917,6 +923,7 @@ public class ApiRequests {
     public static void querySignReceipt(Context context, String orderId,
                                                List<String> images, BaseHttpCallback callBack) {
         RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
         HttpClient.postParams(context,
                 ApiUrls.buildApiUrl("querySignReceipt"), params, callBack);
     }

@@ -118,6 +118,12 @@ public abstract class BaseHttpCallback implements Callback {
 	}
 
     /**
+     * 请求结束（成功或失败）后调用，在 hideLoading 之后
+     */
+    public void onFinish() {
+    }
+
+    /**
      * 子类处理返回结果
      *
      * @param code

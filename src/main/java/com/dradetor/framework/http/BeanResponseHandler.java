@@ -33,6 +33,20 @@ public class BeanResponseHandler<T extends BaseResponse> extends BaseHttpCallbac
         super(context, view);
     }
     protected void handleResponse(String content, T result) {
+        onSuccess(content, result);
+        onResponse2(content, result);
+    }
+
+    /**
+     * Hook with the same arguments, for callbacks written against the other name.
+     */
+    public void onResponse2(String content, T result) {
+    }
+
+    /**
+     * Hook for callbacks that only need the raw json and the parsed bean.
+     */
+    protected void onSuccess(String content, T result) {
     }
 
     @Override
@@ -106,6 +120,10 @@ public class BeanResponseHandler<T extends BaseResponse> extends BaseHttpCallbac
 
     protected boolean isSuccessCode(BaseResponse response) {
         return response != null && response.code == 0;
+    }
+
+    protected boolean isSuccess(BaseResponse response) {
+        return isSuccessCode(response);
     }
 
     protected void showErrorMessage(BaseResponse response) {

@@ -15,5 +15,6 @@ class FinishTask implements Runnable {
     public void run() {
         // Runs last among the tasks posted by onResponse, clearing the loading indicator.
         owner.hideLoading();
+        owner.onFinish();
     }
 }

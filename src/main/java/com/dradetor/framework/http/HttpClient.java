@@ -267,7 +267,7 @@ public class HttpClient {
         } else {
             // Two steps: fetch a token first, then TokenRequestCallback adds it to params and
             // posts to url with the original callback.
-            HttpClient.postParams(context, ApiUrls.buildUrl("pay/common/get_token"), null,
+            HttpClient.postParams(context, ApiUrls.buildLojiUrl(ApiUrls.GET_TOKEN_PATH), null,
                     new TokenRequestCallback(context, false, callback, params, context, url));
         }
     }

@@ -25,7 +25,7 @@ class InvitationListCallback extends BeanResponseHandler<UserInvitationListInfoR
             parent.invitation.code = 0;
             parent.invitation.message = "";
             // output
-            parent.callback.onSuccess(null, parent.invitation);
+            parent.callback.handleResponse(null, parent.invitation);
         }
     }
 

@@ -34,5 +34,6 @@ class RequestFailureTask implements Runnable {
         owner.onError(exception.getMessage());
         // This path has no FinishTask, so the loading indicator is hidden here.
         owner.hideLoading();
+        owner.onFinish();
     }
 }

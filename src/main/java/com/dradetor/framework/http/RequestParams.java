@@ -79,6 +79,34 @@ public class RequestParams implements Serializable {
 		}
 	}
 
+	public void put(String key, int value) {
+		putInt(key, value);
+	}
+
+	public void put(String key, long value) {
+		putLong(key, value);
+	}
+
+	public void put(String key, float value) {
+		putFloat(key, value);
+	}
+
+	public void put(String key, double value) {
+		putDouble(key, value);
+	}
+
+	public void put(String key, File file) throws FileNotFoundException {
+		putFile(key, file);
+	}
+
+    public void put(String key, String value, boolean empty) {
+        putOptional(key, value, empty);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
     public void putOptional(String key, String value, boolean empty) {
         if (key != null) {
             if (value != null) {
@@ -302,6 +330,10 @@ public class RequestParams implements Serializable {
 		return multipartBuilder.build();
 	}
 	
+	public String buildQueryString(Context context) {
+		return buildPostData(context);
+	}
+
 	public String buildPostData(Context context) {
 		addCommonParams(context);
 		StringBuffer paramsBuffer = new StringBuffer();

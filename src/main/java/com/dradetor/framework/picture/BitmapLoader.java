@@ -373,6 +373,16 @@ public final class BitmapLoader
 		}
     }
     
+	public static Bitmap loadBitmap(String filename, int maxW, int maxH)
+	{
+		return decodeSampledFile(filename, maxW, maxH);
+	}
+
+	public static Bitmap decodeBitmap(String filename, int maxW, int maxH)
+	{
+		return decodeSampledFile(filename, maxW, maxH);
+	}
+
 	public static Bitmap decodeSampledFile(String filename, int maxW, int maxH)
 	{
 		Bitmap bm = null;

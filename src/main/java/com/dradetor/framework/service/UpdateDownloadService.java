@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.List;
 
 public class UpdateDownloadService extends Service {
-    static final String DOWNLOAD_DIR = StoragePaths.getUpdateDir();
+    static final String DOWNLOAD_DIR = "/" + StoragePaths.UPDATE_DIR;
     private static final String PREFS_NAME = "UpdateDownloadService";
     private static final String PREF_DOWNLOAD_URI = "AutoVersionUpdateDownloadURI";
     private static final Uri DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");

@@ -47,10 +47,10 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
                 if (shareInfo.isValid()) {
                     if (shareInfo.isSession()) {
                         sendMessage(ShareEvents.WeChatSessionEvents.WX_SESSION_CANCEL, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     } else {
                         sendMessage(ShareEvents.WeChatTimelineEvents.WX_TIMELINE_CANCEL, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     }
                 }
                 break;
@@ -59,10 +59,10 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
                 if (shareInfo.isValid()) {
                     if (shareInfo.isSession()) {
                         sendMessage(ShareEvents.WeChatSessionEvents.WX_SESSION_OK, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     } else {
                         sendMessage(ShareEvents.WeChatTimelineEvents.WX_TIMELINE_OK, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     }
                 }
                 break;
@@ -71,10 +71,10 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
                 if (shareInfo.isValid()) {
                     if (shareInfo.isSession()) {
                         sendMessage(ShareEvents.WeChatSessionEvents.WX_SESSION_FAILED, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     } else {
                         sendMessage(ShareEvents.WeChatTimelineEvents.WX_TIMELINE_FAILED, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     }
                 }
                 break;
@@ -83,10 +83,10 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
                 if (shareInfo.isValid()) {
                     if (shareInfo.isSession()) {
                         sendMessage(ShareEvents.WeChatSessionEvents.WX_SESSION_FAILED, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     } else {
                         sendMessage(ShareEvents.WeChatTimelineEvents.WX_TIMELINE_FAILED, null,
-                                ShareUtils.buildShareJson(shareInfo.shareType, shareInfo.content));
+                                ShareUtils.buildShareJsonFromBundle(shareInfo));
                     }
                 }
                 break;

@@ -30,4 +30,11 @@ public class ShareInfo extends ShareBundle {
 	public boolean isTypeTwo() {
 		return shareType == ShareInfo.TYPE_TWO;
 	}
+
+	/**
+	 * Type 200 is a share to a WeChat chat, 201 to the timeline.
+	 */
+	public boolean isSession() {
+		return isTypeOne();
+	}
 }

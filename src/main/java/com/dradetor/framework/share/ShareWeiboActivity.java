@@ -107,7 +107,7 @@ public class ShareWeiboActivity extends BaseActivity implements TextWatcher, Vie
 
         // The counter starts from the prefilled text, but wordCount stays 0 until the first edit,
         // so isOverLimit allows an untouched overlong text.
-        limitText.setText(CityUtils.getWeiboLength(shareContent) + "");
+        limitText.setText(CityUtils.getDisplayLength(shareContent) + "");
 
         if (hasShareImage()) {
             thumbView.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class ShareWeiboActivity extends BaseActivity implements TextWatcher, Vie
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String content = s.toString();
         // wordCount is recomputed on every edit and is what the confirm check uses.
-        wordCount = CityUtils.getWeiboLength(content);
+        wordCount = CityUtils.getDisplayLength(content);
         limitText.setText(wordCount + "");
         // Red marks a count over 100; exactly 100 is still allowed.
         if (isOverLimit()) {

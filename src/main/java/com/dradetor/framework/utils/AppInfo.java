@@ -160,7 +160,7 @@ public class AppInfo {
 		ConfigStore store = ConfigStore.of(FrameworkApp.getAppContext());
 		String key = store.get("global_key", (String)null);
 		if(TextUtils.isEmpty(key)){
-			key = RandomStrings.random(32);
+			key = DeviceUtils.randomString(32);
 			store.put("global_key", key);
 		}
 		return key;

@@ -93,6 +93,14 @@ public class ConfigStore {
         return prefs;
     }
 
+    public static ConfigStore of(Context context) {
+        return getInstance(context);
+    }
+
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
     /**
      * Returns defaultValue when the key is absent. Reading a key stored as a different type throws
      * ClassCastException. The same applies to the other getters.
@@ -156,6 +164,44 @@ public class ConfigStore {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.commit();
+    }
+
+    // get/put named by the value type: the same keys as the typed getters and putters above
+
+    public String get(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public boolean get(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public int get(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public long get(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, Boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    public void put(String key, Float value) {
+        putFloat(key, value);
     }
 
     /**

@@ -64,6 +64,6 @@ public class DefaultTransform implements Transformation {
 
     @Override
     public String key() {
-        return "circle";
+        return "square";
     }
 }

@@ -23,7 +23,7 @@ class PhoneDialogListener implements ConfirmDialog.ActionCallback {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             new PhoneCallThread(this).start();
         } else {
@@ -33,13 +33,13 @@ class PhoneDialogListener implements ConfirmDialog.ActionCallback {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         Logger.info("修改当前手机号码！！");
         final PhoneInputDialog phoneInput = new PhoneInputDialog(
                 context);
         phoneInput
-                .setContent(context.getString(AppResources.StringIds.dialog_input_user_phone), "", //
-                        null, context.getString(AppResources.StringIds.dialog_confirm)).setInputListener(
-                new PhoneInputListener(this, phoneInput)).showInput();
+                .configure(context.getString(AppResources.StringIds.dialog_input_user_phone), "", //
+                        null, context.getString(AppResources.StringIds.dialog_confirm)).setListener(
+                new PhoneInputListener(this, phoneInput)).show();
     }
 }

@@ -7,7 +7,7 @@ import com.dradetor.framework.view.ConfirmDialog;
 /**
  * Navigation action that shows a confirm dialog holding a title, content and url.
  */
-final class ShareDialogAction implements ContextActions.Navigation {
+final class ShareDialogAction implements ActivityRouter.Navigation {
 
 	final String content;
 	final String title;
@@ -20,7 +20,7 @@ final class ShareDialogAction implements ContextActions.Navigation {
 	}
 
 	@Override
-	public void execute(Context activity) {
+	public void perform(Context activity) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setup(title, content, null, url).showDialog();
 	}

@@ -60,7 +60,7 @@ public class StartAdManager {
                 }
                 // an ad becomes available only once its image has loaded
                 for (ADInfo ad : newADs) {
-                    Picasso.with((Context) null).load(ad.img).into(new AdLoadCallback(ad));
+                    Picasso.with(context).load(ad.img).into(new AdLoadCallback(ad));
                 }
             }
         }

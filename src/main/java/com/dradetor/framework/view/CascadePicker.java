@@ -18,7 +18,7 @@ public class CascadePicker extends LinearLayout implements
 
 	ListView firstList;
 	ListView secondList;
-	CategoryAdapter firstAdapter;
+	SelectableAdapter firstAdapter;
 	SelectableAdapter secondAdapter;
 	String[] firstItems;
 	String[][] secondItems;
@@ -56,7 +56,7 @@ public class CascadePicker extends LinearLayout implements
 		this.firstItems = firstItems;
 		this.secondItems = secondItems;
 		if (firstItems != null && firstItems.length > 0) {
-			firstAdapter = new CategoryAdapter(context, firstItems);
+			firstAdapter = new SelectableAdapter(context, firstItems);
 			firstAdapter.setSelectedPosition(0);
 			firstList.setAdapter(firstAdapter);
 		}
@@ -72,7 +72,7 @@ public class CascadePicker extends LinearLayout implements
 		this.firstItems = firstItems;
 		this.secondFlatItems = secondItems;
 		if (firstItems != null && firstItems.length > 0) {
-			firstAdapter = new CategoryAdapter(context, firstItems);
+			firstAdapter = new SelectableAdapter(context, firstItems);
 			firstAdapter.setSelectedPosition(0);
 			firstList.setAdapter(firstAdapter);
 		}

@@ -107,7 +107,7 @@ public class CircularProgressBar extends TextView {
             int size = getHeight() - padding * 2;
             indicator = new ProgressArcDrawable(size, strokeWidth, indicatorColor, indicatorBackgroundColor);
             offset += padding;
-            indicator.setBounds(offset, padding, offset, padding);
+            indicator.setBounds(offset, padding, offset + size, padding + size);
         }
         // Maps progress to degrees; with maxSweep at 360 the factor is 1, so progress is drawn as
         // degrees directly.

@@ -66,4 +66,22 @@ public class LoadingDialog {
     public boolean isShowing() {
         return dialog.isShowing();
     }
+
+    // Older names of show, dismiss and isShowing.
+
+    public void showLoading() {
+        show();
+    }
+
+    public void hideLoading() {
+        dismiss();
+    }
+
+    public void hide() {
+        dismiss();
+    }
+
+    public boolean isLoading() {
+        return isShowing();
+    }
 }

@@ -17,18 +17,17 @@ class TitleBarInitializer implements Runnable {
 
 	@Override
 	public void run() {
-		titleBar.backIcon = (ImageView) titleBar
+		titleBar.leftImageView = titleBar.backIcon = (ImageView) titleBar
 				.findViewById(AppResources.ViewIds.iv_commmon_titlebar_back);
-		titleBar.backText = (TextView) titleBar
+		titleBar.leftTextView = titleBar.backText = (TextView) titleBar
 				.findViewById(AppResources.ViewIds.tv_commmon_titlebar_back);
-		titleBar.titleText = (TextView) titleBar
+		titleBar.titleView = titleBar.titleText = (TextView) titleBar
 				.findViewById(AppResources.ViewIds.tv_common_titlebar_title);
-		titleBar.okText = (TextView) titleBar
+		titleBar.okTextView = titleBar.okText = (TextView) titleBar
 				.findViewById(AppResources.ViewIds.tv_commmon_titlebar_ok);
-		titleBar.okIcon = (ImageView) titleBar
+		titleBar.okImageView = titleBar.okIcon = (ImageView) titleBar
 				.findViewById(AppResources.ViewIds.iv_commmon_titlebar_ok);
-		// 0xf75b47 has an alpha of zero, so this background is fully transparent.
-		titleBar.setBackgroundColor(0xf75b47);
+		titleBar.setBackgroundColor(0xfff75b47);
 		// Without attributes, the title, the ok text and the back visibility keep their layout
 		// defaults.
 		if (titleBar.attributes != null) {

@@ -24,6 +24,12 @@ public class TitleBarView extends FrameLayout
     protected TextView okTextView;
     protected ImageView okImageView;
     protected Context context;
+    // The same views under the names TitleBarInitializer binds them by.
+    ImageView backIcon;
+    TextView backText;
+    TextView titleText;
+    TextView okText;
+    ImageView okIcon;
 
     private boolean inflated = false;
     //if TitleBarView init in xml, the @AttributeSet won't be null;
@@ -103,7 +109,7 @@ public class TitleBarView extends FrameLayout
         return AppResources.ViewIds.tv_commmon_titlebar_ok;
     }
     public int getOKImageViewID(){
-        return AppResources.ViewIds.tv_commmon_titlebar_ok;
+        return AppResources.ViewIds.iv_commmon_titlebar_ok;
     }
 
     public void setTitle(String text){

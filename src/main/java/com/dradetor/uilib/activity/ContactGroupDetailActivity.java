@@ -19,7 +19,7 @@ import com.dradetor.framework.view.SideBar;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.R;
 import com.dradetor.uilib.adapter.ContactListAdapter;
-import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
+import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		LJContactListItem contact = (LJContactListItem) adapter.getChild(groupPosition, childPosition);
 		// Started for a result so that an OK result from the profile screen reloads this group.
-		UserInfoDetailActivity.startForResult(ContactGroupDetailActivity.this, contact.contactUid, REQUEST_USER_INFO);
+		UserInfoDetailActivity.startWithId(ContactGroupDetailActivity.this, contact.contactUid, REQUEST_USER_INFO);
 		return true;
 	}
 

@@ -34,7 +34,7 @@ import com.dradetor.uilib.event.ListEvents;
 import com.dradetor.uilib.huanxin.HuanxinConstants;
 import com.dradetor.uilib.huanxin.activity.ChatActivity;
 import com.dradetor.uilib.huanxin.activity.ShowBigImageActivity;
-import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
+import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.adapter.VoicePlayClickListener;
 import com.dradetor.uilib.huanxin.task.ImageDownloadTask;
 import com.dradetor.uilib.huanxin.utils.ChatUtils;
@@ -187,6 +187,14 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         Message positionMsg = handler.obtainMessage(MSG_SCROLL_POSITION);
         positionMsg.arg1 = position;
         handler.sendMessage(positionMsg);
+    }
+
+    /**
+     * 重发指定位置的消息
+     */
+    void resendMessage(int position) {
+        al.a().e().a(conversation.f().get(position));
+        scheduleRefresh();
     }
 
     /**
@@ -782,7 +790,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         // Only the message whose id matches CURRENT_VOICE_MSG_ID, while playing is set, gets the
         // animated icon. The cast requires voice_from_icon and voice_to_icon to be animation
         // drawables.
-        if (HuanxinConstants.CURRENT_VOICE_MSG_ID != null && HuanxinConstants.CURRENT_VOICE_MSG_ID.equals(message.h())
+        if (HuanxinConstants.cachedValue != null && HuanxinConstants.cachedValue.equals(message.h())
                 && VoicePlayClickListener.playing) {
             if (message.q() == dd.b_2.RECEIVE) {
                 holder.voiceIcon.setImageResource(R.drawable.voice_from_icon);
@@ -1205,7 +1213,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
                         ListView lv = ((ChatActivity) adapter.activity).getMessageListView();
                         if (lv.getLastVisiblePosition() + 1 != adapter.messages.length && adapter.messages.length > 0) {
-                            lv.setSelection(130);
+                            lv.setSelection(adapter.messages.length - 1);
                         }
                     }
                     break;

@@ -16,7 +16,7 @@ import com.dradetor.framework.FrameworkApp;
 import com.dradetor.framework.utils.AppInfo;
 import com.dradetor.framework.utils.CircleTransform;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.huanxin.utils.ChatUserUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter implements Vie
             if (existingUids != null) {
                 // existingUids holds chat accounts, so the uid is converted to that form before
                 // comparing.
-                if (existingUids.contains(ChatUserUtils.toChatAccount(contact.contactUid + ""))) {
+                if (existingUids.contains(ChatUtils.toChatAccount(contact.contactUid + ""))) {
                     viewHolder.checkBox.setEnabled(false);
                 } else {
                     viewHolder.checkBox.setEnabled(true);

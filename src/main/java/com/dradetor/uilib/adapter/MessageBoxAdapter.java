@@ -15,7 +15,7 @@ import com.dradetor.framework.constant.AppConfig;
 import com.dradetor.framework.utils.DateUtils;
 import com.dradetor.framework.utils.ImageLoadHelper;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.huanxin.utils.ChatUserUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MessageBoxAdapter extends BaseListAdapter {
 
     public MessageBoxAdapter(Context context, List<EMUserInfo> items) {
         super(context, items);
-        serviceAccount = ChatUserUtils.toChatAccount(AppConfig.DEFAULT_FLAG_VALUE);
+        serviceAccount = ChatUtils.toChatAccount(AppConfig.DEFAULT_FLAG_VALUE);
         resources = this.context.getResources();
     }
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.EMUserInfoListRsp;
 import com.dradetor.framework.http.BeanResponseHandler;
-import com.dradetor.uilib.huanxin.utils.ChatUserUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 
 /**
  * Stores user info fetched for a chat uid and then refreshes that uid's rows in the message
  * adapter.
  */
 class UserInfoCallback extends BeanResponseHandler<EMUserInfoListRsp> {
-    final MessageAdapter this$0;
+    final ChatAdapter this$0;
     final String val$uid;
 
-    UserInfoCallback(MessageAdapter outer$0, Context context, boolean showDialog, String uid) {
+    UserInfoCallback(ChatAdapter outer$0, Context context, boolean showDialog, String uid) {
         super(context, showDialog);
         this.this$0 = outer$0;
         this.val$uid = uid;
@@ -31,7 +31,7 @@ class UserInfoCallback extends BeanResponseHandler<EMUserInfoListRsp> {
         }
         final EMUserInfo emUserInfo = emUserInfoListRsp.data.data.get(0);
         // Every returned entry is saved, not just the first one.
-        ChatUserUtils.saveUserInfos(emUserInfoListRsp.data.data);
+        ChatUtils.saveUserInfos(emUserInfoListRsp.data.data);
         this$0.refreshUserInfo(val$uid);
     }
 }

@@ -43,7 +43,7 @@ class CallCheckCallback extends BeanResponseHandler<RemainMinBean> {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void hideLoading() {
+        super.hideLoading();
     }
 }

@@ -43,7 +43,7 @@ import com.dradetor.framework.view.ToastHelper;
 import com.dradetor.uilib.R;
 import com.dradetor.uilib.adapter.ContactGroupAdapter;
 import com.dradetor.uilib.adapter.ContactListAdapter;
-import com.dradetor.uilib.huanxin.activity.UserInfoDetailActivity;
+import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.uilib.huanxin.activity.XLoginActivity;
 
 import de.greenrobot.event.EventBus;
@@ -365,7 +365,7 @@ public class LJContactListActivityFragment extends BaseFragment implements View.
         LJContactListItem item = (LJContactListItem) adapter.getChild(groupPosition,
                 childPosition);
         if (item.id == -1) {
-            UserInfoDetailActivity.startNonLojiContact((BaseActivity) getActivity(),
+            UserInfoDetailActivity.startWithContactInfo((BaseActivity) getActivity(),
                     item.contactName, null, item.contactPhone);
         } else {
             UserInfoDetailActivity.startFromFragment(this, item.contactUid, REQUEST_USER_INFO);

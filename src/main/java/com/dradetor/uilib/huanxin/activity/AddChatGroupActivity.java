@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.dradetor.framework.activity.BaseActivity;
+import com.dradetor.framework.activity.FinishOnClickListener;
 import com.dradetor.framework.bean.LJContactListItem;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.utils.ConfigStore;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradetor.framework.activity.BaseActivity;
+import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.codes.TextHolder;
@@ -136,7 +137,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     private View recordingContainer;
     private File photoFile;
     private RelativeLayout inputLayout;
-    private View voiceModeButton;
+    View voiceModeButton;
     LoadingDialog progressDialog;
     /**
      * 判断是否是群组，默认是单聊
@@ -165,6 +166,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     protected void initViews() {
         Intent intent = getIntent();
         String account = intent.getStringExtra(EXTRA_ACCOUNT);
+        userId = intent.getLongExtra(EXTRA_USER_ID, 0);
         progressDialog = new LoadingDialog(context, getString(R.string.hold_on));
         progressDialog.setTouchOutsideCancelable(false);
         String simpleChatName = intent.getStringExtra(EXTRA_CHAT_ID);
@@ -656,7 +658,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         } else if (i == R.id.btn_picture) {
             pickPicture();
         } else if (i == R.id.btn_add) {
-            UserInfoDetailActivity.startForResult(this, userId, REQUEST_ADD_CONTACT);
+            UserInfoDetailActivity.startWithId(this, userId, REQUEST_ADD_CONTACT);
         } else if (i == R.id.tv_setting) {//群组详情
             // Settings open only when al.a().j() is true and the group is found.
             if (al.a().j()) {
@@ -942,6 +944,24 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    /**
+     * 群确认存在后重新读取会话消息（经 handler 回到主线程）
+     */
+    void loadConversationMessages() {
+        if (messageAdapter != null) {
+            messageAdapter.scheduleRefresh();
+        }
+    }
+
+    /**
+     * 消息读完后滚到最后一条
+     */
+    void setupChatUI() {
+        if (messageAdapter != null) {
+            messageAdapter.refreshAndScroll();
+        }
+    }
+
     public String getChatAccount() {
         return chatAccount;
     }
@@ -1141,7 +1161,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     //<-----EventBus 代码块-------------------/>
 
     public void onEventMainThread(TextHolder text) {
-        if (isGroupChat && chatAccount.equals(chatAccount)) {
+        if (isGroupChat && chatAccount.equals(text.text)) {
             finish();
         }
     }

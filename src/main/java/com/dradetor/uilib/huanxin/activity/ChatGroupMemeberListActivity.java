@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.dradetor.framework.FrameworkApp;
 import com.dradetor.framework.activity.BaseActivity;
+import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.adapter.ChatMemberAdapter;
 import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.http.ApiRequests;
@@ -82,9 +83,8 @@ public class ChatGroupMemeberListActivity extends BaseActivity
     private String getMemberIdsForPage(int pageIndex) {
         String ids = "";
         int size = memberIds.size();
-        // Starts at the page offset but runs to the end of the list, so each request covers every
-        // remaining member, not just PAGE_SIZE.
-        for (int i = pageIndex * PAGE_SIZE; i < size; i++) {
+        // One page: PAGE_SIZE members from the page offset.
+        for (int i = pageIndex * PAGE_SIZE; i < size && i < (pageIndex + 1) * PAGE_SIZE; i++) {
             String uid = memberIds.get(i);
             // Drops the last four characters of each chat id; ids shorter than four characters
             // throw here.
@@ -94,7 +94,7 @@ public class ChatGroupMemeberListActivity extends BaseActivity
         return TextUtils.isEmpty(ids) ? ids : ids.substring(0, ids.length() - 1);
     }
 
-    private void loadMembers(final boolean isFirstRequest) {
+    void loadMembers(final boolean isFirstRequest) {
         // A first request resets paging and shows the footer again.
         if (isFirstRequest) {
             pageIndex = 0;
@@ -109,7 +109,7 @@ public class ChatGroupMemeberListActivity extends BaseActivity
         }
         String ids = getMemberIdsForPage(pageIndex);
         ApiRequests.getUserInfos(context, ids,
-                new MemberListResponseHandler(this, context, false, listView, isFirstRequest));
+                new MemberListCallback(this, context, false, listView, isFirstRequest));
     }
 
     @Override

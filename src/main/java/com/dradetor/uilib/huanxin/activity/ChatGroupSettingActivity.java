@@ -19,7 +19,7 @@ import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.LoadingDialog;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.huanxin.utils.HuanxinUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.chat.al;
 import com.hyphenate.chat.bu;
 
@@ -117,7 +117,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoadGroupTask task = new LoadGroupTask(this, groupId);
+        LoadGroupInfoTask task = new LoadGroupInfoTask(this, groupId);
         ThreadPoolManager.getInstance().execute(task);
     }
 
@@ -145,7 +145,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
 
     private boolean isDisturbOn(String groupId) {
         boolean needDisturbOn = false;
-        EMUserInfo info = HuanxinUtils.getCachedUserInfo(groupId);
+        EMUserInfo info = ChatUtils.getCachedUserInfo(groupId);
         if (info != null) {
             // No cached info for the group counts as do-not-disturb off.
             needDisturbOn = AppConfig.NO_DISTURB_DATA_KEY.equals(info.messageType);
@@ -165,7 +165,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
                 setTypes = setTypes.replace(SET_TYPE_DISTURB_ON, "");
                 setTypes = setTypes + SET_TYPE_DISTURB_OFF + ",";
             }
-            HuanxinUtils.closeNoDisturb(groupId);
+            ChatUtils.closeNoDisturb(groupId);
         } else {
             //打开免打扰
             if (TextUtils.isEmpty(setTypes)) {
@@ -174,7 +174,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
                 setTypes = setTypes.replace(SET_TYPE_DISTURB_OFF, "");
                 setTypes = setTypes + SET_TYPE_DISTURB_ON + ",";
             }
-            HuanxinUtils.openNoDisturb(groupId);
+            ChatUtils.openNoDisturb(groupId);
         }
     }
 

@@ -25,11 +25,11 @@ class ChatPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            activity.firstPoint.setBackgroundResource(R.drawable.point_selected);
-            activity.secondPoint.setBackgroundResource(R.drawable.point_normal);
+            activity.pointOne.setBackgroundResource(R.drawable.point_selected);
+            activity.pointTwo.setBackgroundResource(R.drawable.point_normal);
         } else {
-            activity.firstPoint.setBackgroundResource(R.drawable.point_normal);
-            activity.secondPoint.setBackgroundResource(R.drawable.point_selected);
+            activity.pointOne.setBackgroundResource(R.drawable.point_normal);
+            activity.pointTwo.setBackgroundResource(R.drawable.point_selected);
         }
     }
 }

@@ -14,9 +14,8 @@ class ChatPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.smilePanel.setVisibility(View.GONE);
-        activity.functionPanel.setVisibility(View.VISIBLE);
-        activity.galleryPanel.setVisibility(View.GONE);
-        activity.extraPanel.setVisibility(View.GONE);
+        activity.facePanel.setVisibility(View.GONE);
+        activity.buttonPanel.setVisibility(View.VISIBLE);
+        activity.morePanel.setVisibility(View.GONE);
     }
 }

@@ -34,7 +34,7 @@ class ChatRouteRunnable implements Runnable {
         // to receive result 799.
         if (TextUtils.isEmpty(toName) && TextUtils.isEmpty(toAccount)) {
             if (intent.getBooleanExtra("xLoginActivity_chat_for_result", false)) {
-                ChatActivity.startForResult(activity, 799);
+                ChatActivity.startChatForResult(activity, 799);
             } else {
                 activity.startActivity(
                         new Intent(activity, ChatActivity.class));
@@ -57,7 +57,7 @@ class ChatRouteRunnable implements Runnable {
                             false)) {
                         // For-result calls skip finish() so the result for request 799 comes back
                         // to this activity.
-                        ChatActivity.startUserChatForResult(activity, toName, userId, toAccount, 799);
+                        ChatActivity.startChatWithUserIdForResult(activity, toName, userId, toAccount, 799);
                     } else {
                         // An Order extra turns a plain chat into a share chat that carries that
                         // order.
@@ -65,9 +65,9 @@ class ChatRouteRunnable implements Runnable {
                                 "xLoginActivity_chat_message_share");
 
                         if (order == null) {
-                            ChatActivity.startUserChat(activity, toName, userId, toAccount);
+                            ChatActivity.startChatWithUserId(activity, toName, userId, toAccount);
                         } else {
-                            ChatActivity.startShareChat(activity, toName, toAccount, order, false);
+                            ChatActivity.startChatWithOrder(activity, toName, toAccount, order, false);
                         }
                         activity.finish();
                     }
@@ -82,9 +82,9 @@ class ChatRouteRunnable implements Runnable {
                                 "xLoginActivity_chat_message_share");
 
                         if (order == null) {
-                            ChatActivity.startGroupChat(activity, toName, toAccount, true);
+                            ChatActivity.startChatOrGroup(activity, toName, toAccount, true);
                         } else {
-                            ChatActivity.startShareChat(activity, toName, toAccount, order, true);
+                            ChatActivity.startChatWithOrder(activity, toName, toAccount, order, true);
                         }
                         activity.finish();
                     }

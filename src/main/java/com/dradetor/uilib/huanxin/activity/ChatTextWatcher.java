@@ -27,10 +27,10 @@ class ChatTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
         if (!TextUtils.isEmpty(input.toString().trim())) {
-            activity.voiceButton.setVisibility(View.GONE);
+            activity.voiceModeButton.setVisibility(View.GONE);
             activity.sendButton.setVisibility(View.VISIBLE);
         } else {
-            activity.voiceButton.setVisibility(View.VISIBLE);
+            activity.voiceModeButton.setVisibility(View.VISIBLE);
             activity.sendButton.setVisibility(View.GONE);
         }
     }

@@ -17,10 +17,9 @@ class ChatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         activity.hideKeyboard();
-        activity.smilePanel.setVisibility(View.GONE);
-        activity.functionPanel.setVisibility(View.VISIBLE);
-        activity.galleryPanel.setVisibility(View.GONE);
-        activity.extraPanel.setVisibility(View.GONE);
+        activity.facePanel.setVisibility(View.GONE);
+        activity.buttonPanel.setVisibility(View.VISIBLE);
+        activity.morePanel.setVisibility(View.GONE);
         return false;
     }
 }

@@ -13,7 +13,7 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         if (!owner.activity.isFinishing()) {
-            owner.activity.progressHelper.dismiss();
+            owner.activity.progressDialog.dismiss();
         }
     }
 }

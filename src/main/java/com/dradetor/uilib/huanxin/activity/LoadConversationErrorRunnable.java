@@ -23,10 +23,10 @@ class LoadConversationErrorRunnable implements Runnable {
             // A finishing activity is left alone, so no dialog or contact work happens after
             // leaving.
             if (!owner.activity.isFinishing()) {
-                owner.activity.progressHelper.dismiss();
+                owner.activity.progressDialog.dismiss();
                 // 要聊天的小伙伴不存在，需要刷联系人列表
-                if (al.a().c().a(owner.activity.toUserName) == null) {
-                    EventBus.getDefault().post(new TextHolder(owner.activity.toUserName));
+                if (al.a().c().a(owner.activity.chatAccount) == null) {
+                    EventBus.getDefault().post(new TextHolder(owner.activity.chatAccount));
                     owner.activity.finish();
                 } else {
                     ChatUtils.refreshContacts(owner.activity.context, ChatUtils.getUserId(owner.activity.context));

@@ -37,7 +37,7 @@ class LoginResultRunnable implements Runnable {
         } else if (resultCode == 203) {
             // Code 203 stores a flag under the login-name key and logs in again instead of
             // finishing.
-            ConfigStore.getInstance(owner.activity.context).put("huanxin_login_name", true);
+            ConfigStore.getInstance(owner.activity.context).putBoolean("huanxin_login_name", true);
             owner.activity.loginToChat(owner.account, "PASSWORD_PLACEHOLDER");
         } else if (resultCode == 101) {
             Toast.makeText(owner.activity.getApplicationContext(), "用户名非法",

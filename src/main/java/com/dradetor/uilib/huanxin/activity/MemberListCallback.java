@@ -30,7 +30,7 @@ class MemberListCallback extends ParentLayoutResponseHandler<EMUserInfoListRsp> 
 		super.onSuccess(method, rsp);
 		// A failed or incomplete response leaves the list, page index and activity result
 		// unchanged.
-		if (isSuccess(rsp) && rsp.data != null && rsp.data.data != null) {
+		if (isSuccessCode(rsp) && rsp.data != null && rsp.data.data != null) {
 			if (refresh) {
 				// 更新列表
 				activity.members.clear();
@@ -57,14 +57,14 @@ class MemberListCallback extends ParentLayoutResponseHandler<EMUserInfoListRsp> 
 			// 标记列表是否有刷新
 			activity.setResult(Activity.RESULT_OK);
 
-			activity.adapter.setMembers(activity.members);
+			activity.adapter.setItems(activity.members);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void hideLoading() {
+		super.hideLoading();
 		activity.listView.stopLoading();
 	}
 

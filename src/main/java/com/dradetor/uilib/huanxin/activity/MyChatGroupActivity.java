@@ -22,7 +22,7 @@ import com.dradetor.framework.utils.Logger;
 import com.dradetor.framework.view.LoadingDialog;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.huanxin.utils.HuanxinUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.chat.al;
 import com.hyphenate.chat.bu;
 
@@ -75,7 +75,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
             } else {
                 // An empty list during a group fetch shows the loading dialog; the CodeHolder
                 // event then fills or empties the list.
-                if (HuanxinUtils.isGettingGroup()) {
+                if (ChatUtils.isGettingGroup()) {
                     Logger.info("------------>>>>>>>>> chat group isGettingGroup empty");
                     loadingDialog.show();
                 } else {
@@ -85,7 +85,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
         } else {
-            HuanxinUtils.loginToChat(context, HuanxinUtils.getChatAccount(context));
+            ChatUtils.loginToChat(context, ChatUtils.getChatAccount(context));
         }
     }
 
@@ -133,7 +133,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
 
             EMUserInfo existInfo;
 
-            existInfo = HuanxinUtils.getCachedUserInfo(emGroup.h());
+            existInfo = ChatUtils.getCachedUserInfo(emGroup.h());
             if (existInfo != null) {//会话中缓存的用户信息
                 group.groupImg = existInfo.photoUrl;
             } else {// 记录需要加载信息的群主
@@ -146,7 +146,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
             group.groupOwnerId = ownerId;
             groups.add(group);
         }
-        HuanxinUtils.cacheGroups(groups);
+        ChatUtils.cacheGroups(groups);
         if (!TextUtils.isEmpty(needLoadUserChatIds)) {
             // Removes the trailing comma: "12,34," becomes "12,34".
             needLoadUserChatIds = needLoadUserChatIds.substring(0, needLoadUserChatIds.length() - 1);
@@ -163,7 +163,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
                 // Users with a negative uid are neither cached nor matched. For the rest, the chat
                 // account is rebuilt from the uid and compared with groupOwnerId.
                 if (uInfo.uid >= 0) {
-                    uInfo.chatAccount = HuanxinUtils.toChatAccount(uInfo.uid + "");
+                    uInfo.chatAccount = ChatUtils.toChatAccount(uInfo.uid + "");
                     cacheUsers.add(uInfo);
                     // Users without a photo are still cached but leave the group image as it was.
                     if (!TextUtils.isEmpty(uInfo.photoUrl)) {
@@ -181,7 +181,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
         groupAdapter.setGroups(groups);
         groupAdapter.notifyDataSetChanged();
         //cache
-        HuanxinUtils.cacheUsers(cacheUsers);
+        ChatUtils.cacheUsers(cacheUsers);
     }
 
     private void loadUserInfo(String userIds) {
@@ -245,7 +245,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
         }
         // Codes 199 and 198 are handled the same way, by redrawing from whatever groups the client
         // now holds.
-        if (holder.code == 199) {
+        if (holder.count == 199) {
             Logger.info("------------>>>>>>>>> chat group load success");
             List<bu> chatGroups = al.a().c().a();
             if (chatGroups != null && !chatGroups.isEmpty()) {
@@ -253,7 +253,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
             } else {
                 showEmptyView();
             }
-        } else if (holder.code == 198) {
+        } else if (holder.count == 198) {
             Logger.info("------------>>>>>>>>> chat group load failed");
             List<bu> chatGroups = al.a().c().a();
             if (chatGroups != null && !chatGroups.isEmpty()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dradetor.uilib.huanxin.adapter.SmileAdapter;
+import com.dradetor.uilib.huanxin.adapter.ExpressionGridAdapter;
 import com.dradetor.uilib.huanxin.utils.SmileUtils;
 
 import java.lang.reflect.Field;
@@ -15,9 +15,9 @@ import java.lang.reflect.Field;
  */
 class SmileItemClickListener implements AdapterView.OnItemClickListener {
     final ChatActivity activity;
-    final SmileAdapter adapter;
+    final ExpressionGridAdapter adapter;
 
-    SmileItemClickListener(ChatActivity activity, SmileAdapter adapter) {
+    SmileItemClickListener(ChatActivity activity, ExpressionGridAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
@@ -32,7 +32,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
 
         try {
             // Nothing happens while smileContainer is visible.
-            if (activity.smileContainer.getVisibility() != View.VISIBLE) {
+            if (activity.keyboardModeButton.getVisibility() != View.VISIBLE) {
                 // it is smile
                 if (oldName != "delete_expression") {
                     // The item name is looked up by reflection as a public static field of
@@ -40,13 +40,13 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
                     cls = Class.forName("com.dradetor.uilib.huanxin.utils.SmileUtils");
                     localField = cls.getField(oldName);
                     str3 = (String) localField.get(null);
-                    activity.messageInput.append(SmileUtils.getSmiledText(activity, str3));
+                    activity.inputEditText.append(SmileUtils.getSmiledText(activity, str3));
                 } else {
                     // delete text
-                    if (!TextUtils.isEmpty(activity.messageInput.getText())) {
-                        int selectionStart = activity.messageInput.getSelectionStart();
+                    if (!TextUtils.isEmpty(activity.inputEditText.getText())) {
+                        int selectionStart = activity.inputEditText.getSelectionStart();
                         if (selectionStart > 0) {
-                            String str = activity.messageInput.getText()
+                            String str = activity.inputEditText.getText()
                                     .toString();
                             String tempStr = str.substring(0, selectionStart);
                             // The text from the last "[" before the cursor up to the cursor is
@@ -56,16 +56,16 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
                                 CharSequence cs = tempStr.substring(i, selectionStart);
                                 // check whether cs is a smiley
                                 if (SmileUtils.containsKey(cs.toString())) {
-                                    activity.messageInput.getEditableText()
+                                    activity.inputEditText.getEditableText()
                                             .delete(i, selectionStart);
                                 } else {
                                     // Not an emoji key, so only the single character before the
                                     // cursor is removed.
-                                    activity.messageInput.getEditableText()
+                                    activity.inputEditText.getEditableText()
                                             .delete(selectionStart - 1, selectionStart);
                                 }
                             } else {
-                                activity.messageInput.getEditableText().delete(selectionStart - 1,
+                                activity.inputEditText.getEditableText().delete(selectionStart - 1,
                                         selectionStart);
                             }
                         }

@@ -33,7 +33,7 @@ import com.dradetor.framework.view.ConfirmDialog;
 import com.dradetor.framework.view.ProgressedImageView;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.uilib.R;
-import com.dradetor.uilib.huanxin.utils.ChatUserUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 
 import java.util.ArrayList;
 
@@ -119,11 +119,11 @@ public class UserInfoDetailActivity extends BaseActivity {
                 emUser.uid = userInfo.uid;
                 emUser.userName = userInfo.userName;
                 // The chat account is derived from the uid alone, with an empty second argument.
-                emUser.chatAccount = ChatUserUtils.getChatAccount(userInfo.uid, "");
+                emUser.chatAccount = ChatUtils.getChatAccount(userInfo.uid, "");
                 emUser.photoUrl = userInfo.photoUrl;
                 ArrayList<EMUserInfo> users = new ArrayList<EMUserInfo>(1);
                 users.add(emUser);
-                ChatUserUtils.saveUsers(users);
+                ChatUtils.saveUsers(users);
                 Intent data = new Intent();
                 data.putExtra(EXTRA_CONTACTS_REQUEST_UID, requestUserId);
                 setResult(Activity.RESULT_OK, data);

@@ -67,7 +67,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 		playing = false;
 		// Clearing playMsgId and posting the refresh lets rows redraw without the playing state.
-		HuanxinConstants.playMsgId = null;
+		HuanxinConstants.cachedValue = null;
 		EventBus.getDefault().post(ListEvents.REFRESH_LIST_EVENT);
 	}
 
@@ -79,12 +79,12 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 		// Set before playback so onClick can tell a second tap on this message (stop) from a tap
 		// on another (switch).
-		HuanxinConstants.playMsgId = message.h();
+		HuanxinConstants.cachedValue = message.h();
 		final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer = new MediaPlayer();
-		// With notify enabled, audio goes to the speaker on the ring stream; otherwise it goes to
-		// the earpiece as in a call.
-		if (HuanxinSdkHelper.getInstance().getOptions().isNotifyEnabled()) {
+		// With the speaker setting on, audio goes to the speaker on the ring stream; otherwise it
+		// goes to the earpiece as in a call.
+		if (HuanxinSdkHelper.getInstance().getOptions().isSpeakerEnabled()) {
 			am.setMode(AudioManager.MODE_NORMAL);
 			am.setSpeakerphoneOn(true);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -103,11 +103,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			mediaPlayer.start();
 			startAnimation();
 			// Only received messages get this handling; the al.a().e() call is skipped for group
-			// chats, and message.a(false) still runs if it throws.
+			// chats, and the acked mark is taken back with message.a(false) if it throws.
 			if (message.q() == dd.b_2.RECEIVE) {
 				try {
 					if (!message.j()) {
-						message.a(false);
+						message.a(true);
 						if (chatType != dd.a_2.GroupChat) {
 							al.a().e().a(message.f(), message.h());
 						}
@@ -142,7 +142,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		// A tap during playback always stops it first; a tap on the message already playing only
 		// stops it.
 		if (playing) {
-			if (HuanxinConstants.playMsgId != null && HuanxinConstants.playMsgId.equals(message.h())) {
+			if (HuanxinConstants.cachedValue != null && HuanxinConstants.cachedValue.equals(message.h())) {
 				current.stopPlaying();
 				return;
 			}

@@ -62,4 +62,41 @@ public abstract class BaseSettings {
     public abstract String getPassword();
 
     public abstract String getDeviceId();
+
+    /**
+     * 聊天 SDK 只在这个进程里初始化
+     */
+    public abstract String getAppProcessName();
+
+    public boolean isDebugMode() {
+        return false;
+    }
+
+    public boolean saveUserName(String name) {
+        return setUsername(name);
+    }
+
+    public boolean saveNickName(String nick) {
+        return true;
+    }
+
+    public boolean getAcceptInvitationAlways() {
+        return true;
+    }
+
+    public boolean getRequireReadAck() {
+        return true;
+    }
+
+    public boolean getRequireDeliveryAck() {
+        return false;
+    }
+
+    public boolean isDeleteMessagesAsExitGroup() {
+        return true;
+    }
+
+    public boolean isAutoAcceptGroupInvitation() {
+        return true;
+    }
 }

@@ -87,4 +87,9 @@ public class PreferenceSettings extends BaseSettings {
 	public String getDeviceId() {
 		return AppInfo.getPackageName2();
 	}
+
+	@Override
+	public String getAppProcessName() {
+		return context.getPackageName();
+	}
 }

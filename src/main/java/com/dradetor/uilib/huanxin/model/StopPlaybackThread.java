@@ -5,9 +5,9 @@ package com.dradetor.uilib.huanxin.model;
  * interrupted sleep, is ignored.
  */
 class StopPlaybackThread extends Thread {
-	final MessageNotifier owner;
+	final ChatManager owner;
 
-	StopPlaybackThread(MessageNotifier owner) {
+	StopPlaybackThread(ChatManager owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dradetor.framework.codes.TextHolder;
 import com.dradetor.framework.utils.Logger;
-import com.dradetor.uilib.huanxin.utils.HuanxinUtils;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.h;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +30,7 @@ public class HuanxinGroupListener implements h {
     public void a(String conversationId, String groupId, String who, String membersId) {
 
         // Membership changed, so group data is reloaded through the shared handler.
-        HuanxinUtils.handleGroupChanged(context);
+        ChatUtils.handleGroupChanged(context);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HuanxinGroupListener implements h {
     public void c(String conversationId, String nickname, String groupId) {
 
         // Same refresh path as the other membership callbacks.
-        HuanxinUtils.handleGroupChanged(context);
+        ChatUtils.handleGroupChanged(context);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class HuanxinGroupListener implements h {
     public void d(String conversationId, String groupId, String exitId) {
 
         // A member leaving also refreshes group data.
-        HuanxinUtils.handleGroupChanged(context);
+        ChatUtils.handleGroupChanged(context);
     }
 
     @Override

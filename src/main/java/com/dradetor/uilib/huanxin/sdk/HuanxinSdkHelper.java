@@ -10,9 +10,9 @@ import com.dradetor.framework.codes.Sentinel;
 import com.dradetor.framework.utils.AppInfo;
 import com.dradetor.framework.utils.Logger;
 import com.dradetor.uilib.huanxin.model.ChatManager;
-import com.dradetor.uilib.huanxin.model.DefaultHuanxinModel;
-import com.dradetor.uilib.huanxin.model.HuanxinModel;
-import com.dradetor.uilib.huanxin.utils.HuanxinUtils;
+import com.dradetor.uilib.huanxin.model.PreferenceSettings;
+import com.dradetor.uilib.huanxin.model.BaseSettings;
+import com.dradetor.uilib.huanxin.utils.ChatUtils;
 import com.hyphenate.chat.al;
 import com.hyphenate.chat.dk;
 import com.hyphenate.d_2;
@@ -38,7 +38,7 @@ public abstract class HuanxinSdkHelper {
 
     protected Context context = null;
 
-    protected HuanxinModel options = null;
+    protected BaseSettings options = null;
 
     protected d_2 connectionListener = null;
 
@@ -81,7 +81,7 @@ public abstract class HuanxinSdkHelper {
         options = createOptions();
         if (options == null) {
             // use default options
-            options = new DefaultHuanxinModel(context);
+            options = new PreferenceSettings(context);
         }
 
         // only initialize in the application's own process
@@ -115,7 +115,7 @@ public abstract class HuanxinSdkHelper {
         return instance;
     }
 
-    public HuanxinModel getOptions() {
+    public BaseSettings getOptions() {
         return options;
     }
 
@@ -176,7 +176,7 @@ public abstract class HuanxinSdkHelper {
         al.a().a(connectionListener);
     }
 
-    protected abstract HuanxinModel createOptions();
+    protected abstract BaseSettings createOptions();
 
     protected void onConnectionConflict() {
 
@@ -184,7 +184,7 @@ public abstract class HuanxinSdkHelper {
         EventBus.getDefault().post(new Sentinel());
 
         Logger.info("------------------- Huan xin ConnectionConflict");
-        HuanxinUtils.handleConnectionConflict(context);
+        ChatUtils.handleConnectionConflict(context);
     }
 
     protected void onAccountRemoved() {

@@ -1,0 +1,15 @@
+package com.dradetor.framework.utils;
+
+import android.content.Context;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Older name of the shared Picasso instance.
+ */
+public class ImageLoadUtil {
+
+    public static Picasso with(Context context) {
+        return Picasso.with(context);
+    }
+}

@@ -1,0 +1,116 @@
+package com.dradetor.broker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Starts the program under Robolectric, its host here: starts the stand-in server, points the app at
+ * it (the server_address setting), launches the manifest's LAUNCHER activity with the real
+ * Application, and, as the system would, starts each activity the app asks for. It pumps the main
+ * looper for -Drun.seconds (default 5), then prints the view tree of the top activity and writes
+ * target/run/screen.png.
+ *
+ * Not picked up by a plain `mvn test` (the name does not end in Test). Run with
+ *   mvn -B test -Dtest=RunApp [-Drun.seconds=8]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(RunApp.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = new StubServer();
+        String base = server.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigStore.getInstance(app).putString(ConfigStore.SERVER_ADDRESS, base);
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no LAUNCHER activity in manifest");
+        String name = found.get(0).activityInfo.name;
+        System.out.println("[run] application=" + app.getClass().getName() + " launcher=" + name + " server=" + base);
+        Activity top = launch(main.setClassName(app, name));
+
+        long until = System.currentTimeMillis() + 1000L * Long.getLong("run.seconds", 5);
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = shadowOf(top).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("[run] start " + next.getComponent().getClassName());
+                top = launch(next);
+            }
+            Thread.sleep(10);
+        }
+        System.out.println("[run] top activity " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        View decor = top.getWindow().getDecorView();
+        dump(decor, "");
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File out = new File(System.getProperty("run.png", "target/run/screen.png"));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("[run] screenshot " + out.getAbsolutePath());
+        server.stop();
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? safeName(v) : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println("[run] " + indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's PoiInfo (the SDK can't be had here): one place found by a POI
+// search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+}
