@@ -16,6 +16,10 @@ final class Endpoints {
 
     static void registerAll(StubServer s) {
         registerStart(s);
+        AccountEndpoints.register(s);
+        FreightEndpoints.register(s);
+        WalletEndpoints.register(s);
+        ProfileEndpoints.register(s);
     }
 
     static Map<String, Object> map(Object... kv) {

@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,7 +37,8 @@ import java.util.List;
  * it (the server_address setting), launches the manifest's LAUNCHER activity with the real
  * Application, and, as the system would, starts each activity the app asks for. It pumps the main
  * looper for -Drun.seconds (default 5), then prints the view tree of the top activity and writes
- * target/run/screen.png.
+ * target/run/screen.png. As its user would, it taps once each view named in -Drun.tap (ids, comma
+ * separated; default "skip", which leaves the intro of a first launch) when it shows on the top activity.
  *
  * Not picked up by a plain `mvn test` (the name does not end in Test). Run with
  *   mvn -B test -Dtest=RunApp [-Drun.seconds=8]
@@ -65,9 +68,20 @@ public class RunApp {
         System.out.println("[run] application=" + app.getClass().getName() + " launcher=" + name + " server=" + base);
         Activity top = launch(main.setClassName(app, name));
 
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("run.tap", "skip").split(",")));
         long until = System.currentTimeMillis() + 1000L * Long.getLong("run.seconds", 5);
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (String tap : taps) {
+                int id = app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName());
+                View v = id == 0 ? null : top.findViewById(id);
+                if (v != null && v.isShown()) {
+                    System.out.println("[run] tap " + tap.trim());
+                    taps.remove(tap);
+                    v.performClick();
+                    break;
+                }
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -1,0 +1,111 @@
+package com.dradetor.broker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradetor.broker.order.SignPresenter;
+import com.dradetor.framework.FrameworkApp;
+import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared set-up of the job tests: the stand-in server on 127.0.0.1, the app pointed at it through
+ * its server_address setting, and waiting on the main looper for replies that come back from
+ * OkHttp's threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** the broker the server's seed knows (seed.json) */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected StubServer server;
+    protected BrokerApplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        String base = server.start(0);
+        app = (BrokerApplication) RuntimeEnvironment.getApplication();
+        ConfigStore.getInstance(app).putString(ConfigStore.SERVER_ADDRESS, base);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** runs the main looper (and its clock) until the condition holds, at most 10 s */
+    protected void idleUntil(BooleanSupplier condition) {
+        long until = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waits until the server has answered a call to this path (and the app has handled it) */
+    protected void awaitCall(String path) {
+        int before = countCalls(path);
+        idleUntil(() -> countCalls(path) > before);
+        idle(300);
+    }
+
+    protected int countCalls(String path) {
+        synchronized (server.calls) {
+            int n = 0;
+            for (String c : server.calls) {
+                if (c.equals(path)) n++;
+            }
+            return n;
+        }
+    }
+
+    /** lets replies in flight land: pumps the main looper for about ms milliseconds */
+    protected void idle(long ms) {
+        long until = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** signs the seeded broker in through the app's own password login */
+    protected void login() {
+        new SignPresenter(app).loginWithPassword(PHONE, PASSWORD, null);
+        idleUntil(() -> FrameworkApp.getInstance().sessionManager.isLoggedIn(app));
+        assertTrue(FrameworkApp.getInstance().sessionManager.getUid(app) > 0);
+    }
+
+    /** the next activity the given one asked the system to start */
+    protected Intent nextStarted(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(app).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,185 @@
+package com.dradetor.uilib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradetor.broker.AppTestBase;
+import com.dradetor.broker.order.SignPresenter;
+import com.dradetor.framework.FrameworkApp;
+import com.dradetor.uilib.huanxin.activity.ChatActivity;
+import com.dradetor.uilib.huanxin.activity.XLoginActivity;
+import com.hyphenate.chat.al;
+import com.hyphenate.chat.bn;
+import com.hyphenate.chat.dd;
+import com.hyphenate.chat.dz;
+import com.hyphenate.chat.ee;
+import com.dradetor.uilib.huanxin.activity.ShowBigImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** I1–I4: IM login, chat, chat groups, share an order to a chat group (IM stand-in + stand-in server). */
+public class ChatTest extends AppTestBase {
+
+    static final long A = 100001, B = 100004;
+
+    /** signs a seeded broker in through the app's password login */
+    void signIn(String phone, long uid) {
+        new SignPresenter(app).loginWithPassword(phone, PASSWORD, null);
+        idleUntil(() -> FrameworkApp.getInstance().sessionManager.getUid(app) == uid);
+    }
+
+    /** the IM login gate, started as XLoginActivity.startChat does; returns the chat it opens */
+    ChatActivity chatWith(String name, long uid) {
+        XLoginActivity.startChat(app, name, uid, "");
+        Intent gate = shadowOf(app).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(XLoginActivity.class, gate).setup().get();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(login)) != null);
+        assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
+    }
+
+    static String rowText(ListView list, int id) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null) sb.append(t.getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void textSentByOneAccountArrivesInTheOthersConversation() {
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        assertEquals(B + "_usr", al.a().i());
+
+        signIn(PHONE, A);
+        ChatActivity chat = chatWith("赵经纪", B);
+        assertEquals(A + "_usr", al.a().i());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好[ee_1]");
+        chat.findViewById(R.id.btn_send).performClick();
+        idle(200);
+        assertTrue(rowText(chat.getMessageListView(), R.id.tv_chatcontent).contains("你好"));
+
+        signIn("13800000004", B);
+        ChatActivity other = chatWith("张经纪", A);
+        assertEquals(B + "_usr", al.a().i());
+        bn conv = al.a().e().b(A + "_usr");
+        dd last = conv.f().get(conv.f().size() - 1);
+        assertEquals("你好[ee_1]", ((dz) last.c()).a());
+        assertTrue(rowText(other.getMessageListView(), R.id.tv_chatcontent).contains("你好"));
+    }
+
+    /** the first view of this type in the tree, depth first */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** the row of the given message type in the chat list */
+    static View row(ListView list, dd.d type) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((dd) list.getAdapter().getItem(i)).b() == type) return list.getAdapter().getView(i, null, list);
+        }
+        throw new AssertionError("no " + type + " row");
+    }
+
+    @Test
+    public void emojiPictureAndVoiceArriveAndOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        signIn(PHONE, A);
+        ChatActivity chat = chatWith("赵经纪", B);
+
+        // an emoji from the face panel
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        GridView faces = find(chat.getWindow().getDecorView(), GridView.class);
+        faces.performItemClick(null, 0, 0);
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        assertEquals("[ee_1]", input.getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+
+        // a picture from the gallery
+        File picture = new File(app.getCacheDir(), "goods.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.btn_picture).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // hold to talk for two seconds (the stand-in microphone writes into the recorder's file)
+        View talk = chat.findViewById(R.id.btn_press_to_speak);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        com.hyphenate.f.w recorder = ReflectionHelpers.getField(chat, "voiceRecorder");
+        try (FileOutputStream out = new FileOutputStream(recorder.d())) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(200);
+
+        signIn("13800000004", B);
+        ChatActivity other = chatWith("张经纪", A);
+        List<dd> got = al.a().e().b(A + "_usr").f();
+        assertEquals(dd.d.VOICE, got.get(got.size() - 1).b());
+        assertEquals(dd.d.IMAGE, got.get(got.size() - 2).b());
+        assertEquals("[ee_1]", ((dz) got.get(got.size() - 3).c()).a());
+        ListView list = other.getMessageListView();
+
+        // the picture opens full size, fetched from the IM server
+        row(list, dd.d.IMAGE).findViewById(R.id.iv_sendPicture).performClick();
+        Intent big = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShowBigImageActivity.class.getName(), big.getComponent().getClassName());
+        ShowBigImageActivity viewer = Robolectric.buildActivity(ShowBigImageActivity.class, big).setup().get();
+        idleUntil(() -> ((ImageView) viewer.findViewById(R.id.image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        // the voice plays; the sender's copy is acked, the unread dot goes
+        dd voice = got.get(got.size() - 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((ee) voice.c()).b()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View voiceRow = row(list, dd.d.VOICE);
+        assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.iv_unread_voice).getVisibility());
+        voiceRow.findViewById(R.id.iv_voice).performClick();
+        assertTrue(voice.m());
+        assertEquals(View.INVISIBLE, voiceRow.findViewById(R.id.iv_unread_voice).getVisibility());
+        signIn(PHONE, A);
+        chatWith("赵经纪", B);
+        List<dd> sent = al.a().e().b(B + "_usr").f();
+        assertTrue(sent.get(sent.size() - 1).j());
+    }
+}
