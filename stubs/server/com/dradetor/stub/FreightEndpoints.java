@@ -468,7 +468,7 @@ final class FreightEndpoints {
             o.put("brokerBidTime", lng(offer.get("time")));
             o.put("robOrderTime", lng(offer.get("time")));
             o.put("robPriceTime", (int) Math.max(0, (offerExpiry(offer) - now) / 1000));
-            o.put("robTime", now);
+            o.put("robTime", (int) (now / 1000));   // Order.robTime is an int: seconds
             o.put("priceRanking", priceRanking(st, offer));
         } else {
             o.put("isRob", false);

@@ -155,7 +155,8 @@ final class GoodsEndpoints {
     }
 
     /**
-     * BrokerApi.robOrder: orderId, robPrice (yuan), robPriceTime (minutes the price holds), remark.
+     * BrokerApi.robOrder: orderId, robPrice (yuan), robPriceTime (hours the price holds, the dialog's
+     * R.array.hours pick; stored as minutes), remark.
      * Checks the goods, the broker's certification and the deposit the owner asks for (frozen
      * from the balance), then stores the offer; a second offer on the same goods replaces the
      * first.
@@ -179,7 +180,7 @@ final class GoodsEndpoints {
         if (price <= 0) {
             throw new StubServer.Reply(CODE_FAIL, "请输入正确的报价");
         }
-        int minutes = c.intParam("robPriceTime", 0);
+        int minutes = c.intParam("robPriceTime", 0) * 60;
         if (minutes <= 0) {
             throw new StubServer.Reply(CODE_FAIL, "请选择报价有效期");
         }

@@ -160,7 +160,6 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        calls.add(path);
         if (path.startsWith("img/")) {
             // pictures named in the data (ads, avatars, goods): one solid colour each
             byte[] png = solidPng(path.hashCode());
@@ -236,6 +235,8 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply);
         }
+        // counted once answered, so a test that waits for a call also waits for its reply
+        calls.add(path);
     }
 
     /** md5 of all string values but sign, in the order of their sorted keys (as the app signs) */

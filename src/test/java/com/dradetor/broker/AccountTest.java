@@ -36,6 +36,7 @@ import com.dradetor.framework.view.DeletableEditText;
 import com.dradetor.stub.Store;
 import com.squareup.okhttp.Request;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,13 @@ public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13900000009";
 
+    /** the app's preference singletons outlive a test: start each one signed out */
+    @Before
+    public void signedOut() {
+        FrameworkApp.getInstance().sessionManager.clear(app);
+        FrameworkApp.getInstance().sessionManager.refresh(app);
+    }
+
     @Test
     public void passwordLoginOpensMainAfterTheWrongPasswordDialog() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -59,6 +67,19 @@ public class AccountTest extends AppTestBase {
         assertTrue(d.isShowing());
         assertEquals("用户名或密码不正确", text(d.getWindow().getDecorView(), R.id.content));
         assertFalse(FrameworkApp.getInstance().sessionManager.isLoggedIn(app));
+        assertTrue(d.findViewById(R.id.positive_btn).isShown());
+        assertEquals("忘记密码", text(d.getWindow().getDecorView(), R.id.positive_btn));
+        d.findViewById(R.id.positive_btn).performClick();
+        assertEquals(PHONE, assertStarted(a, ForgetPwdActivity.class).getStringExtra("phone"));
+        // an unknown phone: the dialog names it and offers to register
+        type(page, R.id.login_phone, NEW_PHONE);
+        click(page, R.id.btn_login, "loji/api/broker/login");
+        d = ShadowDialog.getLatestDialog();
+        assertEquals(NEW_PHONE + " 该手机号尚未注册", text(d.getWindow().getDecorView(), R.id.content));
+        d.findViewById(R.id.positive_btn).performClick();
+        assertStarted(a, RegisterActivity.class);
+
+        type(page, R.id.login_phone, PHONE);
 
         type(page, R.id.login_pwd, PASSWORD);
         click(page, R.id.btn_login, "loji/api/broker/login");
@@ -229,12 +250,12 @@ public class AccountTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** clicks the view and waits until the server has answered the call it makes */
+    /** clicks the view and waits until the server has answered the call it makes and the app has handled it */
     private void click(View root, int id, String path) {
         int before = countCalls(path);
         root.findViewById(id).performClick();
-        idleUntil(() -> countCalls(path) > before);
-        idle(300);
+        idleUntil(() -> countCalls(path) > before && HttpClient.getClient().getDispatcher().getRunningCallCount() == 0);
+        idle(100);
     }
 
     private void pick(ListView list, String item) {

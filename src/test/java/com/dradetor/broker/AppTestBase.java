@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dradetor.broker.common.AppPreferences;
 import com.dradetor.broker.order.SignPresenter;
 import com.dradetor.framework.FrameworkApp;
+import com.dradetor.framework.http.HttpClient;
 import com.dradetor.framework.utils.ConfigStore;
 import com.dradetor.stub.StubServer;
 
@@ -41,6 +43,10 @@ public abstract class AppTestBase {
         server = new StubServer();
         String base = server.start(0);
         app = (BrokerApplication) RuntimeEnvironment.getApplication();
+        // the app's settings singletons outlive a test: each test starts signed out, with clean settings
+        ConfigStore.getInstance(app).getPreferences().edit().clear().commit();
+        AppPreferences.getInstance(app).getPreferences().edit().clear().commit();
+        HttpClient.setAuth(null, null, -1);
         ConfigStore.getInstance(app).putString(ConfigStore.SERVER_ADDRESS, base);
     }
 

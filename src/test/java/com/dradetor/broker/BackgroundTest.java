@@ -6,28 +6,44 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Notification;
+import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dradetor.broker.activity.GoodsDetailActivity;
+import com.dradetor.broker.activity.LoginActivity;
+import com.dradetor.broker.fragment.SmsCodeLoginFragment;
 import com.dradetor.broker.activity.MainActivity;
-import com.dradetor.broker.common.LocationServiceHelper;
 import com.dradetor.broker.db.ActionStore;
 import com.dradetor.broker.service.LocationService;
 import com.dradetor.framework.analytics.ActionController;
+import com.dradetor.framework.service.UpdateDownloadService;
 import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.framework.view.DeletableEditText;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,9 +76,8 @@ public class BackgroundTest extends AppTestBase {
         login();
         // the home screen starts the push SDK, which hands the client id to the receiver → pushInfo
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        awaitCall("loji/api/broker/pushInfo");
-        Map<String, Object> profile = server.store().find("profiles", "uid", server.store().userByPhone(PHONE).uid);
-        assertNotNull(profile.get("getuiCid"));
+        long uid = server.store().userByPhone(PHONE).uid;
+        idleUntil(() -> server.store().find("profiles", "uid", uid).get("getuiCid") != null);
         main.pause().stop().destroy();
 
         push("{\"type\":272,\"title\":\"货源提醒\",\"desc\":\"北京到上海有新货\",\"orderId\":\"G100\",\"position\":1}");
@@ -84,6 +99,35 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void newVersionIsOfferedAndDownloadedFromTheServer() {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("version", "1.4.0");
+        v.put("upgradeUrl", "@BASE@/download/broker-1.4.0.apk");
+        v.put("content", "修复问题");
+        rows("versions").add(v);
+        login();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本1.4.0", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        while (!UpdateDownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(UpdateDownloadService.class, download).create().startCommand(0, 1);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(dm);
+        assertEquals(1, shadow.getRequestCount());
+        ShadowDownloadManager.ShadowRequest req = shadowOf(shadow.getRequest(1));
+        assertEquals(server.baseUrl() + "download/broker-1.4.0.apk", req.getUri().toString());
+        String dest = req.getDestination().getPath();
+        assertTrue(dest, dest.endsWith("/dradetor/app/update/com.dradetor.broker_1.4.0.apk"));
+        assertEquals(dest, dest.indexOf("dradetor/app"), dest.lastIndexOf("dradetor/app"));
+    }
+
+    @Test
     public void locationFixIsUploadedOnceAfterAMove() {
         login();
         ConfigStore prefs = ConfigStore.getInstance(app);
@@ -93,8 +137,11 @@ public class BackgroundTest extends AppTestBase {
         System.setProperty("baidu.location.longitude", "121.47");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 
-        assertTrue(LocationServiceHelper.startLocationThrottled(app));
+        // connectivity comes back: the receiver starts the location service
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
         LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
         awaitCall("loji/api/broker/sendLoc");
         assertEquals(1, rows("locations").size());
@@ -110,9 +157,10 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void storedActionsAreUploadedAndThenDeleted() {
         login();
+        int before = ActionStore.loadActions().size();
         app.messageDialogs.onActionWithParams("home_click", "banner", "{\"id\":1}");
         app.messageDialogs.onAction("me_click");
-        assertEquals(2, ActionStore.loadActions().size());
+        assertEquals(before + 2, ActionStore.loadActions().size());
 
         ActionController.getInstance().scheduleSeconds(0);
         idleUntil(() -> ActionStore.loadActions().isEmpty());
@@ -120,5 +168,53 @@ public class BackgroundTest extends AppTestBase {
         String sent = String.valueOf(rows("appLog").get(0).get("actions"));
         assertTrue(sent, sent.contains("\"action\":\"home_click\"") && sent.contains("\"operation\":\"banner\""));
         assertTrue(sent.contains("me_click"));
+    }
+
+    /** the phone's SMS inbox (content://sms), rows {_id, address, read, body} */
+    public static class SmsInbox extends ContentProvider {
+        final List<Object[]> rows = new ArrayList<>();
+
+        void receive(String from, String body) {
+            rows.add(new Object[]{rows.size() + 1, from, "0", body});
+            getContext().getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        }
+
+        @Override public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "address", "read", "body"});
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                if ("0".equals(rows.get(i)[2])) c.addRow(rows.get(i));
+            }
+            return c;
+        }
+
+        @Override public int update(Uri uri, ContentValues v, String sel, String[] args) {
+            rows.get(Integer.parseInt(args[0]) - 1)[2] = v.getAsString("read");
+            return 1;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
+    }
+
+    @Test
+    public void smsCodeFromTheServerIsFilledIn() {
+        SmsInbox inbox = Robolectric.setupContentProvider(SmsInbox.class, "sms");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SmsCodeLoginFragment page = null;
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmsCodeLoginFragment) page = (SmsCodeLoginFragment) f;
+        }
+        ((DeletableEditText) page.getView().findViewById(R.id.login_phone)).setText(PHONE);
+        page.getView().findViewById(R.id.btn_sms_verify).performClick();
+        idleUntil(() -> server.store().smsCodes.containsKey(PHONE));
+        String code = server.store().smsCodes.get(PHONE);
+
+        inbox.receive("10690000", "【其他】您的验证码是9999");
+        inbox.receive("10690001", "【示例应用】您的验证码是" + code + "，5分钟内有效");
+        idle(300);
+        assertEquals(code, ((DeletableEditText) page.getView().findViewById(R.id.login_smsCode)).getText());
+        assertEquals("1", inbox.rows.get(1)[2]);   // marked read
     }
 }

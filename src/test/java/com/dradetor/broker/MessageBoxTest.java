@@ -59,8 +59,8 @@ public class MessageBoxTest extends AppTestBase {
     public void storedMessageShowsInItsCategoryAndOpens() {
         login();
         Activity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
-        awaitCall("loji/api/message/category");
         ListView categories = box.findViewById(R.id.list);
+        idleUntil(() -> categories.getAdapter().getCount() > 0);
         assertEquals(3, categories.getAdapter().getCount());
         int system = find(categories, "系统通知");
         assertTrue(row(categories, system).contains("2"));   // two unread
@@ -69,8 +69,8 @@ public class MessageBoxTest extends AppTestBase {
         Intent open = nextStarted(box);
         assertEquals(NotifyMessageActivity.class.getName(), open.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(NotifyMessageActivity.class, open).setup().get();
-        awaitCall("loji/api/message/list");
         ListView messages = list.findViewById(R.id.list);
+        idleUntil(() -> messages.getAdapter().getCount() > 2);
         List<String> shown = new ArrayList<>();
         texts(messages, shown);
         assertTrue(shown.toString(), shown.containsAll(List.of("新的评价", "信用分变动", "平台公告")));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,7 +23,15 @@ import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.activity.RouteDetailActivity;
 import com.dradetor.framework.activity.SelectCityActivity;
 import com.dradetor.framework.adapter.LabelContentAdapter;
+import com.dradetor.broker.activity.SelectFavoriteCarListActivity;
+import com.dradetor.framework.bean.Order;
+import com.dradetor.framework.share.BaseWXEntryActivity;
 import com.dradetor.framework.share.ShareEntryActivity;
+import com.dradetor.framework.share.ShareInfo;
+import com.dradetor.uilib.activity.UlShareEntryActivity;
+import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
+import com.dradetor.uilib.share.ShareLauncher;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.dradetor.framework.share.ShareUtils;
 import com.dradetor.framework.share.ShareWeiboActivity;
 import com.dradetor.uilib.activity.RoutePlanActivity;
@@ -76,6 +87,47 @@ public class ShareAndOtherTest extends AppTestBase {
         // no SMS app on this device
         panel.findViewById(AppResources.ViewIds.share_sms_ll).performClick();
         assertEquals("未找到短信应用", ShadowToast.getTextOfLatestToast());
+
+        // WeChat's answer to a share the app saved reports it and clears the saved share
+        ShareInfo sent = new ShareInfo();
+        sent.shareType = 200;
+        sent.shareUrl = "http://x/share";
+        ShareUtils.saveShareInfo(app, sent);
+        BaseWXEntryActivity entry = Robolectric.buildActivity(BaseWXEntryActivity.class).setup().get();
+        BaseResp resp = new BaseResp() { };
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertFalse(ShareUtils.loadShareInfo(app).isValid());
+    }
+
+    @Test
+    public void anOrderIsSharedToMyDriversOrToAChatGroup() {
+        login();
+        Activity host = host();
+        Order order = new Order();
+        // as GoodsDetailActivity shares a goods order
+        ShareUtils.startShareWithDrivers(host, "http://x/o/9", "好货", "好货", "好货", "http://x/o/9", "", order, "9");
+        ShareEntryActivity panel = Robolectric.buildActivity(ShareEntryActivity.class, nextStarted(host)).setup().get();
+        assertEquals(View.GONE, panel.findViewById(AppResources.ViewIds.share_sms_ll).getVisibility());
+        panel.findViewById(AppResources.ViewIds.share_broker_driver_group_ll).performClick();
+        Intent drivers = nextStarted(panel);
+        assertEquals(SelectFavoriteCarListActivity.class.getName(), drivers.getComponent().getClassName());
+        assertEquals("9", drivers.getStringExtra("ordIdMyDrivers"));
+        shadowOf(panel).receiveResult(drivers, Activity.RESULT_OK, null);
+        assertTrue(panel.isFinishing());
+
+        // as the chat screens share an order: the group picker gets the order
+        ShareLauncher.startShare(host, "o9", "好货", "好货", "好货", "http://x/o/9", "", order);
+        UlShareEntryActivity chat = Robolectric.buildActivity(UlShareEntryActivity.class, nextStarted(host)).setup().get();
+        chat.findViewById(AppResources.ViewIds.share_chat_group_ll).performClick();
+        Intent groups = nextStarted(chat);
+        assertEquals(MyChatGroupActivity.class.getName(), groups.getComponent().getClassName());
+        assertTrue(groups.getSerializableExtra(MyChatGroupActivity.EXTRA_MESSAGE_SHARE) instanceof Order);
+        awaitCall("loji/api/user/share/winscore");
+        // the panel slides out, then closes
+        assertTrue(chat.isFinishing());
     }
 
     @Test
@@ -127,8 +179,23 @@ public class ShareAndOtherTest extends AppTestBase {
         assertEquals(View.GONE, image.getVisibility());
         idleUntil(() -> image.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, viewer.findViewById(AppResources.ViewIds.loading_bar).getVisibility());
-        image.performClick();
+        // a drag moves the picture and keeps the viewer open; a tap closes it
+        float[] before = new float[9];
+        ((ImageView) image).getImageMatrix().getValues(before);
+        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, MotionEvent.ACTION_MOVE, 140, 100);
+        touch(image, MotionEvent.ACTION_UP, 140, 100);
+        float[] after = new float[9];
+        ((ImageView) image).getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 40, after[Matrix.MTRANS_X], 0.01);
+        assertFalse(viewer.isFinishing());
+        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, MotionEvent.ACTION_UP, 100, 100);
         assertTrue(viewer.isFinishing());
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private void clickRow(ListView list, String text) {
@@ -196,7 +263,8 @@ public class ShareAndOtherTest extends AppTestBase {
         Activity host = host();
         BrokerDetailCommonActivity.start(host, 100001L, -1L);
         BrokerDetailCommonActivity detail = Robolectric.buildActivity(BrokerDetailCommonActivity.class, nextStarted(host)).setup().get();
-        awaitCall("loji/api/broker/detail");
+        idleUntil(() -> countCalls("loji/api/broker/detail") > 0);
+        idle(300);
         assertEquals("张经纪", ((TextView) detail.findViewById(AppResources.ViewIds.name)).getText().toString());
         ListView list = detail.findViewById(AppResources.ViewIds.list_brokerDetail);
         // the header, three evaluations (newest first) and the list's footer

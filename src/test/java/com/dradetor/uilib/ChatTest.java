@@ -14,8 +14,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,19 @@ import com.hyphenate.chat.dd;
 import com.hyphenate.chat.dz;
 import com.hyphenate.chat.ee;
 import com.dradetor.uilib.huanxin.activity.ShowBigImageActivity;
+import com.dradetor.framework.bean.ContactsListRsp;
+import com.dradetor.framework.http.ApiRequests;
+import com.dradetor.framework.http.BeanResponseHandler;
+import com.dradetor.framework.utils.SerializeUtil;
+import com.dradetor.framework.activity.ModifyDataActivity;
+import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.framework.view.DeletableEditText;
+import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
+import com.dradetor.uilib.huanxin.activity.ChatGroupMemeberListActivity;
+import com.dradetor.uilib.huanxin.activity.ChatGroupSettingActivity;
+import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
+import com.hyphenate.chat.bu;
+import java.util.Map;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,19 +74,26 @@ public class ChatTest extends AppTestBase {
 
     /** the IM login gate, started as XLoginActivity.startChat does; returns the chat it opens */
     ChatActivity chatWith(String name, long uid) {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
         XLoginActivity.startChat(app, name, uid, "");
         Intent gate = shadowOf(app).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(XLoginActivity.class, gate).setup().get();
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = nextStarted(login)) != null);
+        idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(ChatActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(ChatActivity.class, next[0]).setup().get();
     }
 
+    /** the chat adapter under the list's pull-down header */
+    static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     static String rowText(ListView list, int id) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            TextView t = rows(list).getView(i, null, list).findViewById(id);
             if (t != null) sb.append(t.getText()).append('\n');
         }
         return sb.toString();
@@ -112,8 +136,8 @@ public class ChatTest extends AppTestBase {
 
     /** the row of the given message type in the chat list */
     static View row(ListView list, dd.d type) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((dd) list.getAdapter().getItem(i)).b() == type) return list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (((dd) rows(list).getItem(i)).b() == type) return rows(list).getView(i, null, list);
         }
         throw new AssertionError("no " + type + " row");
     }
@@ -128,6 +152,7 @@ public class ChatTest extends AppTestBase {
 
         // an emoji from the face panel
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        idle(100);
         GridView faces = find(chat.getWindow().getDecorView(), GridView.class);
         faces.performItemClick(null, 0, 0);
         EditText input = chat.findViewById(R.id.et_sendmessage);
@@ -181,5 +206,106 @@ public class ChatTest extends AppTestBase {
         chatWith("赵经纪", B);
         List<dd> sent = al.a().e().b(B + "_usr").f();
         assertTrue(sent.get(sent.size() - 1).j());
+    }
+
+    /** waits for the IM login gate to open its chat */
+    ChatActivity openChat(Activity login) {
+        return open(login, ChatActivity.class);
+    }
+
+    /** the activity the given one started next, built and set up */
+    <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStarted(from)) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** A's contact list (cached by the contacts screen) holds B; B has been on the IM once */
+    void contactsOfAWithB() {
+        server.store().table("contacts").add(new java.util.HashMap<>(Map.of("id", 99.0, "uid", (double) A, "contactUid", (double) B, "source", 1.0)));
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        signIn(PHONE, A);
+        // what the contacts screen caches from contact/getContactList
+        ApiRequests.getContactList(app, new BeanResponseHandler<ContactsListRsp>(app, false) {
+            @Override
+            protected void onSuccess(String raw, ContactsListRsp rsp) {
+                ConfigStore.getInstance(app).putString("lg_contacts_list", SerializeUtil.serialize(rsp.data.contactList));
+            }
+        });
+        idleUntil(() -> ConfigStore.getInstance(app).getString("lg_contacts_list", "").length() > 0);
+        al.a().a(false, null); // the IM session of B ends
+    }
+
+    /** ticks the contact with this name in the picker */
+    static void tick(ExpandableListView list, String name) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            for (int c = 0; c < a.getChildrenCount(g); c++) {
+                View child = a.getChildView(g, c, false, null, list);
+                if (name.equals(((TextView) child.findViewById(R.id.tv_name)).getText().toString())) {
+                    child.findViewById(R.id.root_layout).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no contact " + name);
+    }
+
+    @Test
+    public void makeAGroupRenameItListItsMembers() {
+        contactsOfAWithB();
+        // my chat groups: logs A in to the IM, none yet
+        MyChatGroupActivity groups = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
+        idleUntil(() -> (A + "_usr").equals(al.a().i()));
+        idle(200);
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.layout_no_data).getVisibility());
+
+        groups.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+        AddChatGroupActivity add = open(groups, AddChatGroupActivity.class);
+        ((EditText) add.findViewById(R.id.et_group_name)).setText("车队");
+        tick(add.findViewById(R.id.expandableListView), "赵经纪");
+        add.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+        ChatActivity chat = openChat(open(add, XLoginActivity.class));
+        bu group = al.a().c().a().get(0);
+        assertEquals("车队", group.b());
+        assertEquals(List.of(A + "_usr", B + "_usr"), group.j());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天装货");
+        chat.findViewById(R.id.btn_send).performClick();
+
+        // settings: rename through the edit screen
+        chat.findViewById(R.id.tv_setting).performClick();
+        ChatGroupSettingActivity setting = open(chat, ChatGroupSettingActivity.class);
+        setting.findViewById(R.id.layout_group_name).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(setting).getNextStartedActivityForResult();
+        ModifyDataActivity modify = Robolectric.buildActivity(ModifyDataActivity.class, edit.intent).setup().get();
+        ((DeletableEditText) modify.findViewById(R.id.dt_data)).setText("北京车队");
+        modify.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+        shadowOf(setting).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        idleUntil(() -> "北京车队".equals(group.b()));
+        assertEquals("北京车队", ((TextView) setting.findViewById(R.id.tv_group_name)).getText().toString());
+
+        // the members, with their names from the server
+        setting.findViewById(R.id.layout_members).performClick();
+        ChatGroupMemeberListActivity members = open(setting, ChatGroupMemeberListActivity.class);
+        ListView memberList = members.findViewById(R.id.listView);
+        idleUntil(() -> rows(memberList).getCount() == 2);
+        assertEquals("张经纪\n赵经纪\n", rowText(memberList, R.id.tv_name));
+
+        // back in the chat the new name shows; B finds the group and the message
+        setting.onBackPressed();
+        System.out.println("DBG " + shadowOf(setting).getResultCode() + " " + shadowOf(setting).getResultIntent() + " " + (shadowOf(setting).getResultIntent() == null ? "" : shadowOf(setting).getResultIntent().getExtras()));
+        ShadowActivity.IntentForResult ifr = shadowOf(chat).getNextStartedActivityForResult();
+        System.out.println("DBG2 " + ifr.requestCode + " " + ifr.intent + " " + ((TextView) chat.findViewById(R.id.name)).getText());
+        shadowOf(chat).receiveResult(ifr.intent,
+                shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        assertEquals("北京车队", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        List<dd> got = al.a().e().b(group.a()).f();
+        assertEquals("明天装货", ((dz) got.get(got.size() - 1).c()).a());
+        MyChatGroupActivity mine = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
+        assertEquals("北京车队", rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).trim());
     }
 }

@@ -713,12 +713,12 @@ public class BrokerApi {
      * @param sortMode  排序方式
      * @param page
      * @param reverse
-     * @param carLength 车长，-1为不限
-     * @param carType   车型，-1为不限
+     * @param carType   车型序号，-1为不限（GoodsListFragment的carLengthFilter）
+     * @param carLength 车长（厘米），-1为不限（GoodsListFragment的carTypeFilter）
      * @param searchOrdersHandler
      */
     public static void searchAvailableOrders(Context context, String beginCityCode, String endCityCode, String cityCode,
-                                             int sortMode, int page, boolean reverse, int carLength, int carType,
+                                             int sortMode, int page, boolean reverse, int carType, int carLength,
                                              BeanResponseHandler searchOrdersHandler) {
         listOrders(context, beginCityCode, endCityCode, cityCode, sortMode, page, reverse, carType, carLength, searchOrdersHandler);
     }

@@ -95,6 +95,8 @@ public class StatisticsManager implements ActionListener {
                     e.printStackTrace();
                 }
             }
+            // all attempts failed: let the next schedule try again
+            uploading = false;
         }
     }
 }

@@ -28,12 +28,12 @@ class SignInRetryHandler extends BeanResponseHandler<SignRsp> {
     public void handleResponse(String resultInfo, SignRsp signRsp) {
         if (signRsp != null && (signRsp.code == 2002 || signRsp.code == 2003)) {
             if (signRsp.code == 2002) {
-                presenter.dialog.configure("", "用户名或密码不正确", "", "");
+                presenter.dialog.configure("", "用户名或密码不正确", "重新输入", "忘记密码");
                 presenter.dialog.setListener(new Input2002ActionListener(SignInRetryHandler.this));
                 presenter.dialog.show();
             }
             if (signRsp.code == 2003) {
-                presenter.dialog.configure("", "" + presenter.phone + "", "", "");
+                presenter.dialog.configure("", presenter.phone + " " + signRsp.message, "重新输入", "免费注册");
                 presenter.dialog.setListener(new Input2003ActionListener(SignInRetryHandler.this));
                 presenter.dialog.show();
             }

@@ -130,8 +130,9 @@ public class HttpClient {
     }
 
     public static void setAuth(String aAuthKey, String aAuthValue, long UID) {
-        // A partial credential is ignored, keeping the previous auth and uid.
-        if (aAuthKey == null || aAuthValue == null) {
+        // A partial credential is ignored, keeping the previous auth and uid; none at all (logout)
+        // clears them.
+        if ((aAuthKey == null) != (aAuthValue == null)) {
             return;
         }
         authKey = aAuthKey;

@@ -92,7 +92,7 @@ public class BaseWXEntryActivity extends BaseActivity implements IWXAPIEventHand
                 break;
         }
 
-        ShareUtils.clearWeiboToken(getApplicationContext());
+        ShareUtils.clearShareInfo(getApplicationContext());
 
         Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
         finish();

@@ -161,6 +161,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         // order matters.
         initViews();
         initSession();
+        // 有聊天对象时发送自己的资料命令和要分享的货源（用到 initSession 建好的列表）
+        if (!TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_ACCOUNT))) {
+            sendUserInfoCmd();
+            sendShareMessage();
+        }
     }
 
     protected void initViews() {
@@ -176,8 +181,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(account)) {
             chatAccount = account;
             isGroupChat = intent.getBooleanExtra(EXTRA_TO_GROUP, false);
-            // The user info command and the shared order are only sent when no display name was
-            // passed in.
             if (!TextUtils.isEmpty(simpleChatName)) {
                 tvName.setText(simpleChatName);
             } else {
@@ -186,8 +189,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     tvName.setText(R.string.chat_to_group);
                 }
-                sendUserInfoCmd();
-                sendShareMessage();
             }
             if (isGroupChat) {
                 TextView tvSetting = (TextView) findViewById(R.id.tv_setting);
@@ -1098,13 +1099,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         String st2 = getResources().getString(R.string.The_recording_time_is_too_short);
                         String st3 = getResources().getString(R.string.send_failure_please);
                         try {
-                            // A positive length sends the recorded file as a voice message.
-                            // Anything else shows a toast instead of sending.
+                            // 401 means no permission to record; another positive length sends the
+                            // recorded file as a voice message, anything else shows a toast.
                             int length = voiceRecorder.b();
-                            if (length > 0) {
-                                sendVoiceMessage(voiceRecorder.d(), voiceRecorder.a(chatAccount), Integer.toString(length), false);
-                            } else if (length == 401) {
+                            if (length == 401) {
                                 Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+                            } else if (length > 0) {
+                                sendVoiceMessage(voiceRecorder.d(), voiceRecorder.a(chatAccount), Integer.toString(length), false);
                             } else {
                                 Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
                             }
