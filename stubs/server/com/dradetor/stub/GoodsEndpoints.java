@@ -23,6 +23,8 @@ final class GoodsEndpoints {
     static final int CODE_CERTIFYING = 2025;
     /** RobOrderCallback: shown as a message dialog (the goods can't take offers) */
     static final int CODE_CANT_OFFER = 3007;
+    /** GoodsDetailResponseCallback: the goods are gone -> "no goods" panel with a way to the list */
+    static final int CODE_NO_GOODS = 3002;
     /** RobOrderCallback: deposit not enough -> recharge dialog */
     static final int CODE_DEPOSIT_LACKING = 4021;
 
@@ -39,7 +41,13 @@ final class GoodsEndpoints {
         s.on("loji/api/search/v3/searchGoods", c -> searchGoods(st, c));
         s.on("loji/api/search/searchGoods", c -> searchCodePairs(st, c));
         s.on("loji/api/search/searchGoodsReverse", c -> searchCodePairs(st, c));
-        s.on("loji/api/broker/goodsDetail", c -> orderView(st, goods(st, c.require("orderId")), c.user().uid));
+        s.on("loji/api/broker/goodsDetail", c -> {
+            Map<String, Object> g = st.find("goods", "orderId", c.require("orderId"));
+            if (g == null) {
+                throw new StubServer.Reply(CODE_NO_GOODS, "该货源已被货主撤销");
+            }
+            return orderView(st, g, c.user().uid);
+        });
         s.on("loji/api/broker/robOrder", c -> robOrder(st, c));
         s.on("loji/api/broker/accountPayConfig", c -> payConfig(st, c));
         s.on("loji/api/broker/authInfoMini", c -> {

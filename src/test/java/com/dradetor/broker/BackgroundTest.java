@@ -15,9 +15,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -39,7 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,7 +105,23 @@ public class BackgroundTest extends AppTestBase {
         assertEquals("G100", next.getStringExtra("orderId"));
     }
 
+    /** the platform's legacy-storage branch (an app built for API 23): any public dir is made */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject DownloadManager.Request real;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            dir.mkdirs();
+            setDestinationFromBase(dir, subPath);
+            return real;
+        }
+    }
+
     @Test
+    @Config(shadows = LegacyRequest.class)
     public void newVersionIsOfferedAndDownloadedFromTheServer() {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("version", "1.4.0");
@@ -111,20 +134,25 @@ public class BackgroundTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本1.4.0", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent download = shadowOf(app).getNextStartedService();
+        Intent download = shadowOf(home).getNextStartedService();
         while (!UpdateDownloadService.class.getName().equals(download.getComponent().getClassName())) {
-            download = shadowOf(app).getNextStartedService();
+            download = shadowOf(home).getNextStartedService();
         }
         Robolectric.buildService(UpdateDownloadService.class, download).create().startCommand(0, 1);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(dm);
         assertEquals(1, shadow.getRequestCount());
-        ShadowDownloadManager.ShadowRequest req = shadowOf(shadow.getRequest(1));
-        assertEquals(server.baseUrl() + "download/broker-1.4.0.apk", req.getUri().toString());
+        String url = server.baseUrl() + "download/broker-1.4.0.apk";
+        SharedPreferences kept = app.getSharedPreferences("UpdateDownloadService", Context.MODE_PRIVATE);
+        ShadowDownloadManager.ShadowRequest req = shadowOf(shadow.getRequest(kept.getLong(url, -1)));
+        assertEquals(url, req.getUri().toString());
         String dest = req.getDestination().getPath();
         assertTrue(dest, dest.endsWith("/dradetor/app/update/com.dradetor.broker_1.4.0.apk"));
         assertEquals(dest, dest.indexOf("dradetor/app"), dest.lastIndexOf("dradetor/app"));
+        // where the installer will look for it when the download is done
+        assertEquals(dest, kept.getString("AutoVersionUpdateDownloadURI", ""));
     }
 
     @Test

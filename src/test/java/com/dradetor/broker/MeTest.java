@@ -40,6 +40,7 @@ import com.dradetor.broker.activity.RecommendFriendsActivity;
 import com.dradetor.broker.activity.SetActivity;
 import com.dradetor.broker.activity.TwoCodeActivity;
 import com.dradetor.broker.fragment.CompanyAuthFragment;
+import com.dradetor.broker.fragment.EditCommonAddressDetailFragment;
 import com.dradetor.broker.fragment.EvaluateListFragment;
 import com.dradetor.broker.fragment.MeFragment;
 import com.dradetor.broker.fragment.RealNameAuthFragment;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -152,6 +154,17 @@ public class MeTest extends AppTestBase {
         waitFor(savePath, before);
     }
 
+    /** taps the row of a picker list that shows this text */
+    private static void choose(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
     /** runs the field editor a screen (or its fragment) opened, with this text, and hands its result back */
     private void editField(Activity host, String value, String path) {
         org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(host).getNextStartedActivityForResult();
@@ -187,6 +200,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void realNameAndCompanyCertificationGoToReview() throws Exception {
+        new DataInitThread(app).run();
         new SignPresenter(app).loginWithPassword("13800000004", PASSWORD, null);
         idleUntil(() -> FrameworkApp.getInstance().sessionManager.isLoggedIn(app));
         int before = countCalls("loji/api/userinfo");
@@ -202,6 +216,7 @@ public class MeTest extends AppTestBase {
         assertEquals("1**************X", text(page, R.id.driving_license_num));
         // the submit is refused until both sides of the ID card are uploaded, each on its own
         click(page, R.id.btn_submit, "loji/api/user_info/add_real_auth");
+        assertEquals("请填写身份证号并上传身份证正反面照片", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((Number) profile("13800000004").get("idCardAuth")).intValue());
         page.findViewById(R.id.driving_license_pic_item).performClick();
         pickPicture(a, "loji/api/user_info/add_real_auth");
@@ -213,23 +228,41 @@ public class MeTest extends AppTestBase {
         assertEquals("认证中", text(page, R.id.auth_state_content));
         assertFalse(page.findViewById(R.id.btn_submit).isEnabled());
 
-        // company: the address is on file already; name and the two certificates are each saved alone
-        Map<String, Object> p = profile("13800000004");
-        p.put("companyProvince", 110000.0);
-        p.put("companyCity", 110100.0);
-        p.put("companyAddr", "朝阳路8号");
+        // company: name, address (area picker + place search) and the two certificates are each saved alone
         click(a, R.id.tab_company_auth, "loji/api/userinfo");
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_company) instanceof CompanyAuthFragment);
         View company = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_company).getView();
         company.findViewById(R.id.company_name_item).performClick();
         editField(a, "天津快运有限公司", "loji/api/user_info/add_company_auth");
+        company.findViewById(R.id.company_address_item).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        ModifyProfileActivity m = Robolectric.buildActivity(ModifyProfileActivity.class, req.intent).setup().get();
+        m.findViewById(R.id.property).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        choose((ListView) picker.findViewById(R.id.first_list), "广东省");
+        choose((ListView) picker.findViewById(R.id.second_list), "深圳市");
+        assertEquals("广东省 深圳市", text(m, R.id.property));
+        m.findViewById(R.id.detail_property).performClick();
+        idle(500);
+        EditCommonAddressDetailFragment search = (EditCommonAddressDetailFragment) m.getSupportFragmentManager()
+                .findFragmentByTag("EditCommonAddressDetailFragment");
+        ((EditText) search.getView().findViewById(R.id.address_detail_et)).setText("科技园");
+        ListView places = (ListView) search.getView().findViewById(R.id.listview_address);
+        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        shadowOf(places).performItemClick(0);
+        idle(300);
+        assertFalse(text(m, R.id.detail_property).isEmpty());
+        click(m, R.id.btn_finish, "loji/api/user_info/add_company_auth");
+        shadowOf(a).receiveResult(req.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        assertEquals(440000, ((Number) profile("13800000004").get("companyProvince")).intValue());
+        assertTrue(text(company, R.id.company_address).startsWith("广东省 深圳市"));
         company.findViewById(R.id.business_license_pic_item).performClick();
         pickPicture(a, "loji/api/user_info/add_company_auth");
         company.findViewById(R.id.road_transport_pic_item).performClick();
         pickPicture(a, "loji/api/user_info/add_company_auth");
         assertEquals(4, countCalls("loji/api/broker/uploadImage"));
         click(company, R.id.btn_submit, "loji/api/user_info/add_company_auth");
-        p = profile("13800000004");
+        Map<String, Object> p = profile("13800000004");
         assertEquals("天津快运有限公司", p.get("companyName"));
         assertEquals(4, ((Number) p.get("companyLicenseAuth")).intValue());
         assertFalse(p.get("bussLicenseImg").equals(p.get("roadTransportPermitImg")));

@@ -36,12 +36,13 @@ import java.util.List;
  * Starts the program under Robolectric, its host here: starts the stand-in server, points the app at
  * it (the server_address setting), launches the manifest's LAUNCHER activity with the real
  * Application, and, as the system would, starts each activity the app asks for. It pumps the main
- * looper for -Drun.seconds (default 5), then prints the view tree of the top activity and writes
- * target/run/screen.png. As its user would, it taps once each view named in -Drun.tap (ids, comma
- * separated; default "skip", which leaves the intro of a first launch) when it shows on the top activity.
+ * looper's clock through -Drun.seconds (default 8: splash, intro and the launch ad's 3 s), then
+ * prints the view tree of the top activity and writes target/run/screen.png. As its user would, it
+ * taps once each view named in -Drun.tap (ids, comma separated; default "skip", which leaves the
+ * intro of a first launch) when it shows on the top activity.
  *
  * Not picked up by a plain `mvn test` (the name does not end in Test). Run with
- *   mvn -B test -Dtest=RunApp [-Drun.seconds=8]
+ *   mvn -B test -Dtest=RunApp [-Drun.seconds=5]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,8 +70,8 @@ public class RunApp {
         Activity top = launch(main.setClassName(app, name));
 
         List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("run.tap", "skip").split(",")));
-        long until = System.currentTimeMillis() + 1000L * Long.getLong("run.seconds", 5);
-        while (System.currentTimeMillis() < until) {
+        long steps = 20L * Long.getLong("run.seconds", 8);
+        for (long step = 0; step < steps; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (String tap : taps) {
                 int id = app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName());

@@ -222,7 +222,7 @@ public class ShellTest extends AppTestBase {
         main.onBackPressed();
         assertEquals(-1, root.indexOfChild(ad));
         main.onBackPressed();
-        assertEquals(app.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(hasText(ShadowToast.getLatestToast().getView(), app.getString(R.string.again_exit)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -9,41 +9,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetor.broker.AppTestBase;
+import com.dradetor.broker.activity.SelectFavoriteCarListActivity;
 import com.dradetor.framework.activity.BrokerDetailCommonActivity;
 import com.dradetor.framework.activity.ImageViewActivity;
 import com.dradetor.framework.activity.RouteDetailActivity;
 import com.dradetor.framework.activity.SelectCityActivity;
 import com.dradetor.framework.adapter.LabelContentAdapter;
-import com.dradetor.broker.activity.SelectFavoriteCarListActivity;
+import com.dradetor.framework.bean.BrokerInfoRsp;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.share.BaseWXEntryActivity;
 import com.dradetor.framework.share.ShareEntryActivity;
 import com.dradetor.framework.share.ShareInfo;
-import com.dradetor.uilib.activity.UlShareEntryActivity;
-import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
-import com.dradetor.uilib.share.ShareLauncher;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.dradetor.framework.share.ShareUtils;
 import com.dradetor.framework.share.ShareWeiboActivity;
 import com.dradetor.uilib.activity.RoutePlanActivity;
+import com.dradetor.uilib.activity.UlShareEntryActivity;
+import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
+import com.dradetor.uilib.share.ShareLauncher;
 import com.external.weibo.sdk.api.WeiboShareApi;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import android.support.v4.view.ViewPager;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 /** X1–X5: the share panel, the image viewer, the city picker, the route screens and the broker detail. */
 public class ShareAndOtherTest extends AppTestBase {
@@ -270,7 +269,7 @@ public class ShareAndOtherTest extends AppTestBase {
         // the header, three evaluations (newest first) and the list's footer
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         Object first = list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals("准时送达，服务很好", ((com.dradetor.framework.bean.BrokerInfoRsp.BrokerInfo) first).remark);
+        assertEquals("准时送达，服务很好", ((BrokerInfoRsp.BrokerInfo) first).remark);
         assertEquals(View.GONE, detail.findViewById(AppResources.ViewIds.tv_empty).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.dradetor.framework.activity.BindBankCardActivity;
 import com.dradetor.framework.activity.ChangePayPasswordActivity;
 import com.dradetor.framework.activity.ChoosePaymentActivity;
 import com.dradetor.framework.activity.MyAccountActivity;
+import com.dradetor.framework.activity.MyBalanceActivity;
 import com.dradetor.framework.activity.MyBankCardActivity;
 import com.dradetor.framework.activity.PayHandleActivity;
 import com.dradetor.framework.activity.ResetPayPasswordActivity;
@@ -33,6 +35,7 @@ import com.dradetor.framework.activity.TransferSuccessActivity;
 import com.dradetor.framework.activity.WithDrawelBalanceActivity;
 import com.dradetor.framework.codes.ModeHolder;
 import com.dradetor.framework.fragment.PaySuccessFragment;
+import com.dradetor.framework.fragment.SendVerifyCodeDialogFragment;
 import com.dradetor.framework.utils.Md5Util;
 import com.jungly.gridpasswordview.GridPasswordView;
 
@@ -40,6 +43,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +111,29 @@ public class WalletTest extends AppTestBase {
         returnTo(choose, bal, ci);
         assertTrue(bal.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bal).getResultCode());
+    }
+
+    @Test
+    public void balanceScreenLeadsToRechargeAndWithdrawAndTellsOfAChangedBalance() {
+        login();
+        ActivityController<MyBalanceActivity> c = Robolectric.buildActivity(MyBalanceActivity.class,
+                new Intent(app, MyBalanceActivity.class)).setup();
+        MyBalanceActivity b = c.get();
+        idleUntil(() -> "余额：1000.00元".equals(text(b, R.id.tv_balance)));
+        b.findViewById(R.id.btn_recharge).performClick();
+        AccountBalanceActivity bal = open(AccountBalanceActivity.class, started(AccountBalanceActivity.class));
+        assertTrue(bal.findViewById(R.id.et_money).isShown());
+        bal.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idle(300);
+        assertEquals(null, topmost(bal.getWindow().getDecorView(), null, R.id.et_money));
+        assertEquals("1000", text(bal, R.id.tv_fragment_myAccount_balance));
+        click(bal, R.id.btn_fragment_myAccount_withdrawals, null);
+        started(WithDrawelBalanceActivity.class);
+
+        account(ME).put("balance", 900.0);
+        c.pause().resume();
+        idleUntil(() -> "余额：900.00元".equals(text(b, R.id.tv_balance)));
+        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
     }
 
     @Test
@@ -301,6 +328,29 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void arrivalIsConfirmedWithTheCodeSentToTheOwner() {
+        login();
+        FragmentActivity host = open(FragmentActivity.class, null);
+        String[] result = new String[1];
+        int before = countCalls("loji/api/sendOwnerSignReceiptSms");
+        SendVerifyCodeDialogFragment dialog = SendVerifyCodeDialogFragment.newInstance("HY2016010018")
+                .setOnVerifyCodeListener(message -> result[0] = message);
+        dialog.show(host.getSupportFragmentManager(), "SendVerifyCodeDialogFragment");
+        idleUntil(() -> countCalls("loji/api/sendOwnerSignReceiptSms") > before);
+        View v = dialog.getView();
+        ((TextView) v.findViewById(R.id.et_verify_code)).setText("000000");
+        v.findViewById(R.id.button_ok).performClick();
+        awaitCall("loji/api/doSignReceipt");
+        assertEquals("签收码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, result[0]);
+        ((TextView) v.findViewById(R.id.et_verify_code)).setText(server.store().smsCodes.values().iterator().next());
+        v.findViewById(R.id.button_ok).performClick();
+        awaitCall("loji/api/doSignReceipt");
+        assertEquals("签收成功", result[0]);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void withdrawalLowersTheBalanceAndIsRefusedPastIt() {
         MyAccountActivity acc = openAccount();
         acc.findViewById(R.id.btn_myAccount_withdrawals).performClick();
@@ -314,7 +364,7 @@ public class WalletTest extends AppTestBase {
         pin(w, "123456", "loji/pay/cash/withdraw_req");
         assertEquals("300.00", text(w, R.id.fragment_withdrawels_success_cash));
         assertEquals(700.0, balance(ME), 0.001);
-        w.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        w.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(w.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
 

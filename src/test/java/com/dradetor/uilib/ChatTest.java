@@ -46,6 +46,9 @@ import com.dradetor.uilib.huanxin.activity.ChatGroupMemeberListActivity;
 import com.dradetor.uilib.huanxin.activity.ChatGroupSettingActivity;
 import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
 import com.hyphenate.chat.bu;
+import com.dradetor.framework.bean.Order;
+import com.dradetor.uilib.activity.UlShareEntryActivity;
+import com.dradetor.uilib.share.ShareLauncher;
 import java.util.Map;
 
 import java.io.File;
@@ -276,7 +279,8 @@ public class ChatTest extends AppTestBase {
 
         // settings: rename through the edit screen
         chat.findViewById(R.id.tv_setting).performClick();
-        ChatGroupSettingActivity setting = open(chat, ChatGroupSettingActivity.class);
+        ShadowActivity.IntentForResult toSetting = shadowOf(chat).getNextStartedActivityForResult();
+        ChatGroupSettingActivity setting = Robolectric.buildActivity(ChatGroupSettingActivity.class, toSetting.intent).setup().get();
         setting.findViewById(R.id.layout_group_name).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(setting).getNextStartedActivityForResult();
         ModifyDataActivity modify = Robolectric.buildActivity(ModifyDataActivity.class, edit.intent).setup().get();
@@ -288,17 +292,15 @@ public class ChatTest extends AppTestBase {
 
         // the members, with their names from the server
         setting.findViewById(R.id.layout_members).performClick();
-        ChatGroupMemeberListActivity members = open(setting, ChatGroupMemeberListActivity.class);
+        ChatGroupMemeberListActivity members = Robolectric.buildActivity(ChatGroupMemeberListActivity.class,
+                shadowOf(setting).getNextStartedActivityForResult().intent).setup().get();
         ListView memberList = members.findViewById(R.id.listView);
         idleUntil(() -> rows(memberList).getCount() == 2);
         assertEquals("张经纪\n赵经纪\n", rowText(memberList, R.id.tv_name));
 
         // back in the chat the new name shows; B finds the group and the message
         setting.onBackPressed();
-        System.out.println("DBG " + shadowOf(setting).getResultCode() + " " + shadowOf(setting).getResultIntent() + " " + (shadowOf(setting).getResultIntent() == null ? "" : shadowOf(setting).getResultIntent().getExtras()));
-        ShadowActivity.IntentForResult ifr = shadowOf(chat).getNextStartedActivityForResult();
-        System.out.println("DBG2 " + ifr.requestCode + " " + ifr.intent + " " + ((TextView) chat.findViewById(R.id.name)).getText());
-        shadowOf(chat).receiveResult(ifr.intent,
+        shadowOf(chat).receiveResult(toSetting.intent,
                 shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         assertEquals("北京车队", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         signIn("13800000004", B);
@@ -307,5 +309,46 @@ public class ChatTest extends AppTestBase {
         assertEquals("明天装货", ((dz) got.get(got.size() - 1).c()).a());
         MyChatGroupActivity mine = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
         assertEquals("北京车队", rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).trim());
+    }
+
+    @Test
+    public void shareAnOrderToANewChatGroup() throws Exception {
+        contactsOfAWithB();
+        Order order = new Order();
+        order.orderId = "G20240601";
+        order.simpleStartAddress = "上海";
+        order.simpleEndAddress = "北京";
+        order.type = "钢材";
+        order.weight = "20吨";
+        order.expectCarType = "平板车";
+        order.expectCarLength = "9.6米";
+        order.remark = "急";
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareLauncher.startShare(detail, "1", "goods", "好货", "上海到北京", "", "", order);
+        UlShareEntryActivity share = Robolectric.buildActivity(UlShareEntryActivity.class, nextStarted(detail)).setup().get();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.share_chat_group_ll).getVisibility());
+        share.findViewById(R.id.share_chat_group_ll).performClick();
+        MyChatGroupActivity groups = open(share, MyChatGroupActivity.class);
+        idleUntil(() -> (A + "_usr").equals(al.a().i()));
+
+        // a new group for the share
+        groups.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+        AddChatGroupActivity add = open(groups, AddChatGroupActivity.class);
+        ((EditText) add.findViewById(R.id.et_group_name)).setText("货源群");
+        tick(add.findViewById(R.id.expandableListView), "赵经纪");
+        add.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
+        ChatActivity chat = openChat(open(add, XLoginActivity.class));
+        idle(200);
+        assertTrue(rowText(chat.getMessageListView(), R.id.tv_goods_address).contains("上海"));
+        assertTrue(countCalls("loji/api/user/share/winscore") > 0);
+
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        bu group = null;
+        for (bu g : al.a().c().a()) if ("货源群".equals(g.b())) group = g;
+        List<dd> got = al.a().e().b(group.a()).f();
+        dd goods = got.get(got.size() - 1);
+        assertEquals("G20240601", goods.h("huanxin_goods_goods_id"));
+        assertEquals("钢材 20吨", goods.h("huanxin_goods_goods_type"));
     }
 }

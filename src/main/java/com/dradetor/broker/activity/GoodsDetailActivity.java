@@ -103,6 +103,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
         robButton = (Button) findViewById(R.id.rob_order);
         robButton.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
+        findViewById(R.id.call_owner).setOnClickListener(this);
         createTimeView = (TextView) findViewById(R.id.tv_CreateOrder_Time);
         redPacketView = (TextView) findViewById(R.id.hongbao_money);
         paymentDaysView = (TextView) findViewById(R.id.tv_payment_days_content);
@@ -308,6 +309,13 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
                 // this screen.
                 robOrderPresenter.setDialogs(CallStateMonitor.getInstance(), this, null, intentName);
                 robOrderPresenter.robOrder(order, 0);
+            }
+            break;
+        case R.id.call_owner:
+            // 联系货主：认证后可选免费通话或本机拨打
+            if (order != null && order.owner != null) {
+                detailPresenter.trackDial(order.owner.ownerPhone, getPageName(), getStartEventKey(), getEndEventKey(), getRefEventKey());
+                detailPresenter.dialOwner(order.owner.ownerPhone, orderId, order.owner.ownerId);
             }
             break;
          case R.id.btn_go:

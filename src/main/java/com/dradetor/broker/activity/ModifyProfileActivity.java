@@ -19,7 +19,7 @@ import com.dradetor.broker.fragment.EditCommonAddressDetailFragment;
 import com.dradetor.broker.order.RegisterPresenter;
 import com.dradetor.framework.actions.DataListener;
 import com.dradetor.framework.activity.BaseActivity;
-import com.dradetor.framework.config.CityData;
+import com.dradetor.broker.db.CityHelper;
 import com.dradetor.framework.utils.DeviceUtils;
 import com.dradetor.framework.utils.MaskTransformation;
 import com.dradetor.framework.utils.ValidateUtils;
@@ -164,7 +164,13 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
     public void showPicker(final TextView title) {
         if (pickerDialog == null) {
             pickerDialog = new OptionPicker(context);
-            pickerDialog.setData(CityData.PROVINCES, CityData.CITIES);
+            // 省市取自城市表：ModifyProfileCityListener 按这些名称查省、市代码
+            String[] provinces = CityHelper.getCityNames();
+            String[][] cities = new String[provinces.length][];
+            for (int i = 0; i < provinces.length; i++) {
+                cities[i] = CityHelper.getDistrictNames(provinces[i]);
+            }
+            pickerDialog.setData(provinces, cities);
         }
         pickerDialog.setOnSelectedListener(new ModifyProfileCityListener(this, title));
         pickerDialog.show();

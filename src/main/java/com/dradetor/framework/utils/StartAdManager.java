@@ -28,6 +28,9 @@ public class StartAdManager {
 
     private static List<ADInfo> adList = new ArrayList<ADInfo>();
 
+    // Picasso keeps a Target only weakly, so the loads in progress are held here until they end
+    private static List<Target> pendingLoads = new ArrayList<Target>();
+
     /**
      * Returns the first cached ad whose time window includes now, or null when nothing is stored,
      * nothing is cached or no window matches.
@@ -60,7 +63,9 @@ public class StartAdManager {
                 }
                 // an ad becomes available only once its image has loaded
                 for (ADInfo ad : newADs) {
-                    Picasso.with(context).load(ad.img).into(new AdLoadCallback(ad));
+                    AdLoadCallback target = new AdLoadCallback(ad);
+                    pendingLoads.add(target);
+                    Picasso.with(context).load(ad.img).into(target);
                 }
             }
         }
@@ -100,11 +105,12 @@ public class StartAdManager {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-
+            pendingLoads.remove(this);
         }
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            pendingLoads.remove(this);
             synchronized (adList) {
                 adList.add(adInfo);
             }
