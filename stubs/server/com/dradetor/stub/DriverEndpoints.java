@@ -53,7 +53,7 @@ final class DriverEndpoints {
         });
         s.on("loji/api/broker/favehicle/verify", c -> {
             c.user();
-            String phone = c.require("phone").trim();
+            String phone = c.require("mobile").trim();
             Map<String, Object> d = st.find("drivers", "phone", phone);
             boolean platform = d != null && num(d.get("driverSource")) == SOURCE_PLATFORM;
             return map("uid", platform ? lng(d.get("driverId")) : 0L, "isDriver", platform ? 1 : 0);

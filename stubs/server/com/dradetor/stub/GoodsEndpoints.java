@@ -205,7 +205,7 @@ final class GoodsEndpoints {
         if (need > 0 && num(offer.get("frozen")) <= 0 && !WalletAccess.freezeDeposit(st, u, need, offer)) {
             double lack = need - WalletAccess.deposit(st, u) - WalletAccess.balance(st, u);
             throw new StubServer.Reply(CODE_DEPOSIT_LACKING,
-                    "本单需冻结保证金" + money(need) + "元，您的余额不足，请充值" + money(lack) + "元");
+                    "本单需冻结保证金" + money(need) + "元，您的余额不足，请充值" + money(lack) + "元", map("amount", lack));
         }
         offer.put("robPrice", price);
         offer.put("robPriceTime", minutes);

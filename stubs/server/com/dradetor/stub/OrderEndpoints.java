@@ -117,9 +117,11 @@ final class OrderEndpoints {
             int status = (int) num(g.get("status"));
             boolean settled = num(g.get("subStatus")) == SIGNED_SETTLEMENT;
             int fs = (int) num(g.get("freightStatus"));
-            info.put("settlement", map("paymentDays", str(g.get("payDays")) + "天",
-                    "applyEnable", (status == ARRIVED || status == SIGNED) && fs == 0,
-                    "statusValue", settled ? 1 : fs, "statusName", settled ? "已结算" : fs == 1 ? "结算中" : "未结算"));
+            boolean applyEnable = (status == ARRIVED || status == SIGNED) && fs == 0;
+            // OrderDetailFragment: statusValue 2 offers to apply, 3 is being settled, 4 has nothing to do
+            info.put("settlement", map("paymentDays", str(g.get("payDays")) + "天", "applyEnable", applyEnable,
+                    "statusValue", applyEnable ? 2 : fs == 1 && !settled ? 3 : 4,
+                    "statusName", settled ? "已结算" : fs == 1 ? "结算中" : "未结算"));
             if (g.get("cancel") != null) {
                 info.put("orderCancel", g.get("cancel"));
             }
@@ -228,7 +230,8 @@ final class OrderEndpoints {
 
     /**
      * PrepareSettleRsp for BrokerApi.confirmOrder: the freight and the receipt part of the order.
-     * freightStatus / receiptStatus: 0 can be applied for, 1 applied, 2 there is none.
+     * freightStatus / receiptStatus: 0 can be applied for, 2 there is none (left): the dialog shows
+     * the freight part first and, once that is settled, the receipt part.
      */
     static Object prepareSettle(Store st, StubServer.Call c) throws StubServer.Reply {
         Map<String, Object> g = myOrder(st, c.user(), c.require("orderId"));
@@ -241,19 +244,18 @@ final class OrderEndpoints {
         double receipt = num(g.get("receiptCost"));
         List<Map<String, Object>> items = new ArrayList<>(Arrays.asList(
                 detail("运费", money(freight), "货主确认的报价"),
-                detail("服务费", "-" + money(fee), "运费的" + (int) (GoodsEndpoints.TAX_RATE * 100) + "%")));
+                detail("账期手续费", "-" + money(fee), "运费的" + (int) (GoodsEndpoints.TAX_RATE * 100) + "%")));
         Map<String, Object> out = map("orderId", g.get("orderId"), "items", items,
                 "totalMoney", freight, "realMoney", freight - fee,
                 "expression", money(freight) + " - " + money(fee) + " = " + money(freight - fee),
-                "freightStatus", (int) num(g.get("freightStatus")),
+                "freightStatus", num(g.get("freightStatus")) == 0 ? 0 : 2,
                 "payDays", (int) num(g.get("payDays")), "statusValue", (int) num(g.get("freightStatus")));
         if (receipt > 0) {
             out.put("receiptItems", new ArrayList<>(Arrays.asList(detail("回单费", money(receipt), "回单寄回后结算"))));
             out.put("receiptTotalMoney", receipt);
             out.put("receiptRealMoney", receipt);
             out.put("receiptExpression", money(receipt));
-            out.put("receiptStatus", g.get("receiptImgs") == null && num(g.get("receiptStatus")) == 0
-                    ? 0 : (int) num(g.get("receiptStatus")));
+            out.put("receiptStatus", num(g.get("receiptStatus")) == 0 ? 0 : 2);
         } else {
             out.put("receiptStatus", 2);
         }
@@ -287,7 +289,7 @@ final class OrderEndpoints {
             g.put("freightStatus", 1);
             g.put("subStatus", SIGNED_SETTLEMENT);
             lines.add(map("key", "运费", "cost", "+" + money(freight(g)), "reason", "货主确认的报价"));
-            lines.add(map("key", "服务费", "cost", "-" + money(serviceFee(g)), "reason", "平台服务费"));
+            lines.add(map("key", "账期手续费", "cost", "-" + money(serviceFee(g)), "reason", "平台服务费"));
             WalletAccess.payIn(st, u, freight(g) - serviceFee(g));
         }
         g.put("settleTime", now);

@@ -40,10 +40,17 @@ public class StubServer {
     /** An error answer: thrown by an endpoint, sent as {code, message}. */
     public static class Reply extends Exception {
         public final int code;
+        /** answered as `data` beside the error code, for callers that read it (RobOrderRsp.data.amount on 4021) */
+        public final Object data;
 
         public Reply(int code, String message) {
+            this(code, message, null);
+        }
+
+        public Reply(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -222,6 +229,9 @@ public class StubServer {
         } catch (Reply r) {
             out.put("code", r.code);
             out.put("message", r.getMessage());
+            if (r.data != null) {
+                out.put("data", r.data);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             out.put("code", 500);

@@ -1,7 +1,6 @@
 package com.dradetor.broker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,25 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Notification;
-import android.content.DialogInterface;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dradetor.broker.activity.GoodsDetailActivity;
 import com.dradetor.broker.activity.LoginActivity;
-import com.dradetor.broker.fragment.SmsCodeLoginFragment;
 import com.dradetor.broker.activity.MainActivity;
+import com.dradetor.broker.common.NotificationHelper;
 import com.dradetor.broker.db.ActionStore;
+import com.dradetor.broker.fragment.SmsCodeLoginFragment;
 import com.dradetor.broker.service.LocationService;
 import com.dradetor.framework.analytics.ActionController;
 import com.dradetor.framework.service.UpdateDownloadService;
@@ -39,12 +39,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,7 +54,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B2–B4: push → notification → screen, location fixes → sendLoc, usage actions → appLog. */
+/**
+ * B2–B6: push → notification → screen (and the client id → pushInfo), location fixes → sendLoc,
+ * usage actions → appLog, upgrade → download, SMS code autofill.
+ */
 public class BackgroundTest extends AppTestBase {
 
     @After
@@ -105,6 +108,24 @@ public class BackgroundTest extends AppTestBase {
         assertEquals("G100", next.getStringExtra("orderId"));
     }
 
+    @Test
+    public void newGoodsPushesAreSummedExpiredOnesDroppedAndBoxPushesOnlyFlagTheBox() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("{\"type\":5,\"title\":\"新货\",\"desc\":\"a\",\"deadTime\":1000}");
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        push("{\"type\":5,\"title\":\"新货\",\"desc\":\"a\",\"orderId\":\"G1\"}");
+        push("{\"type\":5,\"title\":\"新货\",\"desc\":\"b\",\"orderId\":\"G2\"}");
+        // one summary, replaced in place
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification summary = shadowOf(nm).getNotification(NotificationHelper.NOTIFICATION_ID_SPECIAL);
+        assertEquals("发现新货源", shadowOf(summary).getContentTitle().toString());
+        assertEquals("共有2条新货源", shadowOf(summary).getContentText().toString());
+
+        push("{\"type\":99,\"title\":\"新消息\",\"desc\":\"x\"}");
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertTrue(ConfigStore.getInstance(app).getBoolean("new_message_box_push", false));
+    }
+
     /** the platform's legacy-storage branch (an app built for API 23): any public dir is made */
     @Implements(DownloadManager.Request.class)
     public static class LegacyRequest extends ShadowDownloadManager.ShadowRequest {
@@ -113,10 +134,9 @@ public class BackgroundTest extends AppTestBase {
         @Implementation
         @Override
         protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
+            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
             dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return real;
+            return real.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
         }
     }
 

@@ -80,6 +80,7 @@ public class ShellTest extends AppTestBase {
 
     @Test
     public void splashAndIntroLeadToMainForLoggedInAndReturningUsers() {
+        FrameworkApp.getInstance().sessionManager.clear(app); // the prefs outlive a test's app
         // first launch: the intro's skip opens the home screen, which ends "first launch"
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
         story.findViewById(R.id.skip).performClick();
@@ -155,8 +156,12 @@ public class ShellTest extends AppTestBase {
         // the guide slides make way for the server's ads once their pictures are in
         SliderLayout slider = (SliderLayout) home.findViewById(R.id.slider);
         Map<String, Object> ad = st.table("indexAds").get(0);
-        idleUntil(() -> hasText(slider, (String) ad.get("indexPageDesc")));
+        idleUntil(() -> withText(slider, (String) ad.get("indexPageDesc")) != null);
         assertEquals(st.table("indexAds").size(), slider.getSliderCount());
+        ((View) withText(slider, (String) ad.get("indexPageDesc")).getParent()).performClick();
+        Intent page = nextStarted(main);
+        assertEquals(WebViewActivity.class.getName(), started(page));
+        assertTrue(page.getDataString().endsWith("/mobile/ad/home1"));
 
         home.findViewById(R.id.home_message).performClick();
         assertEquals(MessageBoxActivity.class.getName(), started(nextStarted(main)));
@@ -169,14 +174,13 @@ public class ShellTest extends AppTestBase {
         assertTrue(shownTab(main) instanceof OrderFragment);
     }
 
-    private static boolean hasText(View v, String s) {
-        if (v instanceof TextView) return s.equals(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), s)) return true;
-            }
+    private static View withText(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), s);
+            if (found != null) return found;
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -222,7 +226,7 @@ public class ShellTest extends AppTestBase {
         main.onBackPressed();
         assertEquals(-1, root.indexOfChild(ad));
         main.onBackPressed();
-        assertTrue(hasText(ShadowToast.getLatestToast().getView(), app.getString(R.string.again_exit)));
+        assertNotNull(withText(ShadowToast.getLatestToast().getView(), app.getString(R.string.again_exit)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -292,6 +296,11 @@ public class ShellTest extends AppTestBase {
         assertTrue(web.findViewById(R.id.btn_share).isShown());
         web.findViewById(R.id.btn_share).performClick();
         assertNotNull(started(nextStarted(web)));
+        call(bridge, "startActivity", "OrderDetail", "9");
+        idle(100);
+        Intent order = nextStarted(web);
+        assertEquals(OrderDetailActivity.class.getName(), started(order));
+        assertEquals("9", order.getStringExtra("orderId"));
         call(bridge, "closeWebPage");
         idle(100);
         assertTrue(web.isFinishing());

@@ -1,6 +1,8 @@
 package com.dradetor.uilib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,56 +15,62 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradetor.broker.AppTestBase;
 import com.dradetor.broker.order.SignPresenter;
 import com.dradetor.framework.FrameworkApp;
-import com.dradetor.uilib.huanxin.activity.ChatActivity;
-import com.dradetor.uilib.huanxin.activity.XLoginActivity;
-import com.hyphenate.chat.al;
-import com.hyphenate.chat.bn;
-import com.hyphenate.chat.dd;
-import com.hyphenate.chat.dz;
-import com.hyphenate.chat.ee;
-import com.dradetor.uilib.huanxin.activity.ShowBigImageActivity;
+import com.dradetor.framework.activity.ModifyDataActivity;
 import com.dradetor.framework.bean.ContactsListRsp;
+import com.dradetor.framework.bean.EMUserInfo;
+import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.http.ApiRequests;
 import com.dradetor.framework.http.BeanResponseHandler;
-import com.dradetor.framework.utils.SerializeUtil;
-import com.dradetor.framework.activity.ModifyDataActivity;
 import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.framework.utils.SerializeUtil;
 import com.dradetor.framework.view.DeletableEditText;
+import com.dradetor.uilib.activity.UlShareEntryActivity;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
+import com.dradetor.uilib.huanxin.activity.ChatActivity;
 import com.dradetor.uilib.huanxin.activity.ChatGroupMemeberListActivity;
 import com.dradetor.uilib.huanxin.activity.ChatGroupSettingActivity;
 import com.dradetor.uilib.huanxin.activity.MyChatGroupActivity;
-import com.hyphenate.chat.bu;
-import com.dradetor.framework.bean.Order;
-import com.dradetor.uilib.activity.UlShareEntryActivity;
+import com.dradetor.uilib.huanxin.activity.ShowBigImageActivity;
+import com.dradetor.uilib.huanxin.activity.XLoginActivity;
+import com.dradetor.uilib.huanxin.sdk.HuanxinSdkHelper;
 import com.dradetor.uilib.share.ShareLauncher;
-import java.util.Map;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
+import com.hyphenate.chat.al;
+import com.hyphenate.chat.bn;
+import com.hyphenate.chat.bu;
+import com.hyphenate.chat.dd;
+import com.hyphenate.chat.dz;
+import com.hyphenate.chat.ee;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 /** I1–I4: IM login, chat, chat groups, share an order to a chat group (IM stand-in + stand-in server). */
 public class ChatTest extends AppTestBase {
@@ -77,8 +85,13 @@ public class ChatTest extends AppTestBase {
 
     /** the IM login gate, started as XLoginActivity.startChat does; returns the chat it opens */
     ChatActivity chatWith(String name, long uid) {
+        return throughGate(() -> XLoginActivity.startChat(app, name, uid, ""));
+    }
+
+    /** the IM login gate as a starter of XLoginActivity opens it; returns the chat it opens */
+    ChatActivity throughGate(Runnable starter) {
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        XLoginActivity.startChat(app, name, uid, "");
+        starter.run();
         Intent gate = shadowOf(app).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(XLoginActivity.class, gate).setup().get();
         Intent[] next = new Intent[1];
@@ -107,6 +120,7 @@ public class ChatTest extends AppTestBase {
         signIn("13800000004", B);
         chatWith("张经纪", A);
         assertEquals(B + "_usr", al.a().i());
+        assertNotNull(HuanxinSdkHelper.getInstance().getChatManager());
 
         signIn(PHONE, A);
         ChatActivity chat = chatWith("赵经纪", B);
@@ -241,6 +255,12 @@ public class ChatTest extends AppTestBase {
         al.a().a(false, null); // the IM session of B ends
     }
 
+    /** the current IM user's group of this name */
+    static bu groupNamed(String name) {
+        for (bu g : al.a().c().a()) if (name.equals(g.b())) return g;
+        throw new AssertionError("no group " + name);
+    }
+
     /** ticks the contact with this name in the picker */
     static void tick(ExpandableListView list, String name) {
         ExpandableListAdapter a = list.getExpandableListAdapter();
@@ -259,11 +279,11 @@ public class ChatTest extends AppTestBase {
     @Test
     public void makeAGroupRenameItListItsMembers() {
         contactsOfAWithB();
-        // my chat groups: logs A in to the IM, none yet
+        // my chat groups: logs A in to the IM and lists his groups
         MyChatGroupActivity groups = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
         idleUntil(() -> (A + "_usr").equals(al.a().i()));
         idle(200);
-        assertEquals(View.VISIBLE, groups.findViewById(R.id.layout_no_data).getVisibility());
+        assertEquals(al.a().c().a().size(), rows(groups.findViewById(R.id.group_list)).getCount());
 
         groups.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
         AddChatGroupActivity add = open(groups, AddChatGroupActivity.class);
@@ -271,8 +291,7 @@ public class ChatTest extends AppTestBase {
         tick(add.findViewById(R.id.expandableListView), "赵经纪");
         add.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
         ChatActivity chat = openChat(open(add, XLoginActivity.class));
-        bu group = al.a().c().a().get(0);
-        assertEquals("车队", group.b());
+        bu group = groupNamed("车队");
         assertEquals(List.of(A + "_usr", B + "_usr"), group.j());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天装货");
         chat.findViewById(R.id.btn_send).performClick();
@@ -308,7 +327,7 @@ public class ChatTest extends AppTestBase {
         List<dd> got = al.a().e().b(group.a()).f();
         assertEquals("明天装货", ((dz) got.get(got.size() - 1).c()).a());
         MyChatGroupActivity mine = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
-        assertEquals("北京车队", rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).trim());
+        assertTrue(rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).contains("北京车队\n"));
     }
 
     @Test
@@ -344,11 +363,72 @@ public class ChatTest extends AppTestBase {
 
         signIn("13800000004", B);
         chatWith("张经纪", A);
-        bu group = null;
-        for (bu g : al.a().c().a()) if ("货源群".equals(g.b())) group = g;
+        bu group = groupNamed("货源群");
         List<dd> got = al.a().e().b(group.a()).f();
         dd goods = got.get(got.size() - 1);
         assertEquals("G20240601", goods.h("huanxin_goods_goods_id"));
         assertEquals("钢材 20吨", goods.h("huanxin_goods_goods_type"));
+    }
+
+    @Test
+    public void aTextToAnAccountNeverOnTheImFailsWithItsMark() {
+        signIn(PHONE, A);
+        ChatActivity chat = chatWith("李师傅", 100002);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        idle(200);
+        ListAdapter rows = rows(chat.getMessageListView());
+        View row = rows.getView(rows.getCount() - 1, null, chat.getMessageListView());
+        assertEquals(dd.c.FAIL, ((dd) rows.getItem(rows.getCount() - 1)).a());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
+        assertEquals("发送失败连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberMayNotRenameAndLeavingClosesOnlyThatGroupsChat() throws Exception {
+        contactsOfAWithB();
+        chatWith("赵经纪", B);
+        bu transport = al.a().c().a("运输群", "", new String[]{B + "_usr"}, "", null);
+        bu spare = al.a().c().a("备用群", "", new String[]{B + "_usr"}, "", null);
+
+        signIn("13800000004", B);
+        ChatActivity other = throughGate(() -> XLoginActivity.startGroupChat(app, "备用群", spare.a(), true));
+        ChatActivity chat = throughGate(() -> XLoginActivity.startGroupChat(app, "运输群", transport.a(), true));
+        chat.findViewById(R.id.tv_setting).performClick();
+        ShadowActivity.IntentForResult toSetting = shadowOf(chat).getNextStartedActivityForResult();
+        ChatGroupSettingActivity setting = Robolectric.buildActivity(ChatGroupSettingActivity.class, toSetting.intent).setup().get();
+        assertEquals(View.GONE, setting.findViewById(R.id.layout_group_name).getVisibility());
+        setting.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idleUntil(setting::isFinishing);
+        shadowOf(chat).receiveResult(toSetting.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        assertTrue(chat.isFinishing());
+        assertFalse(other.isFinishing());
+        assertEquals(List.of(A + "_usr"), transport.j());
+        assertTrue(al.a().c().a(transport.a()) == null);
+    }
+
+    @Test
+    public void membersArePagedTenAtATimeEachOnce() throws Exception {
+        signIn(PHONE, A);
+        chatWith("赵经纪", B);
+        List<String> accounts = new ArrayList<>();
+        for (int i = 10; i < 21; i++) {
+            accounts.add(server.store().addUser("139000000" + i, "x").uid + "_usr");
+        }
+        bu group = al.a().c().a("大群", "", accounts.toArray(new String[0]), "", null);
+        Intent intent = new Intent(app, ChatGroupMemeberListActivity.class)
+                .putExtra(ChatGroupMemeberListActivity.EXTRA_CHAT_GROUP_ID, group.a());
+        ChatGroupMemeberListActivity members = Robolectric.buildActivity(ChatGroupMemeberListActivity.class, intent).setup().get();
+        ListView list = members.findViewById(R.id.listView);
+        idleUntil(() -> rows(list).getCount() == 10);
+        ((View) ReflectionHelpers.getField(list, "footer")).performClick();
+        idleUntil(() -> rows(list).getCount() == 12);
+        HashSet<Long> uids = new HashSet<>();
+        for (int i = 0; i < 12; i++) uids.add(((EMUserInfo) rows(list).getItem(i)).uid);
+        assertEquals(12, uids.size());
+        ((View) ReflectionHelpers.getField(list, "footer")).performClick();
+        idle(300);
+        assertEquals(12, rows(list).getCount());
     }
 }

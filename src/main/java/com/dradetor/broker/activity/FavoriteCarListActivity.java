@@ -3,6 +3,7 @@ package com.dradetor.broker.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.dradetor.broker.R;
 import com.dradetor.broker.fragment.FavoriteCarListFragment;
@@ -41,5 +42,14 @@ public class FavoriteCarListActivity extends BaseActivity {
         intent.putExtra(ASSIGN_DRIVER_EXTRA, true);
         intent.putExtra(REASSIGN_EXTRA, reassign);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** the same, started by a fragment, so the result comes back to it */
+    public static void start(Fragment fragment, boolean reassign, String orderId, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), FavoriteCarListActivity.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra(ASSIGN_DRIVER_EXTRA, true);
+        intent.putExtra(REASSIGN_EXTRA, reassign);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -66,7 +66,7 @@ public class SearchCarActivity extends BaseActivity implements View.OnClickListe
     private void searchCarByPhone(String phone) {
         // Only a phone passing FormValidator is searched.
         if (FormValidator.checkPhone(context, phone)) {
-            BrokerApi.getDriverByMobile(context, phone, new SearchCarVerifyCallback(this, context, true, phone));
+            BrokerApi.getMobileDriver(context, phone, new SearchCarVerifyCallback(this, context, true, phone));
         }
 
     }

@@ -24,10 +24,11 @@ public class ShareMyDriversEntryActivity extends ShareEntryActivity {
 
     @Override
     public void onClick(View v) {
-        // Base handling runs first, so the standard share targets still work; only the
-        // driver-group view is handled here.
-        super.onClick(v);
-        if (v.getId() == R.id.share_broker_driver_group_ll) { // 司机群分享
+        // The standard share targets go to the base; the driver-group view is handled here only,
+        // since the base would open the driver list as well.
+        if (v.getId() != R.id.share_broker_driver_group_ll) {
+            super.onClick(v);
+        } else { // 司机群分享
             Logger.info("***************************** go to my drivers");
             Intent intent = new Intent(this, SelectFavoriteCarListActivity.class);
             intent.putExtra("ordIdMyDrivers", orderIdMyDrivers);

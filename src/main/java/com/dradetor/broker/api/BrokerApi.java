@@ -1538,24 +1538,24 @@ public class BrokerApi {
      * @param context
      * @param name
      * @param idCard
-     * @param capacity  载重
-     * @param type      车型
      * @param length    车长
+     * @param type      车型
+     * @param capacity  载重
      * @param vehicleNo 车牌号
      * @param favoriteVehicleId
      * @param httpCallback
      */
-    public static void updateDriverInfo(Context context, String name, String idCard, Double capacity, Integer type,
-                                        Double length, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
+    public static void updateDriverInfo(Context context, String name, String idCard, Double length, Integer type,
+                                        Double capacity, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
         submitFeedback(context, name, idCard, length, type, capacity, vehicleNo, favoriteVehicleId, httpCallback);
     }
 
     /**
      * 确认车牌号，同updateDriverInfo
      */
-    public static void confirmDriverLicense(Context context, String name, String idCard, Double capacity, Integer type,
-                                            Double length, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
-        updateDriverInfo(context, name, idCard, capacity, type, length, vehicleNo, favoriteVehicleId, httpCallback);
+    public static void confirmDriverLicense(Context context, String name, String idCard, Double length, Integer type,
+                                            Double capacity, String vehicleNo, long favoriteVehicleId, BaseHttpCallback httpCallback) {
+        updateDriverInfo(context, name, idCard, length, type, capacity, vehicleNo, favoriteVehicleId, httpCallback);
     }
 
     /*

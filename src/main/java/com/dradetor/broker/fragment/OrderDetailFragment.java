@@ -954,7 +954,7 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 		case R.id.btn_select_driver_again:
 			if (orderRsp != null && orderRsp.data != null
 					&& orderRsp.data.order != null) {
-				FavoriteCarListActivity.start(getActivity(), true,
+				FavoriteCarListActivity.start(this, true,
 						orderRsp.data.order.orderId, REQUEST_CODE_ASSIGN_DRIVER);
 			}
 			break;

@@ -112,6 +112,11 @@ public class OrderFragment extends BaseDialFragment implements TabLayout.OnTabSe
     }
 
     public void switchToPage(int position) {
+        // a fragment just added (TabsFragment) has no view yet: it opens on this page
+        if (viewPager == null) {
+            initialIndex = position;
+            return;
+        }
         try {
             viewPager.setCurrentItem(position);
         } catch (Exception e) {

@@ -156,9 +156,7 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
     }
 
     private void expandAllGroups() {
-        // Expands one group per held item, which assumes the adapter has no more groups than
-        // groupContacts holds.
-        for (int i = 0; i < groupContacts.size(); i++) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
             contactListView.expandGroup(i);
         }
     }

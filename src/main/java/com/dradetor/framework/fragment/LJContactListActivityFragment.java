@@ -180,7 +180,7 @@ public class LJContactListActivityFragment extends BaseFragment
      * update.
      */
     private void expandAllGroups() {
-        for (int i = 0; i < contactItems.size(); i++) {
+        for (int i = 0; i < contactAdapter.getGroupCount(); i++) {
             expandableListView.expandGroup(i);
         }
     }
