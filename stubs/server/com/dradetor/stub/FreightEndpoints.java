@@ -587,10 +587,13 @@ final class FreightEndpoints {
                 "orderCount", orders, "isAccept", 1);
     }
 
-    /** framework Driver of an order */
+    /**
+     * framework Driver of an order; its driverSource as OrderDetailFragment reads it: 0 a driver
+     * of the platform (his app reports a track), 1 one the broker added himself (his favourite)
+     */
     static Map<String, Object> driverInfo(Map<String, Object> d) {
         return map("driverId", lng(d.get("driverId")), "driverName", d.get("name"), "driverPhone", d.get("phone"),
-                "driverIdCard", d.get("idCard"), "driverSource", (int) num(d.get("driverSource")),
+                "driverIdCard", d.get("idCard"), "driverSource", num(d.get("driverSource")) == 1 ? 0 : 1,
                 "vehicleNumber", d.get("vehicleNumber"), "imgSmall", d.get("img"), "carAddress", d.get("address"),
                 "driverLatitude", num(d.get("latitude")), "driverLongitude", num(d.get("longitude")));
     }

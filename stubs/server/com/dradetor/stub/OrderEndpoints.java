@@ -354,7 +354,7 @@ final class OrderEndpoints {
             int type = (int) num(r.get("type"));
             list.add(map("userName", who == null ? u.name : who.name, "orderId", orderId,
                     "description", r.get("description"),
-                    "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(lng(r.get("createTime")))),
+                    "createTime", String.valueOf(lng(r.get("createTime"))),   // ms: ExceptionListAdapter reads it with Long.valueOf
                     "phone", who == null ? u.phone : who.phone,
                     "typeName", type >= 0 && type < EXCEPTION_TYPES.length ? EXCEPTION_TYPES[type] : "",
                     "imgs", imgs, "largeImgs", imgs));

@@ -241,6 +241,8 @@ public class StubServer {
         // pictures in the seed are named "@BASE@/img/..." and served by this server
         byte[] reply = gson.toJson(out).replace("@BASE@/", baseUrl()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // one connection a call: OkHttp 2 reusing a kept-alive connection here could wait for its read timeout
+        ex.getResponseHeaders().add("Connection", "close");
         ex.sendResponseHeaders(status, reply.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply);

@@ -99,7 +99,9 @@ public class BackgroundTest extends AppTestBase {
 
         // the tap: the notification's intent opens the home screen, which routes to goods detail
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        MainActivity home = opened.get();
+        opened.pause().stop().destroy();
         Intent next = nextStarted(home);
         while (next != null && !GoodsDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = nextStarted(home);
@@ -149,7 +151,8 @@ public class BackgroundTest extends AppTestBase {
         v.put("content", "修复问题");
         rows("versions").add(v);
         login();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = main.get();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本1.4.0", shadowOf(dialog).getMessage().toString());
@@ -160,6 +163,7 @@ public class BackgroundTest extends AppTestBase {
         while (!UpdateDownloadService.class.getName().equals(download.getComponent().getClassName())) {
             download = shadowOf(home).getNextStartedService();
         }
+        main.pause().stop().destroy();
         Robolectric.buildService(UpdateDownloadService.class, download).create().startCommand(0, 1);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(dm);

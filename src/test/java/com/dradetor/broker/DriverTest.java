@@ -39,6 +39,7 @@ import com.dradetor.framework.bean.Car;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.share.ShareUtils;
 import com.dradetor.framework.view.DeletableEditText;
+import com.dradetor.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,13 +113,9 @@ public class DriverTest extends AppTestBase {
 
     private boolean isFavourite(Object driverId) {
         for (Map<String, Object> f : server.store().table("favehicles")) {
-            if (Store_same(f.get("driverId"), driverId)) return true;
+            if (Store.same(f.get("driverId"), driverId)) return true;
         }
         return false;
-    }
-
-    private static boolean Store_same(Object a, Object b) {
-        return a != null && b != null && Math.round(Double.parseDouble(a.toString())) == Math.round(Double.parseDouble(b.toString()));
     }
 
     private <T extends Fragment> T host(T fragment) {
@@ -235,7 +232,7 @@ public class DriverTest extends AppTestBase {
         assertEquals("京A12345", d.get("vehicleNumber"));
         assertEquals(1, ((Number) d.get("typeId")).intValue());
         assertEquals(960, ((Number) d.get("lengthCm")).intValue());
-        assertTrue(Store_same(order(ORDER_TO_ASSIGN).get("driverId"), d.get("driverId")));
+        assertTrue(Store.same(order(ORDER_TO_ASSIGN).get("driverId"), d.get("driverId")));
         assertEquals(2, ((Number) order(ORDER_TO_ASSIGN).get("status")).intValue());
         giveBack(search, add);
         giveBack(list, search);

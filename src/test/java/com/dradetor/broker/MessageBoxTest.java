@@ -17,6 +17,7 @@ import com.dradetor.broker.activity.NotifyMessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,21 +58,19 @@ public class MessageBoxTest extends AppTestBase {
 
     @Test
     public void storedMessageShowsInItsCategoryAndOpens() {
-        long t0 = System.nanoTime();
         login();
-        System.out.println("TT login " + (System.nanoTime() - t0) / 1000000);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = main.get();
         home.findViewById(R.id.home_message).performClick();
         Intent boxIntent = nextStarted(home);
         while (!MessageBoxActivity.class.getName().equals(boxIntent.getComponent().getClassName())) {
             boxIntent = nextStarted(home);
         }
-        System.out.println("TT home " + (System.nanoTime() - t0) / 1000000);
         Activity box = Robolectric.buildActivity(MessageBoxActivity.class, boxIntent).setup().get();
+        main.pause().stop().destroy();   // its home tab listens on the event bus
         ListView categories = box.findViewById(R.id.list);
         idleUntil(() -> categories.getAdapter().getCount() > 0);
         assertEquals(3, categories.getAdapter().getCount());
-        System.out.println("TT box " + (System.nanoTime() - t0) / 1000000);
         int system = find(categories, "系统通知");
         assertTrue(row(categories, system).contains("2"));   // two unread
         click(categories, system);
@@ -82,7 +81,6 @@ public class MessageBoxTest extends AppTestBase {
         Activity list = Robolectric.buildActivity(NotifyMessageActivity.class, open).setup().get();
         ListView messages = list.findViewById(R.id.list);
         idleUntil(() -> messages.getAdapter().getCount() > 2);
-        System.out.println("TT list " + (System.nanoTime() - t0) / 1000000);
         List<String> shown = new ArrayList<>();
         texts(messages, shown);
         assertTrue(shown.toString(), shown.containsAll(List.of("新的评价", "信用分变动", "平台公告")));

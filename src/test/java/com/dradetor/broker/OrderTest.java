@@ -17,18 +17,29 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradetor.broker.activity.BrokerageActivity;
 import com.dradetor.broker.activity.CarDetailActivity;
+import com.dradetor.broker.activity.ExceptionListActivity;
 import com.dradetor.broker.activity.FavoriteCarListActivity;
 import com.dradetor.broker.activity.MainActivity;
 import com.dradetor.broker.activity.OrderDetailActivity;
 import com.dradetor.broker.activity.OrderListActivity;
 import com.dradetor.broker.activity.OrderTabListActivity;
+import com.dradetor.broker.activity.ReportExceptionActivity;
+import com.dradetor.broker.activity.SettlementDetailActivity;
+import com.dradetor.broker.activity.TraceDetailActivity;
 import com.dradetor.broker.fragment.OrderFragment;
-import com.dradetor.broker.fragment.OrderListFragment;
+import com.dradetor.broker.fragment.PrepareSettleFragment;
 import com.dradetor.framework.activity.UploadSignImgActivity;
+import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.fragment.SendVerifyCodeDialogFragment;
 import com.dradetor.framework.http.HttpClient;
 import com.dradetor.stub.Shipper;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.trace.HistoryTrackStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,15 +85,16 @@ public class OrderTest extends AppTestBase {
         return path == null ? Robolectric.buildActivity(type, next).setup().get() : build(type, next, path);
     }
 
-    /** the shown OrderListFragment of an activity (or of its OrderFragment) */
-    private static OrderListFragment shownList(FragmentActivity a) {
+    /** the order list the activity (or its Orders tab) shows */
+    private static Fragment shownList(FragmentActivity a) {
+        List<Fragment> all = new ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrderListFragment && f.isVisible() && f.getUserVisibleHint()) return (OrderListFragment) f;
-            if (f instanceof OrderFragment && f.isVisible()) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof OrderListFragment && c.isVisible() && c.getUserVisibleHint()) return (OrderListFragment) c;
-                }
-            }
+            if (f == null) continue;
+            all.add(f);
+            if (f instanceof OrderFragment && f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : all) {
+            if (!(f instanceof OrderFragment) && f.isVisible() && f.getUserVisibleHint() && f.getView().findViewById(R.id.list) != null) return f;
         }
         return null;
     }
@@ -90,7 +102,7 @@ public class OrderTest extends AppTestBase {
     /** the order numbers the list shows, once it has loaded */
     private List<String> orderRows(FragmentActivity a) {
         idle(300);
-        OrderListFragment f = shownList(a);
+        Fragment f = shownList(a);
         assertNotNull("no order list shown", f);
         ListView list = (ListView) f.getView().findViewById(R.id.list);
         List<String> out = new ArrayList<>();
@@ -108,7 +120,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void xanAcceptedOfferIsListedUnderItsStatus() throws Exception {
+    public void anAcceptedOfferIsListedUnderItsStatus() throws Exception {
         login();
         Shipper.acceptOffer(server.store(), "HY2016010003", ME);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,7 +128,6 @@ public class OrderTest extends AppTestBase {
         main.findViewById(R.id.to_be_assigned).performClick();   // home: 派车
         awaitCall("loji/api/broker/all_order_list");
         List<String> rows = orderRows(main);
-        System.out.println(rows);
         assertTrue(has(rows, "HY2016010003") && has(rows, "HY2016010016") && !has(rows, "HY2016010017"));
 
         main.findViewById(R.id.tab_me_five).performClick();
@@ -124,13 +135,18 @@ public class OrderTest extends AppTestBase {
         main.findViewById(R.id.layout_in_way_order_num).performClick();
         OrderListActivity inWay = open(main, OrderListActivity.class);
         rows = orderRows(inWay);
-        System.out.println(rows);
         assertTrue(has(rows, "HY2016010017") && has(rows, "HY2016010018") && rows.size() == 2);
 
         OrderTabListActivity tabs = Robolectric.buildActivity(OrderTabListActivity.class,
                 new Intent(app, OrderTabListActivity.class).putExtra("index", 3)).setup().get();
         rows = orderRows(tabs);
         assertTrue(has(rows, "HY2016010022") && rows.size() == 1);   // 已取消
+
+        // a lost bid (message 209) opens the offers on the "报价失败" tab: the goods another broker got
+        OrderListActivity offers = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)
+                .putExtra("status", new int[]{OrderStatus.OFFER.getCode()}).putExtra("tabIndex", 1)).setup().get();
+        rows = orderRows(offers);
+        assertTrue(has(rows, "HY2016010023") && rows.size() == 1);
     }
 
     static boolean hasText(View v, String text) {
@@ -145,6 +161,11 @@ public class OrderTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** the title the order detail shows */
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.layout_title_bar).findViewById(R.id.tv_common_titlebar_title)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -234,6 +255,166 @@ public class OrderTest extends AppTestBase {
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, (int) num(order("HY2016010018").get("status")));
         assertTrue(!shown(onWay, R.id.btn_confirm_arrive));
+    }
+
+    private double balance() {
+        return num(server.store().find("accounts", "uid", ME).get("balance"));
+    }
+
+    /** the settle dialog the detail shows */
+    private View settleDialog(OrderDetailActivity detail) {
+        Fragment f = detail.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        PrepareSettleFragment d = (PrepareSettleFragment) f.getChildFragmentManager()
+                .findFragmentByTag(PrepareSettleFragment.class.getSimpleName());
+        return d == null || !d.isAdded() ? null : d.getView();
+    }
+
+    @Test
+    public void settlementPaysFreightThenReceiptFeeIntoTheBalance() {
+        login();
+        double before = balance();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        main.findViewById(R.id.tab_me_five).performClick();
+        idle(300);
+        main.findViewById(R.id.layout_finished_order_num).performClick();
+        OrderListActivity finished = open(main, OrderListActivity.class);
+        OrderDetailActivity detail = openDetail(finished, "HY2016010019");
+        assertEquals("申请结算", text(detail, R.id.btn_settlement_detail));
+
+        after("loji/api/order/settle/prepareSettle", () -> detail.findViewById(R.id.btn_settlement_detail).performClick());
+        View dialog = settleDialog(detail);
+        assertTrue(hasText(dialog, "账期手续费") && hasText(dialog, "1683.0元"));
+        assertEquals("申请运费结算", ((TextView) dialog.findViewById(R.id.btn_confirm_settlement)).getText().toString());
+        ViewGroup rows = dialog.findViewById(R.id.ll_prepareSettle_content);
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();   // 账期手续费
+        assertEquals(BrokerageActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        // freight first: the balance gets freight less the fee, the dialog then offers the receipt fee
+        after("loji/api/order/settle/prepareSettle", () -> dialog.findViewById(R.id.btn_confirm_settlement).performClick());
+        assertEquals(before + 1683, balance(), 0.001);
+        assertEquals(401, (int) num(order("HY2016010019").get("subStatus")));
+        View receipt = settleDialog(detail);
+        assertEquals("申请回单费结算", ((TextView) receipt.findViewById(R.id.btn_confirm_settlement)).getText().toString());
+        after("loji/api/order/settle/prepareSettle", () -> receipt.findViewById(R.id.btn_confirm_settlement).performClick());
+        assertEquals(before + 1733, balance(), 0.001);
+        assertEquals("无需结算", ShadowToast.getTextOfLatestToast());
+        idle(300);
+
+        // the detail, reloaded, leads to what the settlement paid
+        assertEquals("结算详情", text(detail, R.id.btn_settlement_detail));
+        detail.findViewById(R.id.btn_settlement_detail).performClick();
+        SettlementDetailActivity paid = open(detail, SettlementDetailActivity.class, "loji/api/broker/orderCostDetail");
+        assertEquals("1733.00", text(paid, R.id.tv_settlement_total));
+        View lines = paid.findViewById(R.id.ll_settlementDetail_detail);
+        assertTrue(hasText(lines, "+1700.00") && hasText(lines, "-17.00") && hasText(lines, "+50.00"));
+    }
+
+    @Test
+    public void aReportedExceptionIsListedOnTheOrder() {
+        login();
+        OrderDetailActivity detail = build(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("orderId", "HY2016010017"), "loji/api/broker/orderDetail");
+        detail.findViewById(R.id.iv_menu_talk_upload_exception).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sort_list_by_time).performClick();
+        ReportExceptionActivity report = open(detail, ReportExceptionActivity.class);
+
+        report.findViewById(R.id.confirm_btn_report).performClick();
+        assertEquals("请选择异常原因!", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.relative_ll_exception_cause).performClick();
+        ListView causes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview_exception_cause);
+        shadowOf(causes).performItemClick(4);
+        assertEquals("货物破损", text(report, R.id.tv_exception_cause));
+        ((TextView) report.findViewById(R.id.et_input_exception)).setText("两箱外包装破损");
+        report.findViewById(R.id.take_photo_title).performClick();
+        after("loji/api/broker/uploadImage", () -> pickPicture(report));
+        after("loji/api/broker/complain", () -> report.findViewById(R.id.confirm_btn_report).performClick());
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+        Map<String, Object> stored = server.store().find("complaints", "orderId", "HY2016010017");
+        assertEquals(4, (int) num(stored.get("type")));
+        assertEquals(1, ((List<?>) stored.get("imgs")).size());
+
+        detail.findViewById(R.id.btn_check_exception).performClick();
+        ExceptionListActivity list = open(detail, ExceptionListActivity.class, "loji/api/broker/get_complaint");
+        ListView rows = list.findViewById(R.id.list);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(hasText(row, "货物破损") && hasText(row, "两箱外包装破损") && hasText(row, PHONE));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (true) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+                if (c == null) throw e;
+            }
+        }
+    }
+
+    @Test
+    public void theDriversTrackIsReplayedFromPickupToNow() throws Exception {
+        login();
+        // the driver's app reported these points (not in time order) since he was assigned
+        long assigned = (long) num(order("HY2016010018").get("assignTime")) / 1000;
+        double[][] route = {{39.86, 116.29}, {38.04, 114.51}, {34.75, 113.62}, {31.11, 121.38}};
+        HistoryTrackStore.clear();
+        for (int i : new int[]{2, 0, 3, 1}) {
+            HistoryTrackStore.addPoint("100002", (int) (assigned + 3600 + i * 80000), route[i][0], route[i][1]);
+        }
+        HistoryTrackStore.addPoint("100002", (int) (assigned - 3600), 40.0, 116.0);   // before the order
+        OrderDetailActivity detail = build(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("orderId", "HY2016010018"), "loji/api/broker/orderDetail");
+        assertTrue(shown(detail, R.id.btn_location));
+        detail.findViewById(R.id.btn_location).performClick();
+        TraceDetailActivity trace = open(detail, TraceDetailActivity.class);
+        List<?> overlays = (List<?>) field(((MapView) trace.findViewById(R.id.map)).getMap(), "overlays");
+        idleUntil(() -> overlays.size() == 3);
+        Polyline line = null;
+        Map<Integer, LatLng> markers = new java.util.HashMap<>();
+        for (Object o : overlays) {
+            if (o instanceof Polyline) line = (Polyline) o;
+            else markers.put((Integer) field(field(o, "icon"), "resId"), ((Marker) o).getPosition());
+        }
+        assertEquals(4, line.getPoints().size());
+        assertEquals(39.86, markers.get(R.drawable.ic_start_point).latitude, 1e-9);
+        assertEquals(31.11, markers.get(R.drawable.ic_end_point).latitude, 1e-9);
+    }
+
+    @Test
+    public void theFrameworksOrderScreenConfirmsArrivalAndShowsEachParty() {
+        login();
+        com.dradetor.framework.activity.OrderActivity screen = build(com.dradetor.framework.activity.OrderActivity.class,
+                new Intent(app, com.dradetor.framework.activity.OrderActivity.class)
+                        .putExtra(com.dradetor.framework.activity.OrderActivity.ORDER_ID_EXTRA, "HY2016010018"),
+                "loji/api/order/get_order_track_detail");
+        assertTrue(shown(screen, R.id.layout_main));
+        assertEquals("HY2016010018", text(screen, R.id.order_num));
+        assertEquals(app.getString(R.string.order_status_delivering), title(screen));
+        screen.findViewById(R.id.layout_role_driver).performClick();
+        assertEquals("李师傅", text(screen, R.id.tv_name));
+        screen.findViewById(R.id.iv_call).performClick();
+        assertEquals("tel:" + server.store().find("drivers", "driverId", 100002).get("phone"),
+                String.valueOf(nextStarted(screen).getData()));
+
+        View main = screen.findViewById(R.id.layout_main);
+        assertEquals("确认到达", ((TextView) main.findViewById(R.id.btn_order_operation)).getText().toString());
+        after("loji/api/order/get_order_track_detail", () -> main.findViewById(R.id.btn_order_operation).performClick());
+        assertEquals(4, (int) num(order("HY2016010018").get("status")));
+        assertEquals(app.getString(R.string.order_status_wait_to_sign_cargo), title(screen));
+        assertTrue(main.findViewById(R.id.button_bar).getVisibility() != View.VISIBLE);
+
+        // the broker's wrapper of its own detail
+        com.dradetor.broker.activity.OrderActivity broker = build(com.dradetor.broker.activity.OrderActivity.class,
+                new Intent(app, com.dradetor.broker.activity.OrderActivity.class)
+                        .putExtra(com.dradetor.broker.activity.OrderActivity.EXTRA_ORDER_ID, "HY2016010018"),
+                "loji/api/broker/orderDetail");
+        assertEquals("李师傅", text(broker, R.id.tv_name_driver));
     }
 
     /** answers the picture chooser of a SelectPictureActivity with a picture from the gallery */

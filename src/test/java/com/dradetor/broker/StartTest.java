@@ -14,9 +14,7 @@ import com.dradetor.broker.db.CityHelper;
 import com.dradetor.broker.db.CommonDataHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,8 +22,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /** S1–S3: the app's start under the real Application: splash, intro on first launch, DB seed. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void firstLaunchFadesInThenOpensTheIntro() {
@@ -39,7 +36,6 @@ public class StartTest {
 
     @Test
     public void seedFillsCityAndCommonDataTablesFromRaw() {
-        BrokerApplication app = (BrokerApplication) RuntimeEnvironment.getApplication();
         // the same load the Application starts on its own thread, run here to its end
         new DataInitThread(app).run();
         assertTrue(Arrays.asList(CityHelper.getCityNames()).contains("北京市"));

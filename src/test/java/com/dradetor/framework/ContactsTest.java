@@ -7,18 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,8 +41,6 @@ import com.dradetor.framework.activity.MyContactGroupActivity;
 import com.dradetor.framework.activity.NewContactsActivity;
 import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.bean.LJContactListItem;
-import com.dradetor.framework.utils.ConfigStore;
-import com.dradetor.framework.utils.SerializeUtil;
 import com.dradetor.framework.view.SideBar;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
 import com.igexin.sdk.PushManager;
@@ -45,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,18 +62,21 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void contactsFromTheMeTabListGroupsAndContactsByLetter() {
-        // a phone-book contact whose name sorts under Z, beside the seeded 李师傅 (L)
+        // a second contact (from the phone book) whose name sorts under Z, beside the seeded 李师傅 (L)
         server.store().table("contacts").add(new HashMap<>(Map.of("id", 90L, "uid", ME, "contactUid", ZHAO, "source", 2)));
         login();
-        // the phone book as read at an earlier start: one unregistered number, one of a contact
-        ConfigStore.getInstance(app).putString("phone_contacts_list", SerializeUtil.serialize(new ArrayList<>(List.of(
-                new String[]{"老陈", "13900000009", null}, new String[]{"李师傅", "13800000002", null}))));
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_me_five).performClick();
         idle(300);
         main.findViewById(R.id.my_collection).performClick();
         LJContactsListActivity list = open(LJContactsListActivity.class, started(LJContactsListActivity.class),
                 "loji/api/contact/getContactList");
+        // the first start explains, then reads the phone book and uploads it
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        awaitCall("loji/api/kpq/get_friend");
+        assertEquals(2, server.store().findAll("phoneBooks", "uid", ME).size());
         ExpandableListView elv = (ExpandableListView) list.findViewById(R.id.expandableListView);
         idleUntil(() -> elv.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("李师傅", contact(elv, 0, 0).contactName);
@@ -106,7 +114,7 @@ public class ContactsTest extends AppTestBase {
         login();
         ContactsApplyActivity apply = open(ContactsApplyActivity.class, new Intent(app, ContactsApplyActivity.class)
                 .putExtra("ContactsApply_userid", ZHAO).putExtra("ContactsApply_user_name", "赵经纪"), null);
-        TextView remark = (TextView) topmost(apply.getWindow().getDecorView(), android.widget.EditText.class, 0);
+        TextView remark = (TextView) topmost(apply.getWindow().getDecorView(), EditText.class, 0);
         remark.setText("我是张经纪，想加您");
         click(apply, R.id.tv_commmon_titlebar_ok, "loji/api/contact/request");
         assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
@@ -139,7 +147,6 @@ public class ContactsTest extends AppTestBase {
         // now each lists the other
         assertEquals(ME, contactUids(open(LJContactsListActivity.class, new Intent(app, LJContactsListActivity.class),
                 "loji/api/contact/getContactList")));
-        loginAs(PHONE);
         assertTrue(server.store().findAll("contacts", "uid", ME).stream()
                 .anyMatch(r -> ((Number) r.get("contactUid")).longValue() == ZHAO));
     }
@@ -278,6 +285,42 @@ public class ContactsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------
+
+    /** the device's phone book: an unregistered number and the number of a contact */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{"老陈", "139 0000 0009", 0L, 1L});
+            c.addRow(new Object[]{"李师傅", "13800000002", 0L, 2L});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private static LJContactListItem contact(ExpandableListView elv, int group, int child) {
         return (LJContactListItem) elv.getExpandableListAdapter().getChild(group, child);

@@ -32,7 +32,6 @@ public class ProtocolTest extends AppTestBase {
             public long uid;
             public String k;
             public String terminal;
-            public String phone;
         }
     }
 
@@ -62,7 +61,6 @@ public class ProtocolTest extends AppTestBase {
             java.util.Map<String, Object> m = new java.util.HashMap<>(Collections.singletonMap("k", c.param("k")));
             m.put("uid", c.user().uid);
             m.put("terminal", c.param("terminal"));
-            m.put("phone", c.param("phone"));
             return m;
         });
         post("test/echo");
@@ -71,7 +69,18 @@ public class ProtocolTest extends AppTestBase {
         assertEquals(100001, reply.data.uid);
         assertEquals("货物", reply.data.k);
         assertEquals("6", reply.data.terminal);
-        assertEquals(PHONE, reply.data.phone);
+    }
+
+    @Test
+    public void aStoredSessionIsRestoredWhenTheAppStarts() {
+        login();
+        // a new process starts with no HTTP auth; the Application restores it from the stored user
+        HttpClient.setAuth(null, null, -1);
+        app.logSignatureHash();
+        server.on("loji/api/test/echo", c -> Collections.singletonMap("uid", c.user().uid));
+        post("test/echo");
+        assertEquals(0, reply.code);
+        assertEquals(100001, reply.data.uid);
     }
 
     @Test

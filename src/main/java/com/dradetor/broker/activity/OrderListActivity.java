@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradetor.broker.R;
-import com.dradetor.broker.fragment.AlreadyOfferOrderListFragment;
+import com.dradetor.broker.fragment.OfferFailOrderListFragment;
 import com.dradetor.broker.fragment.OrderListFragment;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.constant.OrderStatus;
@@ -29,7 +29,7 @@ public class OrderListActivity extends BaseActivity {
     private static final String EXTRA_TITLE = "title";
     private static final String EXTRA_TAB_INDEX = "tabIndex";
     private OrderListFragment orderListFragment;
-    private AlreadyOfferOrderListFragment alreadyOfferFragment;
+    private Fragment alreadyOfferFragment;
     private int pageCount;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -73,7 +73,8 @@ public class OrderListActivity extends BaseActivity {
         if (status != null && status.length == 1 && status[0] == OrderStatus.OFFER.getCode()) {
             titleBarView.setTitle(R.string.order_submit_price);
             pageCount = 2;
-            alreadyOfferFragment = new AlreadyOfferOrderListFragment();
+            // the second tab is titled "offer failed": the offers whose goods went to another broker
+            alreadyOfferFragment = new OfferFailOrderListFragment();
             divider.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             titleBarView.setOKViewText(getString(R.string.already_win_the_bid) + ">>");

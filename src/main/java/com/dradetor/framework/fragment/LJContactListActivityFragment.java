@@ -208,6 +208,7 @@ public class LJContactListActivityFragment extends BaseFragment
         if (contactList != null && contactList instanceof ArrayList) {
             contactAdapter.setPhoneContacts((ArrayList<LJContactListItem>) contactList);
             contactAdapter.notifyDataSetChanged();
+            expandAllGroups();
         }
     }
 
