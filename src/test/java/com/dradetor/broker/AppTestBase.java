@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +50,10 @@ public abstract class AppTestBase {
         ConfigStore.getInstance(app).getPreferences().edit().clear().commit();
         AppPreferences.getInstance(app).getPreferences().edit().clear().commit();
         HttpClient.setAuth(null, null, -1);
+        // as in a new process: screens left over from earlier tests don't stay subscribed to the event bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ConfigStore.getInstance(app).putString(ConfigStore.SERVER_ADDRESS, base);
     }
 

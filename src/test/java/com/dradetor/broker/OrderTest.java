@@ -99,9 +99,8 @@ public class OrderTest extends AppTestBase {
         return null;
     }
 
-    /** the order numbers the list shows, once it has loaded */
+    /** the order numbers the list shows */
     private List<String> orderRows(FragmentActivity a) {
-        idle(300);
         Fragment f = shownList(a);
         assertNotNull("no order list shown", f);
         ListView list = (ListView) f.getView().findViewById(R.id.list);
@@ -125,26 +124,25 @@ public class OrderTest extends AppTestBase {
         Shipper.acceptOffer(server.store(), "HY2016010003", ME);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
-        main.findViewById(R.id.to_be_assigned).performClick();   // home: 派车
-        awaitCall("loji/api/broker/all_order_list");
+        after("loji/api/broker/all_order_list", () -> main.findViewById(R.id.to_be_assigned).performClick());   // home: 派车
         List<String> rows = orderRows(main);
         assertTrue(has(rows, "HY2016010003") && has(rows, "HY2016010016") && !has(rows, "HY2016010017"));
 
         main.findViewById(R.id.tab_me_five).performClick();
         idle(300);
         main.findViewById(R.id.layout_in_way_order_num).performClick();
-        OrderListActivity inWay = open(main, OrderListActivity.class);
+        OrderListActivity inWay = open(main, OrderListActivity.class, "loji/api/broker/all_order_list");
         rows = orderRows(inWay);
         assertTrue(has(rows, "HY2016010017") && has(rows, "HY2016010018") && rows.size() == 2);
 
-        OrderTabListActivity tabs = Robolectric.buildActivity(OrderTabListActivity.class,
-                new Intent(app, OrderTabListActivity.class).putExtra("index", 3)).setup().get();
+        OrderTabListActivity tabs = build(OrderTabListActivity.class,
+                new Intent(app, OrderTabListActivity.class).putExtra("index", 3), "loji/api/broker/all_order_list");
         rows = orderRows(tabs);
         assertTrue(has(rows, "HY2016010022") && rows.size() == 1);   // 已取消
 
         // a lost bid (message 209) opens the offers on the "报价失败" tab: the goods another broker got
-        OrderListActivity offers = Robolectric.buildActivity(OrderListActivity.class, new Intent(app, OrderListActivity.class)
-                .putExtra("status", new int[]{OrderStatus.OFFER.getCode()}).putExtra("tabIndex", 1)).setup().get();
+        OrderListActivity offers = build(OrderListActivity.class, new Intent(app, OrderListActivity.class)
+                .putExtra("status", new int[]{OrderStatus.OFFER.getCode()}).putExtra("tabIndex", 1), "loji/api/order/rob/fail/list");
         rows = orderRows(offers);
         assertTrue(has(rows, "HY2016010023") && rows.size() == 1);
     }
@@ -207,7 +205,7 @@ public class OrderTest extends AppTestBase {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
-        main.findViewById(R.id.tab_order_four).performClick();
+        after("loji/api/broker/all_order_list", () -> main.findViewById(R.id.tab_order_four).performClick());
         OrderDetailActivity detail = openDetail(main, "HY2016010016");
         assertEquals("HY2016010016", text(detail, R.id.order_num));
         assertEquals("指派司机", text(detail, R.id.btn_order_operation));
@@ -278,7 +276,7 @@ public class OrderTest extends AppTestBase {
         main.findViewById(R.id.tab_me_five).performClick();
         idle(300);
         main.findViewById(R.id.layout_finished_order_num).performClick();
-        OrderListActivity finished = open(main, OrderListActivity.class);
+        OrderListActivity finished = open(main, OrderListActivity.class, "loji/api/broker/all_order_list");
         OrderDetailActivity detail = openDetail(finished, "HY2016010019");
         assertEquals("申请结算", text(detail, R.id.btn_settlement_detail));
 
