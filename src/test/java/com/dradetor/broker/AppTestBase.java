@@ -12,6 +12,8 @@ import com.dradetor.broker.order.SignPresenter;
 import com.dradetor.framework.FrameworkApp;
 import com.dradetor.framework.http.HttpClient;
 import com.dradetor.framework.utils.ConfigStore;
+import com.dradetor.framework.utils.VerifyCodeTimer;
+import com.dradetor.framework.utils.VerifyCodeTimer2;
 import com.dradetor.stub.StubServer;
 
 import org.junit.After;
@@ -50,11 +52,18 @@ public abstract class AppTestBase {
         ConfigStore.getInstance(app).getPreferences().edit().clear().commit();
         AppPreferences.getInstance(app).getPreferences().edit().clear().commit();
         HttpClient.setAuth(null, null, -1);
-        // as in a new process: screens left over from earlier tests don't stay subscribed to the event bus
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // as in a new process: screens left over from earlier tests don't stay subscribed to the event bus,
+        // and no SMS countdown is still running
+        resetStatic(EventBus.class, "defaultInstance");
+        resetStatic(VerifyCodeTimer.class, "instance");
+        resetStatic(VerifyCodeTimer2.class, "instance");
         ConfigStore.getInstance(app).putString(ConfigStore.SERVER_ADDRESS, base);
+    }
+
+    private static void resetStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After
