@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK (com.hyphenate): the IM server's state, kept in memory on this machine:
-// registered accounts, nick names, each account's conversations, messages not yet handed to a
-// listener (offline messages), groups, and the uploaded files.
+// registered accounts, nick names, each account's conversations, messages and group changes not yet
+// handed to a listener (offline), groups, and the uploaded files.
 package com.hyphenate.chat;
 
 import java.io.File;
@@ -23,6 +23,7 @@ final class ImServer {
     final Map<String, List<dd>> offline = new LinkedHashMap<String, List<dd>>();
     final Map<String, List<dd>> offlineCmds = new LinkedHashMap<String, List<dd>>();
     final Map<String, bu> groups = new LinkedHashMap<String, bu>();
+    final Map<String, List<String[]>> groupEvents = new LinkedHashMap<String, List<String[]>>();
     private long lastGroupId;
 
     static ImServer get() {

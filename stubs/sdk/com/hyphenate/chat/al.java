@@ -1,5 +1,6 @@
 // Stand-in for the IM SDK (com.hyphenate): the client. Accounts, log-in and nick names live in the
-// in-memory server (ImServer) of this machine; one account is logged in at a time.
+// in-memory server (ImServer) of this machine; one account is logged in at a time. A log-in hands
+// the messages and group changes that came in meanwhile to the listeners.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -101,7 +102,7 @@ public class al {
         }
     }
 
-    /** logs in; hands the messages that came in meanwhile to the listeners */
+    /** logs in; hands the messages and group changes that came in meanwhile to the listeners */
     public void a(String user, String password, a_2 callback) {
         ImServer server = ImServer.get();
         String stored;
@@ -128,6 +129,7 @@ public class al {
             callback.a();
         }
         chatManager.deliverOffline(user);
+        groupManager.deliverOffline(user);
     }
 
     /** logs out */

@@ -8,7 +8,7 @@ import com.dradetor.framework.FrameworkApp;
 
 /**
  * Every web page request from the framework is sent to WebViewActivity with its title bar, and the
- * share flag passed through as given.
+ * share flag passed through as given where the start takes one (the for-result start has none).
  */
 class BrokerWebNavigator implements FrameworkApp.Router {
     final BrokerApplication application;

@@ -409,6 +409,26 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aMemberAddedByAnotherAccountReachesTheOpenGroupList() throws Exception {
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        MyChatGroupActivity mine = Robolectric.buildActivity(MyChatGroupActivity.class).setup().get();
+        assertFalse(rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).contains("夜班群\n"));
+
+        // A, on another phone, puts B into his group
+        signIn(PHONE, A);
+        chatWith("赵经纪", B);
+        bu night = al.a().c().a("夜班群", "", new String[0], "", null);
+        al.a().c().a(night.a(), new String[]{B + "_usr"});
+
+        // B's next IM login hands the change to the group listener, which refreshes B's open list
+        signIn("13800000004", B);
+        chatWith("张经纪", A);
+        idle(100);
+        assertTrue(rowText(mine.findViewById(R.id.group_list), R.id.tv_group_name).contains("夜班群\n"));
+    }
+
+    @Test
     public void membersArePagedTenAtATimeEachOnce() throws Exception {
         signIn(PHONE, A);
         chatWith("赵经纪", B);

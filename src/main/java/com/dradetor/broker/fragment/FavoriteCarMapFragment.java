@@ -525,7 +525,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * The shown code never calls this method.
+	 * Called by RetryCallback once the cancel is confirmed.
 	 */
 	void loadFavoriteCar(long driverId) {
 		BrokerApi.getDriverDetail(context, driverId,

@@ -283,7 +283,7 @@ public class PrepareSettleFragment extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Requests pay info for the receipt settlement of the same order.
+     * Requests the settlement state again for the receipt settlement of the same order.
      */
     final void sendReceiptSettle() {
         BrokerApi.confirmOrder(context, settle.orderId, new PrepareSettleCallback2(this, context, true));

@@ -53,7 +53,7 @@ class StartCityCallback extends ParentLayoutResponseHandler<StartCityResponse> {
                     fragment.selectedLine.beginCity = fragment.startCity.brokerStartCity.startCity;
                     fragment.selectedLine.beginCityName = fragment.startCity.brokerStartCity.startCityName;
                     try {
-                        // A level-4 result that is null or not numeric throws here and is caught,
+                        // A parent code that is not numeric throws here and is caught,
                         // leaving beginProvince and beginProvinceName unchanged.
                         fragment.selectedLine.beginProvince = Long.parseLong(parentCode);
                         fragment.selectedLine.beginProvinceName = CityHelper.getNameByCode(fragment.selectedLine.beginProvince + "");

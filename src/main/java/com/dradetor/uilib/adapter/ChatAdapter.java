@@ -787,7 +787,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         // currently shows.
         holder.voiceIcon.setOnClickListener(new VoicePlayClickListener(message, holder.voiceIcon,
                 holder.unreadIcon, context.getApplicationContext()));
-        // Only the message whose id matches CURRENT_VOICE_MSG_ID, while playing is set, gets the
+        // Only the message whose id matches cachedValue, while playing is set, gets the
         // animated icon. The cast requires voice_from_icon and voice_to_icon to be animation
         // drawables.
         if (HuanxinConstants.cachedValue != null && HuanxinConstants.cachedValue.equals(message.h())

@@ -31,7 +31,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
         String str3 = null;
 
         try {
-            // Nothing happens while smileContainer is visible.
+            // Nothing happens while keyboardModeButton is visible.
             if (activity.keyboardModeButton.getVisibility() != View.VISIBLE) {
                 // it is smile
                 if (oldName != "delete_expression") {

@@ -66,7 +66,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		}
 
 		playing = false;
-		// Clearing playMsgId and posting the refresh lets rows redraw without the playing state.
+		// Clearing cachedValue and posting the refresh lets rows redraw without the playing state.
 		HuanxinConstants.cachedValue = null;
 		EventBus.getDefault().post(ListEvents.REFRESH_LIST_EVENT);
 	}

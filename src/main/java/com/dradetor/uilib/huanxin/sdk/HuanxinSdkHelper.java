@@ -174,6 +174,7 @@ public abstract class HuanxinSdkHelper {
         // hooks below.
         connectionListener = new HelperConnectionListener(this);
         al.a().a(connectionListener);
+        al.a().c().a(new HuanxinGroupListener(context));
     }
 
     protected abstract BaseSettings createOptions();
