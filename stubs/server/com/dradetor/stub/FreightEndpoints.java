@@ -171,7 +171,7 @@ final class FreightEndpoints {
         return code;
     }
 
-    /** the level-4 code at or above the code (a municipality's district answers for itself) */
+    /** the level-4 code at or above the code (a district answers for its city) */
     static String cityOf(Store st, String code) {
         Map<String, Object> row = city(st, code);
         if (row != null && num(row.get("level")) >= 5) {
@@ -189,7 +189,7 @@ final class FreightEndpoints {
         String name = str(row.get("name"));
         Map<String, Object> parent = city(st, str(row.get("parentCode")));
         int level = (int) num(row.get("level"));
-        if (parent != null && (level >= 5 || level == 4 && str(parent.get("name")).endsWith("市"))) {
+        if (parent != null && level >= 5) {
             return str(parent.get("name")) + " " + name;
         }
         return name;

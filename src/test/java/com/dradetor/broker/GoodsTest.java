@@ -137,7 +137,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(List.of("HY2016010001", "HY2016010004", "HY2016010005", "HY2016010007"), shownIds(list));
         lines.findViewById(R.id.set_end_address).performClick();
         pick(R.id.listView1, "天津市");
-        after("loji/api/search/searchGoods", () -> pick(R.id.listView2, "滨海新区"));
+        after("loji/api/search/searchGoods", () -> pick(R.id.listView2, "天津市"));
         assertEquals(List.of("HY2016010005"), shownIds(list));
     }
 

@@ -43,6 +43,10 @@ public class StartTest extends AppTestBase {
         assertTrue(Arrays.asList(CityHelper.getTownNames("深圳市")).contains("南山区"));
         assertEquals("440000", CityHelper.getCityCode("广东省"));
         assertEquals("440000", CityHelper.getNameByLevel("深圳市", CityHelper.LEVEL_DISTRICT));
+        // a municipality has a city row of its own name, which holds the districts
+        assertArrayEquals(new String[]{"北京市"}, CityHelper.getDistrictNames("北京市"));
+        assertTrue(Arrays.asList(CityHelper.getTownNames("北京市")).contains("朝阳区"));
+        assertEquals("110100", CityHelper.getDistrictCode("北京市"));
         assertTrue(Arrays.asList(CommonDataHelper.getNamesByType(CommonDataHelper.CAR_TYPE)).contains("厢式车"));
         assertTrue(Arrays.asList(CommonDataHelper.getNamesByType(CommonDataHelper.CAR_LENGTH)).contains("9.6米"));
         assertArrayEquals(new String[0], CommonDataHelper.getNamesByType("none"));

@@ -37,14 +37,9 @@ class StartCityCallback extends ParentLayoutResponseHandler<StartCityResponse> {
             // With no start city name, the address text is cleared and selectedLine stays as it
             // is.
             if (fragment.startCity != null && fragment.startCity.brokerStartCity != null && !TextUtils.isEmpty(fragment.startCity.brokerStartCity.startCityName)) {
-                // 上级代码；出发地是顶级行（直辖市）时没有上级，用它自己的代码
-                String parentCode = CityHelper.getNameByLevel(fragment.startCity.brokerStartCity.startCityName, 4);
-                if (parentCode == null) {
-                    parentCode = fragment.startCity.brokerStartCity.startCity + "";
-                }
                 // When the city code's name matches the name of its level-4 code, the city name
                 // alone is shown; otherwise that name is placed in front of the city name.
-                if (CityHelper.getNameByCode(fragment.startCity.brokerStartCity.startCity + "") != null && CityHelper.getNameByCode(fragment.startCity.brokerStartCity.startCity + "").equals(CityHelper.getNameByCode(parentCode))) {
+                if (CityHelper.getNameByCode(fragment.startCity.brokerStartCity.startCity + "") != null && CityHelper.getNameByCode(fragment.startCity.brokerStartCity.startCity + "").equals(CityHelper.getNameByCode(CityHelper.getNameByLevel(fragment.startCity.brokerStartCity.startCityName, 4)))) {
                     fragment.startAddressView.setText(fragment.startCity.brokerStartCity.startCityName);
                     if (fragment.selectedLine == null) {
                         // Created on demand so the begin fields have somewhere to go.
@@ -53,9 +48,9 @@ class StartCityCallback extends ParentLayoutResponseHandler<StartCityResponse> {
                     fragment.selectedLine.beginCity = fragment.startCity.brokerStartCity.startCity;
                     fragment.selectedLine.beginCityName = fragment.startCity.brokerStartCity.startCityName;
                     try {
-                        // A parent code that is not numeric throws here and is caught,
+                        // A level-4 result that is null or not numeric throws here and is caught,
                         // leaving beginProvince and beginProvinceName unchanged.
-                        fragment.selectedLine.beginProvince = Long.parseLong(parentCode);
+                        fragment.selectedLine.beginProvince = Long.parseLong(CityHelper.getNameByLevel(fragment.startCity.brokerStartCity.startCityName, 4));
                         fragment.selectedLine.beginProvinceName = CityHelper.getNameByCode(fragment.selectedLine.beginProvince + "");
 
                     } catch (Exception e) {
@@ -63,14 +58,14 @@ class StartCityCallback extends ParentLayoutResponseHandler<StartCityResponse> {
                     }
                 } else {
                     // Shows the two names joined by a space; a missing name shows as "null".
-                    fragment.startAddressView.setText(CityHelper.getNameByCode(parentCode) + " " + fragment.startCity.brokerStartCity.startCityName);
+                    fragment.startAddressView.setText(CityHelper.getNameByCode(CityHelper.getNameByLevel(fragment.startCity.brokerStartCity.startCityName, 4)) + " " + fragment.startCity.brokerStartCity.startCityName);
                     if (fragment.selectedLine == null) {
                         fragment.selectedLine = new BrokerLinersListBean.LinesItem();
                     }
                     fragment.selectedLine.beginCity = fragment.startCity.brokerStartCity.startCity;
                     fragment.selectedLine.beginCityName = fragment.startCity.brokerStartCity.startCityName;
                     try {
-                        fragment.selectedLine.beginProvince = Long.parseLong(parentCode);
+                        fragment.selectedLine.beginProvince = Long.parseLong(CityHelper.getNameByLevel(fragment.startCity.brokerStartCity.startCityName, 4));
                         fragment.selectedLine.beginProvinceName = CityHelper.getNameByCode(fragment.selectedLine.beginProvince + "");
                     } catch (Exception e) {
                         e.printStackTrace();
