@@ -252,10 +252,7 @@ public class AccountTest extends AppTestBase {
 
     /** clicks the view and waits until the server has answered the call it makes and the app has handled it */
     private void click(View root, int id, String path) {
-        int before = countCalls(path);
-        root.findViewById(id).performClick();
-        idleUntil(() -> countCalls(path) > before && HttpClient.getClient().getDispatcher().getRunningCallCount() == 0);
-        idle(100);
+        after(path, () -> root.findViewById(id).performClick());
     }
 
     private void pick(ListView list, String item) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dradetor.broker.common.AppPreferences;
 import com.dradetor.broker.order.SignPresenter;
@@ -93,6 +95,32 @@ public abstract class AppTestBase {
         int before = countCalls(path);
         idleUntil(() -> countCalls(path) > before);
         idle(300);
+    }
+
+    /** runs the action and waits until the server has answered the call to path it makes and the app has handled the reply */
+    protected void after(String path, Runnable action) {
+        int before = countCalls(path);
+        action.run();
+        idleUntil(() -> countCalls(path) > before && HttpClient.getClient().getDispatcher().getRunningCallCount() == 0);
+        idle(300);
+    }
+
+    /** the last shown view (by type, or by id) in drawing order: the one on top */
+    protected static View topmost(View v, Class<?> type, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        View found = (type != null ? type.isInstance(v) : v.getId() == id) ? v : null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = topmost(g.getChildAt(i), type, id);
+                if (c != null) {
+                    found = c;
+                }
+            }
+        }
+        return found;
     }
 
     protected int countCalls(String path) {

@@ -62,14 +62,6 @@ public class GoodsTest extends AppTestBase {
         return out;
     }
 
-    /** runs the action and waits until the server has answered the call to the path it makes */
-    private void after(String path, Runnable action) {
-        int before = countCalls(path);
-        action.run();
-        idleUntil(() -> countCalls(path) > before);
-        idle(300);
-    }
-
     /** picks `item` in the list of the popup the screen showed last */
     private void pick(int listId, String item) {
         ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(listId);

@@ -33,7 +33,6 @@ import com.dradetor.broker.fragment.PrepareSettleFragment;
 import com.dradetor.framework.activity.UploadSignImgActivity;
 import com.dradetor.framework.constant.OrderStatus;
 import com.dradetor.framework.fragment.SendVerifyCodeDialogFragment;
-import com.dradetor.framework.http.HttpClient;
 import com.dradetor.stub.Shipper;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -58,14 +57,6 @@ import java.util.Map;
 public class OrderTest extends AppTestBase {
 
     private static final long ME = 100001;
-
-    /** runs the action and waits until the server has answered one more call to path and the reply is handled */
-    private void after(String path, Runnable action) {
-        int before = countCalls(path);
-        action.run();
-        idleUntil(() -> countCalls(path) > before && HttpClient.getClient().getDispatcher().getRunningCallCount() == 0);
-        idle(200);
-    }
 
     private <T extends Activity> T build(Class<T> type, Intent intent, String path) {
         Object[] a = new Object[1];

@@ -25,7 +25,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -409,23 +408,5 @@ public class ContactsTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** the last shown view (by type, or by id) in drawing order: the one on top */
-    private static View topmost(View v, Class<?> type, int id) {
-        if (!v.isShown()) {
-            return null;
-        }
-        View found = (type != null ? type.isInstance(v) : v.getId() == id) ? v : null;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View c = topmost(g.getChildAt(i), type, id);
-                if (c != null) {
-                    found = c;
-                }
-            }
-        }
-        return found;
     }
 }
