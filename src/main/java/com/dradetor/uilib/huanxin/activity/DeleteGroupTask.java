@@ -1,55 +1,25 @@
 package com.dradetor.uilib.huanxin.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
-
 import com.dradetor.uilib.R;
 import com.hyphenate.chat.al;
 
 /**
- * Dissolves the group (owner only) off the UI thread; on success the settings screen closes with the group-gone type
- * (99994), which makes the chat screen close too.
+ * Dissolves the group (owner only) off the UI thread; otherwise as ExitGroupTask: on success the
+ * settings screen closes with the group-gone type.
  */
-class DeleteGroupTask implements Runnable {
-
-	final ChatGroupSettingActivity activity;
-	final String groupId;
+class DeleteGroupTask extends ExitGroupTask {
 
 	DeleteGroupTask(ChatGroupSettingActivity activity, String groupId) {
-		this.activity = activity;
-		this.groupId = groupId;
+		super(activity, groupId);
 	}
 
 	@Override
-	public void run() {
-		boolean success;
-		try {
-			al.a().c().f(groupId);
-			success = true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			success = false;
-		}
-		final boolean done = success;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					activity.loadingDialog.dismiss();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				if (done) {
-					Intent intent = new Intent();
-					intent.putExtra(ChatGroupSettingActivity.EXTRA_GROUP_SET_TYPE,
-							ChatGroupSettingActivity.SET_TYPE_RESERVED);
-					activity.setResult(Activity.RESULT_OK, intent);
-					activity.finish();
-				} else {
-					Toast.makeText(activity, R.string.chat_group_delete_fail, Toast.LENGTH_SHORT).show();
-				}
-			}
-		});
+	void leave() throws Exception {
+		al.a().c().f(groupId);
+	}
+
+	@Override
+	int failText() {
+		return R.string.chat_group_delete_fail;
 	}
 }

@@ -21,11 +21,19 @@ class ExitGroupTask implements Runnable {
 		this.groupId = groupId;
 	}
 
+	void leave() throws Exception {
+		al.a().c().e(groupId);
+	}
+
+	int failText() {
+		return R.string.chat_group_exit_fail;
+	}
+
 	@Override
 	public void run() {
 		boolean success;
 		try {
-			al.a().c().e(groupId);
+			leave();
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,7 +55,7 @@ class ExitGroupTask implements Runnable {
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				} else {
-					Toast.makeText(activity, R.string.chat_group_exit_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, failText(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
