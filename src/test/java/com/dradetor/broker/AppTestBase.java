@@ -43,6 +43,8 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "123456";
 
     protected StubServer server;
+    /** how many calls the server had answered when the test last ran the main looper */
+    private int pumped;
     protected BrokerApplication app;
 
     @Before
@@ -88,12 +90,20 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        pumped = server.calls.size();
     }
 
-    /** waits until the server has answered a call to this path (and the app has handled it) */
+    /**
+     * waits until the server has answered a call to this path since the main looper last ran (so a
+     * reply that came back before this call is counted too), and the app has handled it
+     */
     protected void awaitCall(String path) {
-        int before = countCalls(path);
-        idleUntil(() -> countCalls(path) > before);
+        int since = pumped;
+        idleUntil(() -> {
+            synchronized (server.calls) {
+                return server.calls.subList(since, server.calls.size()).contains(path);
+            }
+        });
         idle(300);
     }
 
@@ -144,6 +154,7 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+        pumped = server.calls.size();
     }
 
     /** signs the seeded broker in through the app's own password login */
