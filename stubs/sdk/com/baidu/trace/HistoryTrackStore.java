@@ -1,5 +1,6 @@
 // Stand-in for the Baidu trace cloud (the SDK and its service can't be had here): keeps the track
-// points reported for each entity (a driver's id; a test or tool reports them with addPoint) and
+// points reported for each entity (a driver's id; the stand-in server seeds the drivers' reports from
+// stubs/server/seed-freight.json with addPoint) and
 // answers a history query for a time window from them, as the JSON text the service returns:
 // {"status":0,"size":n,"total":n,"distance":metres,"points":[{"latitude":..,"longitude":..,"loc_time":s}]}.
 // An entity with no points in the window gets status 0 and no points.

@@ -17,9 +17,12 @@
  *  drivers     driverId, vehicleId, name, phone, idCard, vehicleNumber, typeId, lengthCm, capacityKg,
  *              latitude, longitude, address, cities, driverSource (1 platform, 2 added offline by addedBy)
  *  favehicles  id (favehicleId), uid (broker), driverId, addTime
+ *  tracks      driverId, locTime, latitude, longitude: the drivers' positions, fed to the trace service
  *  lines, orderPush, complaints, shares, smsLog
  */
 package com.dradetor.stub;
+
+import com.baidu.trace.HistoryTrackStore;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,7 +70,7 @@ final class FreightEndpoints {
      */
     static void prepareSeed(Store st) {
         long now = System.currentTimeMillis();
-        for (String table : new String[]{"goods", "offers", "drivers", "favehicles", "lines", "complaints"}) {
+        for (String table : new String[]{"goods", "offers", "drivers", "favehicles", "lines", "complaints", "tracks"}) {
             for (Map<String, Object> row : st.table(table)) {
                 for (String key : new ArrayList<>(row.keySet())) {
                     if (key.endsWith("Min") && row.get(key) instanceof Number) {
@@ -78,6 +81,13 @@ final class FreightEndpoints {
                     }
                 }
             }
+        }
+        // what the drivers' apps reported to the trace service (com.baidu.trace's stand-in), which the
+        // track replay reads
+        HistoryTrackStore.clear();
+        for (Map<String, Object> p : st.table("tracks")) {
+            HistoryTrackStore.addPoint(str(p.get("driverId")), (int) (lng(p.get("locTime")) / 1000),
+                    num(p.get("latitude")), num(p.get("longitude")));
         }
     }
 
@@ -490,6 +500,8 @@ final class FreightEndpoints {
             o.put("payPrice", freight(g));
             o.put("costCount", freight(g));
             o.put("receiptCost", num(g.get("receiptCost")));
+            // arrival can be confirmed when no receipt is asked for, or once its pictures are uploaded
+            o.put("openReceiptValue", !"需要".equals(g.get("openReceipt")) || g.get("receiptImgs") != null);
             Map<String, Object> d = st.find("drivers", "driverId", g.get("driverId"));
             if (d != null) {
                 o.put("driverId", lng(d.get("driverId")));

@@ -38,7 +38,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.trace.HistoryTrackStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,7 +123,7 @@ public class OrderTest extends AppTestBase {
         main.findViewById(R.id.layout_in_way_order_num).performClick();
         OrderListActivity inWay = open(main, OrderListActivity.class, "loji/api/broker/all_order_list");
         rows = orderRows(inWay);
-        assertTrue(has(rows, "HY2016010017") && has(rows, "HY2016010018") && rows.size() == 2);
+        assertTrue(has(rows, "HY2016010017") && has(rows, "HY2016010018") && has(rows, "HY2016010027") && rows.size() == 3);
 
         OrderTabListActivity tabs = build(OrderTabListActivity.class,
                 new Intent(app, OrderTabListActivity.class).putExtra("index", 3), "loji/api/broker/all_order_list");
@@ -216,9 +215,9 @@ public class OrderTest extends AppTestBase {
         assertEquals("tel:" + server.store().find("drivers", "name", "陈志强").get("phone"),
                 String.valueOf(nextStarted(detail).getData()));
 
-        // on the way: arrival needs the receipt first, then the code the owner got by SMS
+        // a receipt asked for: arrival needs it first, then the code the owner got by SMS
         OrderDetailActivity onWay = build(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
-                .putExtra("orderId", "HY2016010018"), "loji/api/broker/orderDetail");
+                .putExtra("orderId", "HY2016010027"), "loji/api/broker/orderDetail");
         onWay.findViewById(R.id.btn_confirm_arrive).performClick();
         assertEquals(app.getString(R.string.sign_error), ShadowToast.getTextOfLatestToast());
         assertEquals("上传回单", text(onWay, R.id.btn_order_operation));
@@ -238,12 +237,20 @@ public class OrderTest extends AppTestBase {
         Fragment detailFragment = onWay.getSupportFragmentManager().findFragmentById(R.id.layout_container);
         View code = ((SendVerifyCodeDialogFragment) detailFragment.getChildFragmentManager()
                 .findFragmentByTag("SendVerifyCodeDialogFragment")).getView();
-        String ownerPhone = (String) server.store().find("owners", "ownerId", order("HY2016010018").get("ownerId")).get("ownerPhone");
+        String ownerPhone = (String) server.store().find("owners", "ownerId", order("HY2016010027").get("ownerId")).get("ownerPhone");
         ((TextView) code.findViewById(R.id.et_verify_code)).setText(server.store().smsCodes.get(ownerPhone));
         after("loji/api/broker/orderDetail", () -> code.findViewById(R.id.button_ok).performClick());
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, (int) num(order("HY2016010018").get("status")));
+        assertEquals(5, (int) num(order("HY2016010027").get("status")));
         assertTrue(!shown(onWay, R.id.btn_confirm_arrive));
+
+        // no receipt asked for: arrival goes straight to the owner's code
+        OrderDetailActivity noReceipt = build(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
+                .putExtra("orderId", "HY2016010018"), "loji/api/broker/orderDetail");
+        noReceipt.findViewById(R.id.btn_confirm_arrive).performClick();
+        idle(300);
+        assertNotNull(noReceipt.getSupportFragmentManager().findFragmentById(R.id.layout_container)
+                .getChildFragmentManager().findFragmentByTag("SendVerifyCodeDialogFragment"));
     }
 
     private double balance() {
@@ -349,14 +356,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void theDriversTrackIsReplayedFromPickupToNow() throws Exception {
         login();
-        // the driver's app reported these points (not in time order) since he was assigned
-        long assigned = (long) num(order("HY2016010018").get("assignTime")) / 1000;
-        double[][] route = {{39.86, 116.29}, {38.04, 114.51}, {34.75, 113.62}, {31.11, 121.38}};
-        HistoryTrackStore.clear();
-        for (int i : new int[]{2, 0, 3, 1}) {
-            HistoryTrackStore.addPoint("100002", (int) (assigned + 3600 + i * 80000), route[i][0], route[i][1]);
-        }
-        HistoryTrackStore.addPoint("100002", (int) (assigned - 3600), 40.0, 116.0);   // before the order
+        // the driver's app reported his positions over three days (seed-freight.json), one before he was assigned
         OrderDetailActivity detail = build(OrderDetailActivity.class, new Intent(app, OrderDetailActivity.class)
                 .putExtra("orderId", "HY2016010018"), "loji/api/broker/orderDetail");
         assertTrue(shown(detail, R.id.btn_location));
@@ -370,9 +370,9 @@ public class OrderTest extends AppTestBase {
             if (o instanceof Polyline) line = (Polyline) o;
             else markers.put((Integer) field(field(o, "icon"), "resId"), ((Marker) o).getPosition());
         }
-        assertEquals(4, line.getPoints().size());
+        assertEquals(3, line.getPoints().size());
         assertEquals(39.86, markers.get(R.drawable.ic_start_point).latitude, 1e-9);
-        assertEquals(31.11, markers.get(R.drawable.ic_end_point).latitude, 1e-9);
+        assertEquals(38.04, markers.get(R.drawable.ic_end_point).latitude, 1e-9);
     }
 
     @Test

@@ -224,15 +224,15 @@ public class ContactsTest extends AppTestBase {
         click(d, R.id.iv_commmon_titlebar_ok, null);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_delete).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("取消", text(ask.getWindow().getDecorView(), R.id.negative_btn));
-        ask.findViewById(R.id.negative_btn).performClick();
+        assertEquals("取消", text(ask.getWindow().getDecorView(), R.id.positive_btn));
+        ask.findViewById(R.id.positive_btn).performClick();
         idle(300);
         assertEquals(0, countCalls("loji/api/contact/deleteContact"));
         click(d, R.id.iv_commmon_titlebar_ok, null);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_delete).performClick();
         ask = ShadowDialog.getLatestDialog();
-        assertEquals("删除", text(ask.getWindow().getDecorView(), R.id.positive_btn));
-        ask.findViewById(R.id.positive_btn).performClick();
+        assertEquals("删除", text(ask.getWindow().getDecorView(), R.id.negative_btn));
+        ask.findViewById(R.id.negative_btn).performClick();
         awaitCall("loji/api/contact/deleteContact");
         assertEquals("删除联系人成功", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> d.findViewById(R.id.btn_add).isShown());
@@ -246,17 +246,23 @@ public class ContactsTest extends AppTestBase {
         d.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 
-        // a phone-book entry not registered: invite him as a driver
+        // a phone-book entry not registered: each button invites whom it names
         UserInfoDetailActivity n = open(UserInfoDetailActivity.class, new Intent(app, UserInfoDetailActivity.class)
                 .putExtra("ContactsInfoDetail_request_name", "老陈").putExtra("ContactsInfoDetail_request_phone", "13900000009")
                 .putExtra("ContactsInfoDetail_request_loji_user", false), null);
         assertEquals("邀请注册", text(n, R.id.btn_add));
-        click(n, R.id.btn_add, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
-        awaitCall("loji/api/driver/shareWithPhone");
-        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> sms = server.store().find("recommendations", "phone", "13900000009");
-        assertEquals(1, ((Number) sms.get("userType")).intValue());
+        for (int button : new int[]{R.id.negative_btn, R.id.positive_btn}) {
+            click(n, R.id.btn_add, null);
+            Dialog invite = ShadowDialog.getLatestDialog();
+            String label = text(invite.getWindow().getDecorView(), button);
+            assertTrue(label, label.matches("邀请(司机|货主)注册"));
+            invite.findViewById(button).performClick();
+            awaitCall("loji/api/driver/shareWithPhone");
+            assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+            List<Map<String, Object>> sms = server.store().findAll("recommendations", "phone", "13900000009");
+            assertEquals(label.equals("邀请司机注册") ? 1 : 0, ((Number) sms.get(sms.size() - 1).get("userType")).intValue());
+        }
+        assertEquals(2, server.store().findAll("recommendations", "phone", "13900000009").size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -204,12 +205,15 @@ public class ChatTest extends AppTestBase {
         assertEquals("[ee_1]", ((dz) got.get(got.size() - 3).c()).a());
         ListView list = other.getMessageListView();
 
-        // the picture opens full size, fetched from the IM server
-        row(list, dd.d.IMAGE).findViewById(R.id.iv_sendPicture).performClick();
+        // the picture shows in the chat (not the placeholder) and opens full size, fetched from the IM server
+        ImageView thumb = row(list, dd.d.IMAGE).findViewById(R.id.iv_sendPicture);
+        idleUntil(() -> thumb.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() != 24);
+        thumb.performClick();
         Intent big = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowBigImageActivity.class.getName(), big.getComponent().getClassName());
         ShowBigImageActivity viewer = Robolectric.buildActivity(ShowBigImageActivity.class, big).setup().get();
-        idleUntil(() -> ((ImageView) viewer.findViewById(R.id.image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        ImageView image = viewer.findViewById(R.id.image);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
 
         // the voice plays; the sender's copy is acked, the unread dot goes
         dd voice = got.get(got.size() - 1);

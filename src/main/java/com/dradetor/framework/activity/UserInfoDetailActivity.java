@@ -501,7 +501,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(context);
 
         dialog.setTexts("", getString(R.string.delete_contacts_tip),
-                getString(R.string.cancel), getString(R.string.del));
+                getString(R.string.del), getString(R.string.cancel));
 
         dialog.setActionCallback(new DeleteContactDialogListener(this));
 

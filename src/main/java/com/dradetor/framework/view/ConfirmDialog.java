@@ -16,7 +16,8 @@ import com.dradetor.framework.AppResources;
 
 /**
  * Message dialog with a cancel button on the left and a confirm button on the right; both close
- * the dialog before reporting. An empty button text hides that button.
+ * the dialog before reporting. An empty button text hides that button. The one exception is
+ * setTexts with setActionCallback, whose callers name the confirming button first.
  */
 public class ConfirmDialog implements OnClickListener {
 
@@ -28,6 +29,10 @@ public class ConfirmDialog implements OnClickListener {
     TextView negativeButton;
     TextView positiveButton;
     ActionCallback callback;
+    /** the callback came through setActionCallback */
+    boolean actionCallback;
+    /** setTexts was given a first label */
+    boolean confirmFirst;
     DialogButtonClickedCallback buttonCallback;
 
     /**
@@ -110,6 +115,7 @@ public class ConfirmDialog implements OnClickListener {
         contentView.setText(message);
         setButton(negativeButton, negative);
         setButton(positiveButton, positive);
+        confirmFirst = false;
         return this;
     }
 
@@ -122,8 +128,15 @@ public class ConfirmDialog implements OnClickListener {
         }
     }
 
-    public ConfirmDialog setTexts(String title, String message, String negative, String positive) {
-        return setContent(title, message, negative, positive);
+    /**
+     * The labels of the left and the right button. With setActionCallback the left one (first)
+     * confirms, as in the contact dialogs (invite a driver or an owner; delete or cancel); a lone
+     * right label confirms either way.
+     */
+    public ConfirmDialog setTexts(String title, String message, String first, String second) {
+        setContent(title, message, first, second);
+        confirmFirst = !TextUtils.isEmpty(first);
+        return this;
     }
 
     public ConfirmDialog configure(String title, String message, String negative, String positive) {
@@ -150,23 +163,26 @@ public class ConfirmDialog implements OnClickListener {
 
     public ConfirmDialog setActionCallback(ActionCallback callback) {
         this.callback = callback;
+        actionCallback = true;
         return this;
     }
 
     public ConfirmDialog setCallback(ActionCallback callback) {
-        return setActionCallback(callback);
+        this.callback = callback;
+        actionCallback = false;
+        return this;
     }
 
     public ConfirmDialog setListener(ActionCallback callback) {
-        return setActionCallback(callback);
+        return setCallback(callback);
     }
 
     public ConfirmDialog setOnButtonClickListener(ActionCallback callback) {
-        return setActionCallback(callback);
+        return setCallback(callback);
     }
 
     public ConfirmDialog setOnConfirmListener(ActionCallback callback) {
-        return setActionCallback(callback);
+        return setCallback(callback);
     }
 
     public ConfirmDialog setCallback(DialogButtonClickedCallback callback) {
@@ -213,21 +229,24 @@ public class ConfirmDialog implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.negative_btn) {
-            dialog.dismiss();
-            if (callback != null) {
-                callback.onCancel();
-            }
-            if (buttonCallback != null) {
-                buttonCallback.onCancelClicked(null);
-            }
-        } else if (v.getId() == AppResources.ViewIds.positive_btn) {
-            dialog.dismiss();
+        boolean left = v.getId() == AppResources.ViewIds.negative_btn;
+        if (!left && v.getId() != AppResources.ViewIds.positive_btn) {
+            return;
+        }
+        dialog.dismiss();
+        if (left == (actionCallback && confirmFirst)) {
             if (callback != null) {
                 callback.onConfirm();
             }
             if (buttonCallback != null) {
                 buttonCallback.onConfirmClicked(null);
+            }
+        } else {
+            if (callback != null) {
+                callback.onCancel();
+            }
+            if (buttonCallback != null) {
+                buttonCallback.onCancelClicked(null);
             }
         }
     }
