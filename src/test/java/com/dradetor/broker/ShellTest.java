@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -282,6 +284,7 @@ public class ShellTest extends AppTestBase {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        web.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
 
         // once loaded the page is asked for its share data, which it hands to the "app" bridge
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
