@@ -395,6 +395,7 @@ public class WalletTest extends AppTestBase {
         click(t, R.id.btn_ok, "loji/pay/tranfer/order");
         ChoosePaymentActivity choose = open(ChoosePaymentActivity.class, started(ChoosePaymentActivity.class));
         idleUntil(() -> text(choose, R.id.balance).startsWith("账户余额"));
+        assertTrue(text(choose, R.id.tv_choosepayment_paytitle).startsWith("转账给赵经纪 - " + ZHAO_PHONE + " - "));
         return choose;
     }
 
