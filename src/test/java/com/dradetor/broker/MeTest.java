@@ -414,6 +414,8 @@ public class MeTest extends AppTestBase {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("http://127.0.0.1/app.apk", nextStarted(s).getDataString());
+        s.findViewById(R.id.feedback).performClick();   // 意见反馈 dials the hotline
+        assertTrue(nextStarted(s).getDataString().matches("tel:\\d+"));
 
         s.findViewById(R.id.to_give_mark).performClick();
         AboutUsActivity about = open(s, AboutUsActivity.class);
