@@ -447,6 +447,6 @@ public class MeTest extends AppTestBase {
         assertEquals("120", text(inv, R.id.tv_my_points));
         ListView list = (ListView) inv.findViewById(R.id.list);
         assertEquals(1, rows(list));
-        assertEquals("李师傅", ((Map<?, ?>) list.getAdapter().getItem(0)).get("username"));
+        assertEquals("李师傅", text(list.getAdapter().getView(0, null, list), R.id.tv_user_name));
     }
 }
