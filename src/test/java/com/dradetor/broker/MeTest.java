@@ -311,6 +311,7 @@ public class MeTest extends AppTestBase {
         EvaluateListFragment ratings = (EvaluateListFragment) tab.getFragmentManager()
                 .findFragmentByTag(EvaluateListFragment.class.getName());
         assertEquals(3, rows((ListView) ratings.getView().findViewById(R.id.listView)));
+        assertFalse(text(ratings.getView(), R.id.tv_common_titlebar_title).isEmpty());
     }
 
     @Test
