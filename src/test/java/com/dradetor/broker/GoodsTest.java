@@ -324,7 +324,7 @@ public class GoodsTest extends AppTestBase {
         main.findViewById(R.id.my_favorite_cars).performClick();
         idle(100);
         View wait = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("请稍候…", ((TextView) wait.findViewById(R.id.tv_no_data_tip)).getText().toString());
+        assertTrue(((TextView) wait.findViewById(R.id.tv_no_data_tip)).getText().toString().contains("敬请期待"));
         back(wait.findViewById(R.id.titleBar));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
