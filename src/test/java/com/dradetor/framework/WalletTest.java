@@ -147,6 +147,8 @@ public class WalletTest extends AppTestBase {
         idleUntil(() -> "-50.00".equals(text(done, R.id.tv_cash)));
         assertEquals("赵经纪", text(done, R.id.tv_name));
         assertEquals("运费", text(done, R.id.tv_reason));
+        // the title bar's OK ("完成") sits beside its title, not over it
+        assertTrue(done.findViewById(R.id.tv_commmon_titlebar_ok).getLeft() >= done.findViewById(R.id.tv_common_titlebar_title).getRight());
         assertEquals(950.0, balance(ME), 0.001);
         assertEquals(50.0, balance(ZHAO), 0.001);
 
