@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dradetor.broker.common.AppPreferences;
 import com.dradetor.broker.order.SignPresenter;
@@ -131,6 +132,13 @@ public abstract class AppTestBase {
             }
         }
         return found;
+    }
+
+    /** the user sees the view: shown, laid out with a size, and not blank (a word, a colour, or views within) */
+    protected static void assertSeen(View v) {
+        assertTrue("not shown", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        assertTrue("blank", v instanceof TextView ? ((TextView) v).getText().length() > 0
+                : v instanceof ViewGroup || v.getBackground() != null);
     }
 
     protected int countCalls(String path) {

@@ -91,6 +91,12 @@ public class GoodsTest extends AppTestBase {
         XListView list = goods.findViewById(R.id.list);
         idleUntil(() -> shownIds(list).size() == 10);   // a page of the goods from Beijing, newest first
         assertEquals("HY2016010001", shownIds(list).get(0));
+        assertSeen(list);
+        assertSeen(goods.findViewById(R.id.set_end_address));
+        goods.findViewById(R.id.layout_sort).performClick();
+        idle(100);
+        assertSeen(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sort_list_by_distance));
+        goods.findViewById(R.id.layout_sort).performClick();
 
         // a shipper posts new goods; pulling the list down shows them on top
         Map<String, Object> posted = new HashMap<>(server.store().find("goods", "orderId", "HY2016010004"));
