@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,6 +86,10 @@ public class ShellTest extends AppTestBase {
         FrameworkApp.getInstance().sessionManager.clear(app); // the prefs outlive a test's app
         // first launch: the intro's skip opens the home screen, which ends "first launch"
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        ((ViewPager) story.findViewById(R.id.pager)).setCurrentItem(2, false);
+        idle(100);
+        assertSeen(story.findViewById(R.id.skip));
+        assertSeen(topmost(story.getWindow().getDecorView(), null, R.id.btn_start));
         story.findViewById(R.id.skip).performClick();
         assertEquals(MainActivity.class.getName(), started(nextStarted(story)));
         startMain(new Intent(app, MainActivity.class)).finish();
