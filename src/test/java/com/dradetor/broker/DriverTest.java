@@ -160,6 +160,7 @@ public class DriverTest extends AppTestBase {
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.btn_location).performClick();
         CarPositionActivity position = open(main, CarPositionActivity.class);
+        assertSeen(position.findViewById(R.id.back));
         assertEquals("北京市丰台区", ((TextView) position.findViewById(R.id.last_loc_content)).getText().toString());
         idle(1500);
         MapView map = position.findViewById(R.id.map);
@@ -186,6 +187,7 @@ public class DriverTest extends AppTestBase {
         CarDetailActivity detail = open(search, CarDetailActivity.class);
         idleUntil(() -> "周明".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
         assertEquals("津C12345", ((TextView) detail.findViewById(R.id.licence_num)).getText().toString());
+        assertSeen(detail.findViewById(R.id.touch_driver));
         TextView button = detail.findViewById(R.id.btn_add_to_favorite_car);
         assertEquals("加入我的司机", button.getText().toString());
         button.performClick();
@@ -210,6 +212,7 @@ public class DriverTest extends AppTestBase {
         search.findViewById(R.id.btn_next).performClick();
         awaitCall("loji/api/broker/favehicle/verify");
         AddCarActivity add = open(search, AddCarActivity.class);
+        assertSeen(add.findViewById(R.id.set_car_type));
 
         add.findViewById(R.id.set_license_prefix).performClick();
         pick("京");
@@ -369,6 +372,7 @@ public class DriverTest extends AppTestBase {
 
         // add 周明 (not mine yet) to my drivers from his row
         int at = MessageBoxTest.find(list, "周明");
+        assertSeen(list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.touch_driver));
         list.getAdapter().getView(at, null, list).findViewById(R.id.btn_add_car).performClick();
         awaitCall("loji/api/broker/favehicle/add");
         assertTrue(isFavourite(210003));
@@ -429,6 +433,7 @@ public class DriverTest extends AppTestBase {
         ((CheckBox) first.findViewById(R.id.check_box_select)).setChecked(true);
         View third = list.getAdapter().getView(3, null, list);
         ((CheckBox) third.findViewById(R.id.check_box_select)).setChecked(true);
+        assertSeen(select.findViewById(R.id.share_broker_driver_btn));
         select.findViewById(R.id.share_broker_driver_btn).performClick();
         awaitCall("loji/api/broker/favehicle/share");
         Map<String, Object> shared = server.store().table("shares").get(0);
