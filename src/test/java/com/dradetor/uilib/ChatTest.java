@@ -307,7 +307,8 @@ public class ChatTest extends AppTestBase {
         modify.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
         shadowOf(setting).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         idleUntil(() -> "北京车队".equals(group.b()));
-        assertEquals("北京车队", ((TextView) setting.findViewById(R.id.tv_group_name)).getText().toString());
+        // the rename task sets the name in the IM on its thread before the screen shows it
+        idleUntil(() -> "北京车队".equals(((TextView) setting.findViewById(R.id.tv_group_name)).getText().toString()));
 
         // the members, with their names from the server
         setting.findViewById(R.id.layout_members).performClick();
