@@ -91,6 +91,12 @@ public class GoodsTest extends AppTestBase {
         XListView list = goods.findViewById(R.id.list);
         idleUntil(() -> shownIds(list).size() == 10);   // a page of the goods from Beijing, newest first
         assertEquals("HY2016010001", shownIds(list).get(0));
+        assertSeen(list);
+        assertSeen(goods.findViewById(R.id.set_end_address));
+        goods.findViewById(R.id.layout_sort).performClick();
+        idle(100);
+        assertSeen(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sort_list_by_distance));
+        goods.findViewById(R.id.layout_sort).performClick();
 
         // a shipper posts new goods; pulling the list down shows them on top
         Map<String, Object> posted = new HashMap<>(server.store().find("goods", "orderId", "HY2016010004"));
@@ -324,7 +330,7 @@ public class GoodsTest extends AppTestBase {
         main.findViewById(R.id.my_favorite_cars).performClick();
         idle(100);
         View wait = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("请稍候…", ((TextView) wait.findViewById(R.id.tv_no_data_tip)).getText().toString());
+        assertTrue(((TextView) wait.findViewById(R.id.tv_no_data_tip)).getText().toString().contains("敬请期待"));
         back(wait.findViewById(R.id.titleBar));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 

@@ -311,6 +311,7 @@ public class MeTest extends AppTestBase {
         EvaluateListFragment ratings = (EvaluateListFragment) tab.getFragmentManager()
                 .findFragmentByTag(EvaluateListFragment.class.getName());
         assertEquals(3, rows((ListView) ratings.getView().findViewById(R.id.listView)));
+        assertFalse(text(ratings.getView(), R.id.tv_common_titlebar_title).isEmpty());
     }
 
     @Test
@@ -414,6 +415,8 @@ public class MeTest extends AppTestBase {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("http://127.0.0.1/app.apk", nextStarted(s).getDataString());
+        s.findViewById(R.id.feedback).performClick();   // 意见反馈 dials the hotline
+        assertTrue(nextStarted(s).getDataString().matches("tel:\\d+"));
 
         s.findViewById(R.id.to_give_mark).performClick();
         AboutUsActivity about = open(s, AboutUsActivity.class);
@@ -445,6 +448,6 @@ public class MeTest extends AppTestBase {
         assertEquals("120", text(inv, R.id.tv_my_points));
         ListView list = (ListView) inv.findViewById(R.id.list);
         assertEquals(1, rows(list));
-        assertEquals("李师傅", ((Map<?, ?>) list.getAdapter().getItem(0)).get("username"));
+        assertEquals("李师傅", text(list.getAdapter().getView(0, null, list), R.id.tv_user_name));
     }
 }

@@ -311,7 +311,8 @@ public class ChatTest extends AppTestBase {
         modify.findViewById(R.id.tv_commmon_titlebar_ok).performClick();
         shadowOf(setting).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         idleUntil(() -> "北京车队".equals(group.b()));
-        assertEquals("北京车队", ((TextView) setting.findViewById(R.id.tv_group_name)).getText().toString());
+        // the rename task sets the name in the IM on its thread before the screen shows it
+        idleUntil(() -> "北京车队".equals(((TextView) setting.findViewById(R.id.tv_group_name)).getText().toString()));
 
         // the members, with their names from the server
         setting.findViewById(R.id.layout_members).performClick();
@@ -320,6 +321,7 @@ public class ChatTest extends AppTestBase {
         ListView memberList = members.findViewById(R.id.listView);
         idleUntil(() -> rows(memberList).getCount() == 2);
         assertEquals("张经纪\n赵经纪\n", rowText(memberList, R.id.tv_name));
+        assertSeen(topmost(memberList, null, R.id.btn_talk));   // the other member's
 
         // back in the chat the new name shows; B finds the group and the message
         setting.onBackPressed();
