@@ -246,10 +246,6 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** clicks the view and waits until the server has answered the call it makes and the app has handled it */
     private void click(View root, int id, String path) {
         after(path, () -> root.findViewById(id).performClick());

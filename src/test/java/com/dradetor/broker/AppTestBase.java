@@ -18,6 +18,7 @@ import com.dradetor.framework.utils.ConfigStore;
 import com.dradetor.framework.utils.VerifyCodeTimer;
 import com.dradetor.framework.utils.VerifyCodeTimer2;
 import com.dradetor.stub.StubServer;
+import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +141,21 @@ public abstract class AppTestBase {
         assertTrue("not shown", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("blank", v instanceof TextView ? ((TextView) v).getText().length() > 0
                 : v instanceof ViewGroup || v.getBackground() != null);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** the Getui stand-in's Intent for a pushed payload */
+    protected void push(String json) {
+        Intent i = new Intent(PushManager.ACTION_PUSH).setPackage(app.getPackageName());
+        i.putExtra("action", 10001);
+        i.putExtra("taskid", "t1");
+        i.putExtra("messageid", "m1");
+        i.putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(i);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected int countCalls(String path) {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,17 +67,6 @@ public class BackgroundTest extends AppTestBase {
 
     private List<Map<String, Object>> rows(String table) {
         return server.store().table(table);
-    }
-
-    /** the Getui stand-in's Intent for a pushed payload */
-    private void push(String json) {
-        Intent i = new Intent(PushManager.ACTION_PUSH).setPackage(app.getPackageName());
-        i.putExtra("action", 10001);
-        i.putExtra("taskid", "t1");
-        i.putExtra("messageid", "m1");
-        i.putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
-        app.sendBroadcast(i);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradetor.broker.activity.AboutUsActivity;
 import com.dradetor.broker.activity.AuthActivity;
@@ -104,10 +103,6 @@ public class MeTest extends AppTestBase {
         assertNotNull("nothing started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

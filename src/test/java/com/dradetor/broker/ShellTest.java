@@ -77,10 +77,6 @@ public class ShellTest extends AppTestBase {
         return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void splashAndIntroLeadToMainForLoggedInAndReturningUsers() {
         FrameworkApp.getInstance().sessionManager.clear(app); // the prefs outlive a test's app

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -42,14 +41,12 @@ import com.dradetor.framework.activity.UserInfoDetailActivity;
 import com.dradetor.framework.bean.LJContactListItem;
 import com.dradetor.framework.view.SideBar;
 import com.dradetor.uilib.huanxin.activity.AddChatGroupActivity;
-import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -339,17 +336,6 @@ public class ContactsTest extends AppTestBase {
         return contact(elv, 0, 0).contactUid;
     }
 
-    /** the Getui stand-in's Intent for a pushed payload */
-    private void push(String json) {
-        Intent i = new Intent(PushManager.ACTION_PUSH).setPackage(app.getPackageName());
-        i.putExtra("action", 10001);
-        i.putExtra("taskid", "t1");
-        i.putExtra("messageid", "m1");
-        i.putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
-        app.sendBroadcast(i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** the session stores outlive a test: clear them first, so the wait is on this login */
     @Override
     protected void login() {
@@ -410,9 +396,5 @@ public class ContactsTest extends AppTestBase {
         View v = topmost(a.getWindow().getDecorView(), null, id);
         assertNotNull("no view shown with id " + a.getResources().getResourceEntryName(id), v);
         return ((TextView) v).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -514,10 +514,6 @@ public class WalletTest extends AppTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
