@@ -1,5 +1,7 @@
 package com.dradetor.broker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.igexin.sdk.PushManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -187,6 +190,14 @@ public abstract class AppTestBase {
         new SignPresenter(app).loginWithPassword(PHONE, PASSWORD, null);
         idleUntil(() -> FrameworkApp.getInstance().sessionManager.isLoggedIn(app));
         assertTrue(FrameworkApp.getInstance().sessionManager.getUid(app) > 0);
+    }
+
+    /** the activity `from` started last, built and set up */
+    protected <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** the next activity the given one asked the system to start */

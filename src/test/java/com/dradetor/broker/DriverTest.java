@@ -57,13 +57,6 @@ public class DriverTest extends AppTestBase {
     private static final String ORDER_TO_ASSIGN = "HY2016010016";   // status 6, to be assigned
     private static final String ORDER_ASSIGNED = "HY2016010017";    // status 2, driver 刘建国
 
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** hands the finished child's result to its opener, as the system does */
     private void giveBack(Activity parent, Activity child) {
         assertTrue(child.isFinishing());

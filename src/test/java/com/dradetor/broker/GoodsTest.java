@@ -1,7 +1,6 @@
 package com.dradetor.broker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +42,6 @@ import java.util.Map;
 public class GoodsTest extends AppTestBase {
 
     private static final String SEARCH = "loji/api/search/v3/searchGoods";
-
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     /** the text of view `id` in each goods row */
     private static List<String> column(ListView list, int id) {

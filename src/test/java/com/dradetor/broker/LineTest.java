@@ -1,7 +1,6 @@
 package com.dradetor.broker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +44,6 @@ import java.util.Map;
 public class LineTest extends AppTestBase {
 
     private static final String LINES = "loji/api/broker/liner/get_liners";
-
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     /** the rows of a list, each as "start→end" */
     private static List<String> rows(ListView list) {

@@ -98,13 +98,6 @@ public class MeTest extends AppTestBase {
         return open(me.getActivity(), type);
     }
 
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }

@@ -63,10 +63,6 @@ public class OrderTest extends AppTestBase {
         return type.cast(a[0]);
     }
 
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        return open(from, type, null);
-    }
-
     /** builds the activity `from` started last (waiting for its first call to path, if given) */
     private <T extends Activity> T open(Activity from, Class<T> type, String path) {
         Intent next = nextStarted(from);

@@ -234,8 +234,9 @@ public class ChatTest extends AppTestBase {
         return open(login, ChatActivity.class);
     }
 
-    /** the activity the given one started next, built and set up */
-    <T extends Activity> T open(Activity from, Class<T> type) {
+    /** the activity the given one started next (waiting for it), built and set up */
+    @Override
+    protected <T extends Activity> T open(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = nextStarted(from)) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
