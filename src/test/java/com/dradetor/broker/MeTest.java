@@ -227,6 +227,10 @@ public class MeTest extends AppTestBase {
         ModifyProfileActivity m = Robolectric.buildActivity(ModifyProfileActivity.class, req.intent).setup().get();
         m.findViewById(R.id.property).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle(100);
+        assertSeen(picker.findViewById(R.id.first_list));
+        assertSeen(picker.findViewById(R.id.second_list));
+        assertTrue(picker.findViewById(R.id.first_list).getRight() <= picker.findViewById(R.id.second_list).getLeft());
         choose((ListView) picker.findViewById(R.id.first_list), "广东省");
         choose((ListView) picker.findViewById(R.id.second_list), "深圳市");
         assertEquals("广东省 深圳市", text(m, R.id.property));
