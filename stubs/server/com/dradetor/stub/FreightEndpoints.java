@@ -453,6 +453,7 @@ final class FreightEndpoints {
         o.put("endContactPhone", g.get("endContactPhone"));
         o.put("publishTime", lng(g.get("publishTime")));
         o.put("createTime", lng(g.get("publishTime")));
+        o.put("checkTime", lng(g.get("checkTime")));   // the platform's approval of the goods
         o.put("updateTime", lng(g.get("updateTime")));
         o.put("sendTime", lng(g.get("sendTime")));
         o.put("sendEndTime", lng(g.get("sendEndTime")));

@@ -194,6 +194,7 @@ public class OrderTest extends AppTestBase {
         after("loji/api/broker/all_order_list", () -> main.findViewById(R.id.tab_order_four).performClick());
         OrderDetailActivity detail = openDetail(main, "HY2016010016");
         assertEquals("HY2016010016", text(detail, R.id.order_num));
+        assertTrue(!text(detail, R.id.tv_order_status_0_time).startsWith("1970"));   // approved when published
         assertEquals("指派司机", text(detail, R.id.btn_order_operation));
         assertTrue(!shown(detail, R.id.layout_role_info_driver));
 
