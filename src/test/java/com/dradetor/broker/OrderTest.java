@@ -359,6 +359,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(shown(detail, R.id.btn_location));
         detail.findViewById(R.id.btn_location).performClick();
         TraceDetailActivity trace = open(detail, TraceDetailActivity.class);
+        assertTrue(!text(trace, R.id.route_plan_tips).contains("暂无"));
         List<?> overlays = (List<?>) field(((MapView) trace.findViewById(R.id.map)).getMap(), "overlays");
         idleUntil(() -> overlays.size() == 3);
         Polyline line = null;
