@@ -51,7 +51,7 @@ final class ProfileEndpoints {
                 if (u != null) {
                     Map<String, Object> p = profile(st, u.uid);
                     out.add(map("uid", u.uid, "userName", displayName(u), "photoUrl", p.get("img"),
-                            "role", String.valueOf(appRole(u)), "chatAccount", u.uid + "_usr"));
+                            "role", ROLE_NAMES[appRole(u)], "chatAccount", u.uid + "_usr"));
                 }
             }
             return map("data", out);
@@ -569,6 +569,9 @@ final class ProfileEndpoints {
         }
         return u.name == null || u.name.isEmpty() ? u.phone : u.name;
     }
+
+    /** the role's name by the app's role code, as the contacts list shows it (contact_role_array) */
+    static final String[] ROLE_NAMES = {"货主", "司机", "物流公司", "经纪人"};
 
     /** the app's role codes (UserInfo, RoleType): 0 owner, 1 driver, 3 broker; Store.User.role is the terminal code */
     static int appRole(Store.User u) {

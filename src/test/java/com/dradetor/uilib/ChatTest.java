@@ -322,6 +322,7 @@ public class ChatTest extends AppTestBase {
         ListView memberList = members.findViewById(R.id.listView);
         idleUntil(() -> rows(memberList).getCount() == 2);
         assertEquals("张经纪\n赵经纪\n", rowText(memberList, R.id.tv_name));
+        assertEquals("经纪人\n经纪人\n", rowText(memberList, R.id.tv_role));
         assertSeen(topmost(memberList, null, R.id.btn_talk));   // the other member's
 
         // back in the chat the new name shows; B finds the group and the message
