@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradetor.broker.common.AppPreferences;
@@ -143,7 +144,8 @@ public abstract class AppTestBase {
     protected static void assertSeen(View v) {
         assertTrue("not shown", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("blank", v instanceof TextView ? ((TextView) v).getText().length() > 0
-                : v instanceof ViewGroup || v.getBackground() != null);
+                : v instanceof ViewGroup || v.getBackground() != null
+                        || v instanceof ImageView && ((ImageView) v).getDrawable() != null);
     }
 
     protected static String text(View root, int id) {

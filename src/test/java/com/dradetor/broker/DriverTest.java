@@ -149,6 +149,9 @@ public class DriverTest extends AppTestBase {
         choose(main, R.id.set_car_length_layout, "全部车长");
         ((DeletableEditText) main.findViewById(R.id.filter_edit)).setText("京B");
         idleUntil(() -> names(list).equals(List.of("陈志强")));
+        View chenRow = list.getChildAt(1 - list.getFirstVisiblePosition());   // after the header
+        assertSeen(chenRow.findViewById(R.id.btn_location));
+        assertSeen(chenRow.findViewById(R.id.btn_dial));
         // a row's location button shows where the car stands (C4)
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.btn_location).performClick();
@@ -365,7 +368,10 @@ public class DriverTest extends AppTestBase {
 
         // add 周明 (not mine yet) to my drivers from his row
         int at = MessageBoxTest.find(list, "周明");
-        assertSeen(list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.touch_driver));
+        View row = list.getChildAt(at - list.getFirstVisiblePosition());
+        assertSeen(row.findViewById(R.id.touch_driver));
+        assertSeen(row.findViewById(R.id.ic_shi));   // real name certified and idle
+        assertSeen(row.findViewById(R.id.car_idle));
         list.getAdapter().getView(at, null, list).findViewById(R.id.btn_add_car).performClick();
         awaitCall("loji/api/broker/favehicle/add");
         assertTrue(isFavourite(210003));
@@ -401,6 +407,9 @@ public class DriverTest extends AppTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("陈志强", ((TextView) root.findViewById(R.id.driver_name)).getText().toString());
         assertEquals("高栏车 13米", ((TextView) root.findViewById(R.id.cargo_desc)).getText().toString());
+        idle(100);
+        assertSeen(root.findViewById(R.id.ic_shi));
+        assertSeen(root.findViewById(R.id.car_idle));
 
         root.findViewById(R.id.btn_cancel_favorite_car).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();

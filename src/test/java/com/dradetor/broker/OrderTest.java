@@ -208,6 +208,7 @@ public class OrderTest extends AppTestBase {
         detail.findViewById(R.id.btn_select_driver_again).performClick();
         pickDriver(detail, "陈志强");
         assertEquals("陈志强", text(detail, R.id.tv_name_driver));
+        assertSeen(detail.findViewById(R.id.iv_call_driver));
         detail.findViewById(R.id.iv_call_driver).performClick();
         assertEquals("tel:" + server.store().find("drivers", "name", "陈志强").get("phone"),
                 String.valueOf(nextStarted(detail).getData()));
@@ -385,6 +386,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(app.getString(R.string.order_status_delivering), title(screen));
         screen.findViewById(R.id.layout_role_driver).performClick();
         assertEquals("李师傅", text(screen, R.id.tv_name));
+        assertSeen(screen.findViewById(R.id.iv_call));
         screen.findViewById(R.id.iv_call).performClick();
         assertEquals("tel:" + server.store().find("drivers", "driverId", 100002).get("phone"),
                 String.valueOf(nextStarted(screen).getData()));
