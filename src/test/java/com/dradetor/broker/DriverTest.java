@@ -149,11 +149,10 @@ public class DriverTest extends AppTestBase {
         choose(main, R.id.set_car_length_layout, "全部车长");
         ((DeletableEditText) main.findViewById(R.id.filter_edit)).setText("京B");
         idleUntil(() -> names(list).equals(List.of("陈志强")));
-        View chenRow = list.getChildAt(1 - list.getFirstVisiblePosition());   // after the header
-        assertSeen(chenRow.findViewById(R.id.btn_location));
-        assertSeen(chenRow.findViewById(R.id.btn_dial));
+        View row = list.getChildAt(1 - list.getFirstVisiblePosition());   // after the header
+        assertSeen(row.findViewById(R.id.btn_location));
+        assertSeen(row.findViewById(R.id.btn_dial));
         // a row's location button shows where the car stands (C4)
-        View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.id.btn_location).performClick();
         CarPositionActivity position = open(main, CarPositionActivity.class);
         assertSeen(position.findViewById(R.id.back));
@@ -372,7 +371,7 @@ public class DriverTest extends AppTestBase {
         assertSeen(row.findViewById(R.id.touch_driver));
         assertSeen(row.findViewById(R.id.ic_shi));   // real name certified and idle
         assertSeen(row.findViewById(R.id.car_idle));
-        list.getAdapter().getView(at, null, list).findViewById(R.id.btn_add_car).performClick();
+        row.findViewById(R.id.btn_add_car).performClick();
         awaitCall("loji/api/broker/favehicle/add");
         assertTrue(isFavourite(210003));
     }
