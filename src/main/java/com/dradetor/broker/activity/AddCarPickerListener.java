@@ -23,7 +23,7 @@ class AddCarPickerListener implements GridPickerDialog.OnOptionSelectedListener 
         } else if (pickerType == 1) {
             try {
                 String number = text.substring(0, text.length() - 1);
-                activity.carLength = (int) (Double.valueOf(number) * 100);
+                activity.carLength = (int) Math.round(Double.valueOf(number) * 100);
             } catch (Exception e) {
                 e.printStackTrace();
             }
