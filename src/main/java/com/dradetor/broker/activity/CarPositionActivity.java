@@ -132,4 +132,23 @@ public class CarPositionActivity extends BaseDialActivity implements View.OnClic
 		// Returning false leaves the click unconsumed.
 		return false;
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		baiduMap.setMyLocationEnabled(false);
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 }
