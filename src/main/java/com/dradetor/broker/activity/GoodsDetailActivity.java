@@ -299,8 +299,10 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
             // an order not already grabbed; otherwise the click does nothing.
             if (BrokerApplication.getInstance2().sessionManager.checkLogin(context) && order != null && !order.isRob) {
                 // 埋点：货源详情 点击抢单
-                String params = ActionParams.ownerOrderParams(order.owner.ownerId, orderId);
-                sendMessage(CargoListEvents.NotGrabDetailEvents.grabClick, null, params);
+                if (order.owner != null) {
+                    String params = ActionParams.ownerOrderParams(order.owner.ownerId, orderId);
+                    sendMessage(CargoListEvents.NotGrabDetailEvents.grabClick, null, params);
+                }
 
                 robOrderPresenter.setOwnerPhone(CargoListEvents.NotGrabDetailEvents.NotGrabGrabEvents.callCargo);
                 robOrderPresenter.setCallOwnerPath(CargoListEvents.NotGrabDetailEvents.NotGrabGrabEvents.callCargoConnect);
