@@ -18,11 +18,15 @@ public class GoodsListActivity extends BaseDialActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_goods_list);
-        listFragment = GoodsListFragment.newInstance(
-                getIntent().getBooleanExtra(EXTRA_REVERSE, false));
-        // The fragment is kept in a field so back can trigger its reload.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                listFragment).commit();
+        listFragment = (GoodsListFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        if (listFragment == null) {
+            listFragment = GoodsListFragment.newInstance(
+                    getIntent().getBooleanExtra(EXTRA_REVERSE, false));
+            // The fragment is kept in a field so back can trigger its reload.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    listFragment).commit();
+        }
     }
 
     public static void start(Context context, boolean publishedLoad) {
