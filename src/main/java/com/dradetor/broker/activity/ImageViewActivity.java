@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.dradetor.broker.R;
 import com.dradetor.framework.activity.BaseActivity;
+import com.dradetor.framework.utils.ImageLoadHelper;
 import com.dradetor.framework.utils.ImageLoadUtil;
 import com.dradetor.framework.utils.LogUtil;
 import com.dradetor.framework.utils.ScreenUtil;
@@ -85,7 +86,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 		
 		imageUrl = getIntent().getDataString();
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoadUtil.with(mContext).load(imageUrl).into(imageView);
+			ImageLoadHelper.loadImageWithListener(imageUrl, imageView, 0, false, this);
 		}
 	}
 	
@@ -95,7 +96,9 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 		}
 		Intent intent = new Intent(context, ImageViewActivity.class);
 		intent.putExtra("small_image", smallImageUrl);
-		intent.setData(Uri.parse(imageUrl));
+		if (!TextUtils.isEmpty(imageUrl)) {
+			intent.setData(Uri.parse(imageUrl));
+		}
 		context.startActivity(intent);
 	}
 	
