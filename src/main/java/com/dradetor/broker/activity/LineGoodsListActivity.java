@@ -19,10 +19,12 @@ public class LineGoodsListActivity extends BaseActivity {
         setContentView(R.layout.activity_goods_list);
         // Same layout and reverse extra as GoodsListActivity, but normal back behaviour and no
         // fragment reference.
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.fragment_container,
-                LineGoodsFragment.newInstance(getIntent().getBooleanExtra(EXTRA_REVERSE, false)))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.fragment_container,
+                    LineGoodsFragment.newInstance(getIntent().getBooleanExtra(EXTRA_REVERSE, false)))
+                    .commit();
+        }
     }
 
     public static void start(Context context, boolean publishedLoad) {
