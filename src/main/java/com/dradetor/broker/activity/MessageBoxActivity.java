@@ -18,9 +18,11 @@ public class MessageBoxActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
         findViewById(R.id.title_bar).setVisibility(View.GONE);
-        // Adds the fragment on every create, including recreation, with no check for one the
-        // fragment manager has already restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, new MessageBoxFragment()).commitAllowingStateLoss();
+        // Adds the fragment on first create only; on recreation the fragment manager
+        // restores the existing one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, new MessageBoxFragment()).commitAllowingStateLoss();
+        }
     }
 
     public static void start(Context context) {
