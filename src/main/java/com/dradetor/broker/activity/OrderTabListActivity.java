@@ -18,6 +18,8 @@ public class OrderTabListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
+        if (savedInstanceState != null)
+            return;
 
         OrderFragment fragment = new OrderFragment();
         Bundle args = new Bundle();
