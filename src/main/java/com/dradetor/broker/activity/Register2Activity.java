@@ -262,6 +262,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             // The weak reference may already be cleared when the message arrives.
             Register2Activity thisActivity = activityRef.get();
+            if (thisActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_INVITE_CODE:
                     String code = (String) msg.obj;
