@@ -27,13 +27,16 @@ public class SelectFavoriteCarListActivity extends BaseActivity {
     public void showCarListFragment() {
         // Added only once; later calls just show the existing fragment.
         if (carListFragment == null) {
+            carListFragment = (SelectFavoriteCarListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if (carListFragment == null) {
             carListFragment = new SelectFavoriteCarListFragment();
-            carListFragment.setShareTargetId(orderId);
 
             // Allowing state loss lets the commit run even after state is saved, at the risk of
             // losing the transaction on recreation.
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, carListFragment).commitAllowingStateLoss();
         }
+        carListFragment.setShareTargetId(orderId);
         getSupportFragmentManager().beginTransaction().show(carListFragment).commitAllowingStateLoss();
 
 
