@@ -18,8 +18,10 @@ public class SettlementDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_settlement_detail);
         // A missing intent falls back to an empty order id. A present intent lacking the extra
         // still yields null.
-        SettlementDetailActivityFragment settlementDetailActivityFragment = SettlementDetailActivityFragment.newInstance(getIntent() != null ? getIntent().getStringExtra("orderId") : "");
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_settlement_detail, settlementDetailActivityFragment).commit();
+        if (savedInstanceState == null) {
+            SettlementDetailActivityFragment settlementDetailActivityFragment = SettlementDetailActivityFragment.newInstance(getIntent() != null ? getIntent().getStringExtra("orderId") : "");
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_settlement_detail, settlementDetailActivityFragment).commit();
+        }
 
     }
 
