@@ -176,7 +176,7 @@ public class TraceDetailActivity extends BaseActivity implements ViewPager.OnPag
 			// Points from every successful day are added to routePoints in order, so the drawn
 			// line runs in query order.
 			if (queryCount < dayCount) {
-				queryTrack(startTime + (queryCount * 60 * 60 * 24), startTime + (queryCount + 1) * 60 * 60 * 24);
+				queryTrack(startTime + (queryCount * 60 * 60 * 24), Math.min(endTime, startTime + (queryCount + 1) * 60 * 60 * 24));
 			} else {
 				handler.sendEmptyMessage(stateReady);
 				// Passes only the last response's distance; drawTrack does not read it.
