@@ -21,6 +21,9 @@ class UserInfoRemainMinCallback extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void handleResponse(String url, RemainMinBean rsp) {
         super.handleResponse(url, rsp);
+        if (rsp == null || rsp.data == null) {
+            return;
+        }
         String json = null;
         if (activity.userInfo != null) {
             json = ActionParams.buildJson("contactId", activity.userInfo.uid, "contactPhone", activity.userInfo.phone);
