@@ -14,7 +14,7 @@ class WebViewDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                 String mimetype, long contentLength) {
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             try {
                 Intent downIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(downIntent);
