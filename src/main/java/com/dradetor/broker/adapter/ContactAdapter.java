@@ -81,12 +81,20 @@ public class ContactAdapter extends BaseListAdapter {
 	private Bitmap loadContactPhoto(String photoUri) {
 		if (!TextUtils.isEmpty(photoUri)) {
 			Uri uri = Uri.parse(photoUri);
+			InputStream is = null;
 			try {
-				InputStream is = ContactsContract.Contacts
+				is = ContactsContract.Contacts
 						.openContactPhotoInputStream(contentResolver, uri);
 				return BitmapFactory.decodeStream(is);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
 
