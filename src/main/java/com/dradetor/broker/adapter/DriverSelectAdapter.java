@@ -73,6 +73,8 @@ public class DriverSelectAdapter extends ImageFadeBaseAdapter {
 		PicassoManager.getInstance(context).load(car.imgSmall).into(viewHolder.imageView);
 		// The listener is replaced on each bind so a checkbox in a recycled row writes to the car
 		// at the current position.
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		viewHolder.checkBox.setChecked(car.isSelectedShare);
 		viewHolder.checkBox.setOnCheckedChangeListener(new DriverCheckListener(this, position));
 	}
 
