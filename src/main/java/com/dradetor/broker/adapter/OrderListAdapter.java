@@ -181,6 +181,8 @@ public class OrderListAdapter extends BaseListAdapter {
 		orderHolder.contactLayout.setVisibility(View.VISIBLE);
 		orderHolder.rankLayout.setVisibility(View.GONE);
 		orderHolder.withdrawalLayout.setVisibility(View.GONE);
+		orderHolder.priceLayout.setVisibility(View.VISIBLE);
+		orderHolder.statusView.setText("");
 
 		orderHolder.priceLabelView.setVisibility(View.VISIBLE);
 		orderHolder.robPriceView.setVisibility(View.VISIBLE);
