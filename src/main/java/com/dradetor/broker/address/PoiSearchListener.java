@@ -68,9 +68,9 @@ class PoiSearchListener implements OnGetPoiSearchResultListener {
                 PoiInfo poi = info.get(i);
                 // With a known city, only POIs with an address, a location and a name are kept,
                 // and their city must contain the label city or be contained by it. For example
-                // "Xshi" and "X" match both ways. poi.city must be non-null.
+                // "Xshi" and "X" match both ways. POIs without a city are skipped.
                 if (!TextUtils.isEmpty(poi.address) && poi.location != null
-                        && !TextUtils.isEmpty(poi.name)
+                        && !TextUtils.isEmpty(poi.name) && poi.city != null
                         && (poi.city.contains(cityName) || cityName.contains(poi.city))) {
                     helper.poiResults.add(poi);
                 }
