@@ -100,8 +100,10 @@ public class NotificationHelper {
         } else if (msgType == 303) {
             intent = new Intent(activity, TransferListActivity.class);
         } else if (msgType == 601) {
-            intent = new Intent(activity, WebViewActivity.class);
-            intent.setData(Uri.parse(url));
+            if (!TextUtils.isEmpty(url)) {
+                intent = new Intent(activity, WebViewActivity.class);
+                intent.setData(Uri.parse(url));
+            }
 
         } else if (msgType == 501) {
             intent = new Intent(activity, MessageBoxTextDetailActivity.class);
