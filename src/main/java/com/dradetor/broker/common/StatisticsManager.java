@@ -22,6 +22,7 @@ public class StatisticsManager implements ActionListener {
 
     private static final String LOG_TAG = "StatisticsUtils";
     static Boolean uploading = false;
+    private static final Object UPLOAD_LOCK = new Object();
 
     @Override
     public void onAction(String action) {
@@ -53,7 +54,7 @@ public class StatisticsManager implements ActionListener {
 
     @Override
     public void onContextReady(final Context context) {
-        synchronized (uploading) {
+        synchronized (UPLOAD_LOCK) {
             if (uploading) {
                 return;
             } else {
