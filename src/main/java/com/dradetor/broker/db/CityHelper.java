@@ -110,6 +110,7 @@ public class CityHelper {
                 // A null district row from getDistrictNames would throw here; the shown queries
                 // return lists, so rows are arrays.
                 districtCount = districtNames[i].length;
+                townNames[i] = new String[Math.max(dimensSizes[1], districtCount)][];
                 for (int j = 0; j < districtCount; j++) {
                     townNames[i][j] = getTownNames(districtNames[i][j]);
                 }
