@@ -108,6 +108,9 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
     public void refreshLines() {
         addedLines.clear();
         lines.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         BrokerDataCache.getInstance().loadLines(context, true);
 
         loadAvailableLines();
