@@ -41,6 +41,10 @@ public class GoodsFragment extends BaseFragment {
         // Adds the child only once. Later calls just show it again. Commits allow state loss, so
         // calling after onSaveInstanceState does not throw.
         if ( listFragment == null ) {
+            listFragment = (GoodsListFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
+        }
+        if ( listFragment == null ) {
             listFragment = new GoodsListFragment();
             getChildFragmentManager().beginTransaction().add(R.id.fragment_container,
                     listFragment).commitAllowingStateLoss();
