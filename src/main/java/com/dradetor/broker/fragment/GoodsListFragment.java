@@ -612,11 +612,12 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
         } else if ("my_start_address_update".equals(event)) {
             if (BrokerDataCache.getInstance().startCity != null && !TextUtils.isEmpty(BrokerDataCache.getInstance().startCity.startCityName)) {
                 applyStartCity(BrokerDataCache.getInstance().startCity);
+                rootView.findViewById(R.id.set_end_address).setClickable(true);
                 loadOrders(true, beginCityCode, endCityCode);
             } else {
                 Toast.makeText(context, R.string.no_start_address_tip, Toast.LENGTH_LONG).show();
-                // With no start address, the end-address picker is turned off. Nothing here turns
-                // it back on.
+                // With no start address, the end-address picker is turned off until a valid start
+                // address update arrives.
                 rootView.findViewById(R.id.set_end_address).setClickable(false);
             }
         }
@@ -635,14 +636,17 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
     public void onData(String action, int errorCode, Object... value) {
         if (0 == errorCode && action != null) {
             // value[0] is the robbed Order and value[1] is its position. These updates are applied
-            // only while visible. The position is not bounds-checked against a list that may have
+            // only while visible. The position is checked against the current list, which may have
             // changed.
             if (isVisible() && action.endsWith(ApiActions.ROB_ORDER)) { // 抢单成功，更新此货单
                 Order robbedOrder = (Order) value[0];
                 int pos = (Integer) value[1];
-                orders.set(pos, robbedOrder);
-                orderAdapter.setItems(orders);
-                orderAdapter.notifyDataSetChanged();
+                if (pos >= 0 && pos < orders.size()
+                        && String.valueOf(orders.get(pos).orderId).equals(String.valueOf(robbedOrder.orderId))) {
+                    orders.set(pos, robbedOrder);
+                    orderAdapter.setItems(orders);
+                    orderAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
