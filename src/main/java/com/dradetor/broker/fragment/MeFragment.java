@@ -342,9 +342,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			
 		case R.id.my_credit_rl:
 			Intent intent = new Intent(getActivity(), MyCreditActivity.class);
-			// Unlike the avatar case, this reads userInfo without a null check. A tap before the
-			// first load would throw.
-			intent.putExtra("credit", userInfo.credit);
+			// Before the first load there is no credit yet; the screen loads its own score.
+			intent.putExtra("credit", userInfo != null ? userInfo.credit : 0L);
 			startActivity(intent);	
 			break;
 
