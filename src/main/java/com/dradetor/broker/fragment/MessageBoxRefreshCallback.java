@@ -25,7 +25,7 @@ class MessageBoxRefreshCallback extends ParentLayoutResponseHandler<MessageItemR
         if (response != null) {
             if (response.code == 0) {
                 // data.data is not null checked here, so a code 0 response needs a non-null list.
-                if ((response.data != null) && response.data.data.isEmpty()) {
+                if ((response.data == null) || response.data.data.isEmpty()) {
                     fragment.listView.setFooterViewVisible(false);
                     Toast.makeText(context, R.string.tip_no_more_message, Toast.LENGTH_LONG).show();
                     return;
