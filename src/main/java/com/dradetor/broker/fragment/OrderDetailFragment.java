@@ -452,6 +452,7 @@ public class OrderDetailFragment extends BaseFragment implements DataListener,
 		// or styling from an earlier status would otherwise remain.
 		settlementDetailButton.setVisibility(View.GONE);
 		settlementUnableButton.setVisibility(View.GONE);
+		rootView.findViewById(R.id.btn_select_driver_again).setVisibility(View.GONE);
 		Button orderOperateButton = (Button) rootView
 				.findViewById(R.id.btn_order_operation);
 		orderOperateButton.setBackgroundResource(R.drawable.btn_red_big_corner_selector);
