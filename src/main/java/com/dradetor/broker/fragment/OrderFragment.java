@@ -190,6 +190,22 @@ public class OrderFragment extends BaseDialFragment implements TabLayout.OnTabSe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back a restored fragment instead of calling getItem; keep the fields on it.
+            OrderListFragment fragment = (OrderListFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                toBeAssignedFragment = fragment;
+            } else if (position == 1) {
+                inDeliveryFragment = fragment;
+            } else if (position == 2) {
+                arrivedFragment = fragment;
+            } else if (position == 3) {
+                canceledFragment = fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabTitles.length;
         }
