@@ -301,7 +301,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
             case R.id.driving_license_pic:
                 // Once an image exists, tapping it opens a full view; otherwise it starts picking
                 // one.
-                if (!TextUtils.isEmpty(userInfo.idCardImgSmall)) {
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.idCardImgSmall)) {
                     ImageViewActivity.start(context, userInfo.idCardImgSmall, userInfo.idCardImg);
                 } else {
                     pickFrontImage();
@@ -311,7 +311,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                 pickBackImage();
                 break;
             case R.id.driving_license_pic_back:
-                if (!TextUtils.isEmpty(userInfo.idCardBackImgSmall))
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.idCardBackImgSmall))
                     ImageViewActivity.start(context, userInfo.idCardBackImgSmall, userInfo.idCardBackImg);
                 else
                     pickBackImage();
