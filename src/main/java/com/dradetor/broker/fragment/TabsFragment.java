@@ -142,8 +142,10 @@ public class TabsFragment extends BaseFragment implements View.OnClickListener {
      */
     public void selectTabPage(int index, int pageIndex) {
         // Tracking runs before currentTab is updated so it can compare old and new.
-        trackTabChange(index);
-        currentTab = index;
+        if (TAB_HOME == index || BrokerApplication.getInstance2().sessionManager.isLoggedIn(context)) {
+            trackTabChange(index);
+            currentTab = index;
+        }
         if (TAB_HOME == index) {
             //切换到首页时，通知首页检查是否显示地图引导
             EventBus.getDefault().post("check_home_page_display_map_guide");
