@@ -16,8 +16,8 @@ class WebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // Only plain http URLs are handed off; https and other schemes are silently ignored.
-        if (url != null && url.startsWith("http://")) {
+        // Only http and https URLs are handed off; other schemes are silently ignored.
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 fragment.startActivity(intent);
