@@ -83,6 +83,7 @@ public class FilterCarItem extends FrameLayout{
     public void bindFilter(String title, List<String> selected, boolean isCarType){
         titleView.setTextColor(colorNormal);
         titleView.setText(title);
+        selectView.setVisibility(View.VISIBLE);
 
         if(selected == null || selected.size() == 0){
             if(isCarType) {
