@@ -60,6 +60,11 @@ public class MyRatingBar extends LinearLayout implements View.OnClickListener {
     }
 
     private void updateStars() {
+        if (starContainer == null) {
+            // Views built in code never get onFinishInflate, so inflate the stars on first use.
+            initStars();
+            return;
+        }
         for (int i = 0; i < stars.length; i++) {
             // The rating_bar layout needs at least five children, each an ImageView.
             stars[i] = (ImageView) starContainer.getChildAt(i);
