@@ -89,8 +89,8 @@ public class RippleView extends View {
 
         // Half the smaller side minus the stroke width, so rings stay inside the view; e.g.
         // 200x100 gives 45.
-        radius = (int)(Math.min(getWidth(),getHeight())/2 - strokeWidth);
-        center = new Point(getWidth()/2,getHeight()/2);
+        radius = (int)(Math.min(getMeasuredWidth(),getMeasuredHeight())/2 - strokeWidth);
+        center = new Point(getMeasuredWidth()/2,getMeasuredHeight()/2);
 
         outerRect = new RectF(center.x - radius,center.y - radius,center.x + radius,center.y + radius);
         // The ring start box is the centre circle enlarged by 5 on each side.
