@@ -67,9 +67,18 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
     cash = intent.getDoubleExtra(EXTRA_ADD_CARD_CASH, 0D);
     orderId = intent.getStringExtra(EXTRA_ADD_CARD_ORDER_ID);
     password = intent.getStringExtra(EXTRA_ADD_CARD_PASSWORD);
-    // Runs on every create, including after recreation, so a restored instance gets a new picker
-    // added on top of any restored fragments.
-    showAddBankCardFragment(bindMode);
+    // Only adds the picker on a fresh create. After recreation the restored fragments are looked up
+    // by tag instead.
+    if (savedInstanceState == null) {
+      showAddBankCardFragment(bindMode);
+    } else {
+      FragmentManager fm = getSupportFragmentManager();
+      _AddBankCardFragment =
+          (AddBankCardFragment) fm.findFragmentByTag("tag_addBankCardFragment");
+      _InputBankCardInfoFragment =
+          (InputBankCardInfoFragment) fm.findFragmentByTag("tag_inputBankCardInfoFragment");
+      _VerifyCodeFragment = (VerifyCodeFragment) fm.findFragmentByTag("tag_verifyCodeFragment");
+    }
   }
 
   /**
