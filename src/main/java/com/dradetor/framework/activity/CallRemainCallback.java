@@ -30,7 +30,10 @@ class CallRemainCallback extends BeanResponseHandler<RemainMinBean> {
             eventParams = ActionParams.buildJson("contactId", activity.userInfo.uid,
                     "contactPhone", activity.userInfo.phone);
         }
-        // Runs even when the reply failed, so data must be present.
+        // Runs even when the reply failed, so skip the dialog when data is missing.
+        if (rsp == null || rsp.data == null) {
+            return;
+        }
         DialogUtils.createFreeCallDialog(context, rsp.data.remain, callType,
                 rsp.data.kpq, "contacts_list.goto_user_detail.phone_click.mobile_call",
                 "contacts_list.goto_user_detail.phone_click.free_call", eventParams);
