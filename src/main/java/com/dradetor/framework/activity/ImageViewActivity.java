@@ -92,9 +92,10 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         }
         Intent intent = new Intent(context, ImageViewActivity.class);
         intent.putExtra("small_image", smallImage);
-        // Uri.parse throws on a null string, so a null imageUrl with a non-empty small image fails
-        // here.
-        intent.setData(Uri.parse(imageUrl));
+        // Uri.parse throws on a null string, so the data is set only when imageUrl is non-null.
+        if (imageUrl != null) {
+            intent.setData(Uri.parse(imageUrl));
+        }
         context.startActivity(intent);
 
     }
