@@ -141,9 +141,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (null != accountInfo.data.defaultBank) {
-                // balance is not null-checked here, unlike in showAccountInfo, so a null balance
-                // throws.
-                WithDrawelBalanceActivity.start(this, REQUEST_WITHDRAW, accountInfo.data.fitPwd, accountInfo.data.defaultBank, accountInfo.data.balance.doubleValue());
+                // A missing balance counts as 0.
+                WithDrawelBalanceActivity.start(this, REQUEST_WITHDRAW, accountInfo.data.fitPwd, accountInfo.data.defaultBank, null == accountInfo.data.balance ? 0 : accountInfo.data.balance.doubleValue());
             } else {
                 // With no default card, withdrawal goes to binding a card first; the result is
                 // read in onActivityResult.
@@ -155,7 +154,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             if (null == accountInfo || null == accountInfo.data) {
                 return;
             }
-            AccountBalanceActivity.start(this, accountInfo.data.fitPwd, accountInfo.data.balance.doubleValue(), accountInfo.data.defaultBank, REQUEST_RECHARGE
+            AccountBalanceActivity.start(this, accountInfo.data.fitPwd, null == accountInfo.data.balance ? 0 : accountInfo.data.balance.doubleValue(), accountInfo.data.defaultBank, REQUEST_RECHARGE
                     , 102);
         } else if (id == ViewIds.layout_reset_password) {
             startActivity(
