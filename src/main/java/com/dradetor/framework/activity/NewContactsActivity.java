@@ -57,12 +57,15 @@ public class NewContactsActivity extends BaseActivity implements NewContactsAdap
     }
 
     /**
-     * The empty view is only shown if the list is not visible already.
+     * The empty view is only shown if there are no contacts; otherwise the list is shown.
      */
     final void ensureEmptyShown() {
-        if (contactsList.getVisibility() != View.VISIBLE) {
+        if (contacts.isEmpty()) {
             contactsList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            contactsList.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 
