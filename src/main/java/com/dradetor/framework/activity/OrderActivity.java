@@ -33,10 +33,12 @@ public class OrderActivity extends BaseActivity {
 
         // commitAllowingStateLoss does not throw if the activity state has already been saved, at
         // the cost of possibly losing this transaction on restore.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.layout_container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.layout_container, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
