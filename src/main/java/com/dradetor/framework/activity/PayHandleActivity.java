@@ -145,6 +145,9 @@ public class PayHandleActivity extends BaseActivity implements
 		
 		moneyToPay = getIntent().getDoubleExtra(KEY_MONEY, 0);
 		orderNumber = getIntent().getStringExtra(KEY_ORDER_NUMBER);
+		if (savedInstanceState != null) {
+			return;//界面已由系统恢复
+		}
 		// Both transfer branches end in the same checks as payment: the flow ends with result 1
 		// when the balance is short or no card is given, otherwise it asks to set or enter the
 		// password.
