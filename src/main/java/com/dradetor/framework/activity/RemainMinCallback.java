@@ -23,8 +23,11 @@ class RemainMinCallback extends BeanResponseHandler<RemainMinBean> {
 
     @Override
     protected void handleResponse(String json, RemainMinBean data) {
-        // No success check follows, so a reply without data would fail on data.data.
+        // A reply without data shows no dialog.
         super.handleResponse(json, data);
+        if (data == null || data.data == null) {
+            return;
+        }
         // Contact id and phone are attached to both dialog actions for analytics.
         String actionParams = ActionParams.buildJson("contactId", contactItem.contactUid,
                 "contactPhone", contactItem.contactPhone);
