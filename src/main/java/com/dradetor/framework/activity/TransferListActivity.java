@@ -90,7 +90,7 @@ public class TransferListActivity extends BaseActivity implements android.widget
         // Clears the list before page is reset, so a refresh never mixes old rows with the first
         // page.
         deals.clear();
-        adapter.notifyDataSetChanged();
+        adapter.setData(this, deals).notifyDataSetChanged();
         page = 1;
         loadDeals();
     }
