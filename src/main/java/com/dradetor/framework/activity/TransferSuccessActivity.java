@@ -100,7 +100,7 @@ public class TransferSuccessActivity extends BaseActivity {
             detailView.setText(AppResources.StringIds.balance_pay);
             detailView.append("   ");
         }
-        detailView.append(deal.cashStr);
+        if (deal.cashStr != null) detailView.append(deal.cashStr);
         TextView timeView = (TextView) findViewById(AppResources.ViewIds.tv_time);
         timeView.setText(DateUtils.formatDateMinute(deal.createTime));
         TextView dealTimeView = (TextView) findViewById(AppResources.ViewIds.tv_deal_time);
