@@ -162,6 +162,7 @@ public class UploadSignImgActivity extends SelectPictureActivity implements View
             }
         } else {
             // Without a receipt the grid starts with only the add cell, unless in cargo mode.
+            images.clear();
             if (images.size() < 16&&!isCargo) {
                 images.add(ADD_IMAGE_ICON);
             }
