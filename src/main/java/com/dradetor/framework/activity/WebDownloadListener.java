@@ -19,7 +19,7 @@ class WebDownloadListener implements DownloadListener {
     public void onDownloadStart(String url, String userAgent,
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
-        if (null != url && url.startsWith("http://")) {
+        if (null != url && (url.startsWith("http://") || url.startsWith("https://"))) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 activity.startActivity(intent);
