@@ -90,6 +90,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(AppResources.ViewIds.umeng_comm_imagebrowser_view);
         View result = imageView;
         if (loadDirectly) {
+            ((ViewGroup) imageView.getParent()).removeView(imageView);
             ImageLoadHelper.loadImage(url, imageView);
         } else {
             ProgressBar progressBar = (ProgressBar) view.findViewById(AppResources.ViewIds.umeng_comm_image_progressbar);
