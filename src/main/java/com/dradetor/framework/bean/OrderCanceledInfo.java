@@ -4,7 +4,7 @@ package com.dradetor.framework.bean;
  * 取消订单实体类
  */
 
-public class OrderCanceledInfo {
+public class OrderCanceledInfo implements java.io.Serializable {
     /**
      * A plain field holder: every field stays at its default when absent from the response.
      */
