@@ -66,6 +66,10 @@ class BindCardCallback extends BeanResponseHandler<BindCardResult> {
             Toast.makeText(context, R.string.pay_bind_success, Toast.LENGTH_LONG).show();
             ((BindBankCardActivity) fragment.getActivity()).returnBankCardInfo(result.data.bank);
         } else {
+            if (result.data == null) {
+                Toast.makeText(fragment.context, R.string.pay_bind_fail, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Non-OnlyBind flows take the bank from the response, not the typed card, together
             // with the payOrderId for the next step.
             fragment.listener.bindBankCard(fragment.bindType, result.data.bank, fragment.cash, result.data.payOrderId);
