@@ -108,7 +108,7 @@ public class PaySuccessFragment extends BaseDialogFragment implements com.dradet
     public void onDestroy() {
         // Removes the pending dismiss so it cannot run after the dialog is gone, then notifies the
         // host through onFinish2.
-        handler.removeCallbacks(dismissRunnable);
+        if (handler != null) handler.removeCallbacks(dismissRunnable);
         if (finishListener != null) {
             finishListener.onFinish2();
         }
