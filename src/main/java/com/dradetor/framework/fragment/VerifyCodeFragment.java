@@ -510,8 +510,8 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			if (!isDetached() && checkSuccess(t)) {
 				Toast.makeText(context, AppResources.StringIds.send_sms_verify_code_success, Toast.LENGTH_LONG).show();
 				// 获取上一步返回的 对于绑定信息的相关数据
-				if (bindType == VerifyCodeType.BindAndRecharge ||
-						bindType == VerifyCodeType.OnlyBind) {
+				if (t.data != null && (bindType == VerifyCodeType.BindAndRecharge ||
+						bindType == VerifyCodeType.OnlyBind)) {
 					// Binding flows get the new card id from the server so that bindCard and
 					// recharge send the bound card.
 					bankCard.id = t.data.bindBankId;
