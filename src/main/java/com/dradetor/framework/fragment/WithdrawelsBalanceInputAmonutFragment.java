@@ -270,8 +270,8 @@ public class WithdrawelsBalanceInputAmonutFragment extends BaseFragment implemen
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if(actionId == EditorInfo.IME_ACTION_DONE){
-			// Done just triggers Next; performClick does nothing while the button is disabled.
+		if(actionId == EditorInfo.IME_ACTION_DONE && btn_fragment_withdrawels_next.isEnabled()){
+			// Done just triggers Next, and only while the button is enabled; performClick itself ignores that state.
 			btn_fragment_withdrawels_next.performClick();
 		}
 		return false;
