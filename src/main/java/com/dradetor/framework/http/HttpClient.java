@@ -214,14 +214,14 @@ public class HttpClient {
     public static void postBytes(Context context, String url, byte[] bytes, BaseHttpCallback callback) {
         Logger.debug(LOG_TAG, "request url: " + url);
         callback.showLoading();
-        // A null context skips the network check, but the tag below then dereferences it.
+        // A null context skips the network check and leaves the request untagged.
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             // Called directly on the caller thread rather than from OkHttp, so onError still runs
             // through the handler.
             callback.onFailure(null, new IOException("no network"));
         } else {
             Request.Builder builder = new Request.Builder().url(url)
-                    .tag(context.getClass().getName());
+                    .tag(context != null ? context.getClass().getName() : null);
             if (bytes != null) {
                 MediaType mediaType = MediaType.parse(MEDIA_PROTOBUF);
                 RequestBody body = RequestBody.create(mediaType, bytes);
@@ -250,7 +250,7 @@ public class HttpClient {
             }
             RequestBody requestBody = params.buildRequestBody(context);
             Request.Builder builder = new Request.Builder().url(url).post(requestBody)
-                    .tag(context.getClass().getName());
+                    .tag(context != null ? context.getClass().getName() : null);
 
             addCommonHeaders(builder);
 
@@ -277,12 +277,13 @@ public class HttpClient {
         Logger.debug(LOG_TAG, "request url: " + url);
         callback.showLoading();
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
-            // Unlike the async variants, no failure callback fires here, so loading stays visible.
+            // As in the async variants, the failure callback fires here.
             Logger.error(LOG_TAG, "no network");
+            callback.onFailure(null, new IOException("no network"));
         } else {
             Request.Builder builder = new Request.Builder()
                     .url(url)
-                    .tag(context.getClass().getName())
+                    .tag(context != null ? context.getClass().getName() : null)
             ;
             if (bytes != null) {
                 MediaType mediaType = MediaType.parse(MEDIA_PROTOBUF);
@@ -305,6 +306,7 @@ public class HttpClient {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onFailure(request, e);
             }
         }
     }
@@ -314,6 +316,7 @@ public class HttpClient {
         callback.showLoading();
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             Logger.error(LOG_TAG, "no network");
+            callback.onFailure(null, new IOException("no network"));
         } else {
             if (params == null) {
                 params = new RequestParams();
@@ -325,7 +328,7 @@ public class HttpClient {
             Request.Builder builder = new Request.Builder()
                     .url(url)
                     .post(requestBody)
-                    .tag(context.getClass().getName());
+                    .tag(context != null ? context.getClass().getName() : null);
 
             addCommonHeaders(builder);
 
@@ -339,6 +342,7 @@ public class HttpClient {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onFailure(request, e);
             }
         }
     }
@@ -349,7 +353,7 @@ public class HttpClient {
             callback.onFailure(null, new IOException("no network"));
         } else {
             final Request request = new Request.Builder().url(url).get()
-                    .tag(context.getClass().getName()).build();
+                    .tag(context != null ? context.getClass().getName() : null).build();
             // get2 takes a plain Callback, so no loading indicator is shown.
             client.newCall(request).enqueue(callback);
         }
