@@ -1,6 +1,7 @@
 package com.dradetor.framework.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dradetor.framework.FrameworkApp;
@@ -341,7 +342,7 @@ public class RequestParams implements Serializable {
 		Iterator<String> iter = stringParams.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = iter.next();
-			paramsBuffer.append(key).append("=").append(stringParams.get(key));
+			paramsBuffer.append(key).append("=").append(Uri.encode(stringParams.get(key)));
 			if (iter.hasNext()) {
 				paramsBuffer.append("&");
 			}
