@@ -262,7 +262,6 @@ public final class BitmapLoader
 			try 
 			{
 				realFile = new File(filePath, filename+".jpeg");
-				picUrl = realFile.getAbsolutePath();
 				fos = new FileOutputStream(realFile);
 				if (null != bitmap)
 				{
@@ -270,7 +269,12 @@ public final class BitmapLoader
 					{
 						fos.flush();
 						fos.close();
+						picUrl = realFile.getAbsolutePath();
 					}
+				}
+				if (null == picUrl)
+				{
+					realFile.delete();
 				}
 
 			} catch (FileNotFoundException e) {
