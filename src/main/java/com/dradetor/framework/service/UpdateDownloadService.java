@@ -72,6 +72,15 @@ public class UpdateDownloadService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroy();
+    }
+
     private void enqueueDownload(String downloadUrl, String fileName, boolean autoInstall) {
         this.downloadUrl = downloadUrl;
         this.autoInstall = autoInstall;
@@ -169,6 +178,9 @@ public class UpdateDownloadService extends Service {
     }
 
     private boolean registerDownloadObserver() {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
         observer = new DownloadObserver(handler, this);
 
         DownloadManager.Query query = new DownloadManager.Query();
