@@ -136,7 +136,6 @@ public class ContactsUtils {
 		values.put("data2", "2");
 		values.put("data1", context.getString(AppResources.StringIds.free_call_loji_phone));
 		resolver.insert(uri, values);
-		resolver.insert(uri, values);
 	}
 
 	@SuppressWarnings("unchecked")
