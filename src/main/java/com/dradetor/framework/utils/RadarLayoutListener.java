@@ -46,7 +46,9 @@ final class RadarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                     break;
                 } else {
                     v.setVisibility(View.VISIBLE);
-                    viewGroup.removeView(view);
+                    if (indexInViews < 0 || i < indexInViews) {
+                        viewGroup.removeView(view);
+                    }
                 }
             } else {
                 if (i == indexInViews) {
