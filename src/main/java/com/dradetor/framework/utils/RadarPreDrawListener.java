@@ -44,7 +44,10 @@ final class RadarPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
                     break;
                 }else{
                     v.setVisibility(View.VISIBLE);
-                    viewGroup.removeView(view);
+                    // The radar is already on the target when the target came earlier in views.
+                    if (indexInViews<0||indexInViews>i){
+                        viewGroup.removeView(view);
+                    }
                 }
             }else{
                 if (i==indexInViews){
