@@ -101,12 +101,11 @@ public class CascadePicker extends LinearLayout implements
 					&& position < firstItems.length) {
 				if (flatMode && firstItemCheckListener != null) {
 					// In flat mode with a provider, the second list is refilled from the provider.
-					// Without one, the else branch indexes secondItems, which is null after
-					// setFlatItems.
+					// Without one, the flat second list is kept as set by setFlatItems.
 					secondFlatItems = firstItemCheckListener.getOptions(position);
 					secondAdapter = new SelectableAdapter(context,
 							secondFlatItems);
-				} else
+				} else if (!flatMode)
 					secondAdapter = new SelectableAdapter(context,
 							secondItems[position]);
 				secondList.setAdapter(secondAdapter);
@@ -145,8 +144,8 @@ public class CascadePicker extends LinearLayout implements
 		if (secondAdapter != null) {
 			int i = firstAdapter.getSelectedPosition();
 			int j = secondAdapter.getSelectedPosition();
-			// This always uses the nested array, so it is only valid after setItems.
-			item = secondItems[i][j];
+			// This uses the flat array in flat mode, otherwise the nested array.
+			item = flatMode ? secondFlatItems[j] : secondItems[i][j];
 		}
 		return item;
 	}
