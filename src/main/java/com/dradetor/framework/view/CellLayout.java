@@ -155,9 +155,9 @@ public class CellLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Layout starts at 0 on both axes, ignoring defaultLeftPadding and view padding, unlike
+        // Layout starts at defaultLeftPadding and the top view padding, matching
         // computeHeight.
-        int left = 0, top = 0, right = 0;
+        int left = defaultLeftPadding, top = getPaddingTop(), right = 0;
         int childCount = getChildCount();
 
         for (int i = 0; i < childCount; i++) {
