@@ -139,10 +139,9 @@ public class DeletableEditText extends RelativeLayout implements TextWatcher,
         }
 
         if (a.hasValue(AppResources.Styleable.DeletableEditText_imeActionLabel)) {
-            // Assumes a resource reference; a literal string would give -1 and fail the text
-            // lookup.
-            int imeActionLabel = a.getResourceId(AppResources.Styleable.DeletableEditText_imeActionLabel, -1);
-            editText.setImeActionLabel(getResources().getText(imeActionLabel), 0);
+            // Accepts either a resource reference or a literal string.
+            CharSequence imeActionLabel = a.getText(AppResources.Styleable.DeletableEditText_imeActionLabel);
+            editText.setImeActionLabel(imeActionLabel, 0);
         }
 
         if (a.hasValue(AppResources.Styleable.DeletableEditText_editBackground)) {
