@@ -32,6 +32,7 @@ public class GridPickerDialog implements OnClickListener, OnCheckedChangeListene
     OnMultiSelectListener multiSelectListener;
     String[] items;
     private SparseArray<String> selectedItems;
+    private View justChecked;
 
     public interface OnOptionSelectedListener {
         public void onItemSelected(String text, int n);
@@ -108,6 +109,7 @@ public class GridPickerDialog implements OnClickListener, OnCheckedChangeListene
             tv.setTextColor(context.getResources().getColor(AppResources.ColorRes.black_33));
             if (multiSelect) {
                 tv.setOnCheckedChangeListener(this);
+                tv.setOnClickListener(this);
             }
             else {
                 tv.setOnClickListener(this);
@@ -134,6 +136,7 @@ public class GridPickerDialog implements OnClickListener, OnCheckedChangeListene
             RadioButton radio = (RadioButton)v.findViewById(AppResources.ViewIds.grid_name);
             radio.setChecked(true);
         }
+        justChecked = null;
         selectedItems = selected.clone();
     }
 
@@ -162,6 +165,13 @@ public class GridPickerDialog implements OnClickListener, OnCheckedChangeListene
                 ((RadioButton)v).setChecked(false);
                 dialog.dismiss();
             }
+            else {
+                // A tap that did not just check the radio was on an already checked one.
+                if (v != justChecked) {
+                    ((RadioButton)v).setChecked(false);
+                }
+                justChecked = null;
+            }
         }
         else {
             // Only the confirm button reaches this branch; it hands over the live map, not a copy.
@@ -181,6 +191,7 @@ public class GridPickerDialog implements OnClickListener, OnCheckedChangeListene
             int index = Integer.parseInt(tag);
             if (isChecked) {
                 selectedItems.put(index, items[index]);
+                justChecked = btn;
             }
             else {
                 selectedItems.remove(index);
