@@ -84,9 +84,9 @@ public class LineProgressBar extends View {
     }
 
     private void drawProgress(Canvas canvas) {
-        // Integer math, e.g. width 300, progress 40, max 100 give 120px. A maxProgress of 0 throws
-        // on divide, so it must be set first.
-        int progressWidth = getWidth() * progress / maxProgress;
+        // Integer math, e.g. width 300, progress 40, max 100 give 120px. A maxProgress of 0 draws
+        // no progress.
+        int progressWidth = maxProgress == 0 ? 0 : getWidth() * progress / maxProgress;
         int height = getHeight();
         paint.setColor(backgroundColor);
         canvas.drawRect(0,0,getWidth(),getHeight(),paint);
