@@ -28,6 +28,7 @@ public class MyRatingBar extends LinearLayout implements View.OnClickListener {
 
     public MyRatingBar(Context context) {
         super(context);
+        inflateLayout();
     }
 
     public MyRatingBar(Context context, AttributeSet set) {
