@@ -269,7 +269,7 @@ public class ShapeImageView extends ImageView {
                     bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                 } else {
                     // This throws IllegalArgumentException when the intrinsic size is -1 or 0.
-                    // Only OutOfMemoryError is caught.
+                    // That and OutOfMemoryError are caught.
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                             BITMAP_CONFIG);
                 }
@@ -277,8 +277,8 @@ public class ShapeImageView extends ImageView {
                 Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
-            } catch (OutOfMemoryError e) {
-                // On OutOfMemoryError the result is null, and updateShader then just invalidates.
+            } catch (OutOfMemoryError | IllegalArgumentException e) {
+                // On either error the result is null, and updateShader then just invalidates.
                 bitmap = null;
             }
         }
