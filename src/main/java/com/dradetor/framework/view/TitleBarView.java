@@ -78,7 +78,8 @@ public class TitleBarView extends FrameLayout
         if (hasFocus && !inflated)
         {
             inflated = true;
-            inflateTitleBar(attributes);
+            inflate(context, AppResources.LayoutRes.common_titlebar, this);
+            initTask.run();
         }
 
         super.onWindowFocusChanged(hasFocus);
