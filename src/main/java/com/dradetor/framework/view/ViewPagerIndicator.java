@@ -168,9 +168,10 @@ public class ViewPagerIndicator extends LinearLayout {
 			// becomes the screen width divided by the number of titles.
 			underLineLength = underLineLength > 0 ? underLineLength
 					: getScreenWidth() / titles.length;
-			// If this runs before layout, getWidth() is 0 and the offset comes out negative. It is
-			// corrected on the next updateScrollOffset.
-			scrollOffset = (getWidth() / visibleTabCount - underLineLength) / 2;
+			// Before layout getWidth() is 0, so the screen width, which the tab widths are also
+			// based on, is used instead.
+			int width = getWidth() > 0 ? getWidth() : getScreenWidth();
+			scrollOffset = (width / visibleTabCount - underLineLength) / 2;
 		}
 	}
 
