@@ -166,6 +166,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        routeSearch.destroy();
     }
 
     @Override

@@ -31,6 +31,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null
                 || option.from.location == null || option.to.location == null) {
