@@ -61,8 +61,10 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 聊天记录adapter
@@ -104,6 +106,10 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
      * 保存用户ID对应的用户信息
      */
     private Map<String, EMUserInfo> userInfoCache = new HashMap<>();
+    /**
+     * Ids of sent text messages whose failure notice was already shown
+     */
+    private Set<String> failNoticeShown = new HashSet<>();
 
     /**
      * MessageHandler() binds to the looper of the thread that builds the adapter. Construct the
@@ -462,7 +468,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 if (finalUserInfo != null) {
                     ImageLoadHelper.loadRoundedImage(finalUserInfo.photoUrl, holder.avatarView, R.drawable.image_chat_to, false, null);
                 } else {
-                    holder.avatarView.setBackgroundResource(R.drawable.image_chat_to);
+                    ImageLoadHelper.loadRoundedImage("", holder.avatarView, R.drawable.image_chat_to, false, null);
                 }
             }
         } else {
@@ -642,7 +648,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     // 消息发送失败，打Toast提示
-                    if (message.q() == dd.b_2.SEND) {
+                    if (message.q() == dd.b_2.SEND && failNoticeShown.add(message.h())) {
                         Toast.makeText(context, context.getString(R.string.send_fail) + context.getString(R.string.connect_failuer_toast), Toast.LENGTH_LONG).show();
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             //网络可用
@@ -651,6 +657,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     break;
                 case INPROGRESS:
+                    failNoticeShown.remove(message.h());
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.statusIcon.setVisibility(View.GONE);
                     break;
