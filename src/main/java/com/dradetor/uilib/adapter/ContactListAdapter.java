@@ -314,17 +314,18 @@ public class ContactListAdapter extends BaseExpandableListAdapter implements Vie
             }
             viewHolder.root.setOnClickListener(this);
         } else {
-            // Your own row gets no listeners or tags, so a recycled row can keep the listener and
-            // tag of the contact shown there before.
+            // Your own row gets no listeners or tags; any left from a recycled row are cleared.
             if (myUid == contact.contactUid) {
                 viewHolder.talkButton.setVisibility(View.VISIBLE);
+                viewHolder.talkButton.setTag(null);
+                viewHolder.talkButton.setOnClickListener(null);
                 viewHolder.callButton.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.talkButton.setVisibility(View.VISIBLE);
                 viewHolder.talkButton.setTag(contact);
                 viewHolder.talkButton.setOnClickListener(clickListener);
 
-                viewHolder.callButton.setVisibility(View.VISIBLE);
+                viewHolder.callButton.setVisibility(contact.phoneStatus == 0 ? View.INVISIBLE : View.VISIBLE);
                 viewHolder.callButton.setTag(contact);
                 viewHolder.callButton.setOnClickListener(clickListener);
             }
