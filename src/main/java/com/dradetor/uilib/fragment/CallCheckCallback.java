@@ -28,6 +28,9 @@ class CallCheckCallback extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void handleResponse(String responseResult, RemainMinBean rsp) {
         super.handleResponse(responseResult, rsp);
+        if (rsp.data == null) {
+            return;
+        }
         // A remain of zero or more opens the free-call dialog with the minutes and tracking names;
         // a negative value only shows a toast.
         if (rsp.data.remain >= 0) {
