@@ -528,9 +528,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
             Logger.debug(ChatActivity.class.getSimpleName(), "uri1:");
-            cursor.moveToFirst();
+            String picturePath = null;
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            if (columnIndex != -1 && cursor.moveToFirst()) {
+                picturePath = cursor.getString(columnIndex);
+            }
             cursor.close();
             // Also rejects the literal string "null".
             if (picturePath == null || picturePath.equals("null")) {
@@ -1119,7 +1121,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 // Any other action, such as a cancel, hides the recording view and discards the
                 // recording.
                 default:
+                    v.setPressed(false);
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.a();
                     return false;
