@@ -183,7 +183,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.iv_commmon_titlebar_back) {
-            finish();
+            onBackPressed();
         } else if (id == R.id.layout_group_name) {
             // Each action first checks that the client still knows the group, because it may have
             // been left or dissolved meanwhile.
