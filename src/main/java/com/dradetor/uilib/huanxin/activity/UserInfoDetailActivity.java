@@ -498,7 +498,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     public static void startFromChat(Activity context, long uid, boolean isSelf, int code) {
         Intent intent = new Intent(context, UserInfoDetailActivity.class);
         intent.putExtra("ContactsInfoDetail_request_id", uid);
-        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, uid);
+        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, true);
         intent.putExtra(EXTRA_CONTACTS_SELF, isSelf);
         context.startActivityForResult(intent, code);
 
