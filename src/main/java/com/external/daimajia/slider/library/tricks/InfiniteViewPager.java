@@ -27,7 +27,10 @@ public class InfiniteViewPager extends ViewPagerEx {
     public void setCurrentItem(int item) {
         // The real index is wrapped by the adapter count and shifted by the offset, so an adapter
         // with a real count of 5 maps item 7 to 500 + 2 = 502.
-        item = getOffsetAmount() + (item % getAdapter().getCount());
+        int count = getAdapter().getCount();
+        if (count > 0) {
+            item = getOffsetAmount() + (item % count);
+        }
         super.setCurrentItem(item);
     }
 
