@@ -188,9 +188,9 @@ public class XListViewChat extends ListView implements AbsListView.OnScrollListe
 		}
 		else
 		{
-			// With pull-to-refresh turned off, no touch is passed to the list at all, so it does
-			// not scroll either.
-			return false;
+			// With pull-to-refresh turned off, touches go straight to the list so it still
+			// scrolls normally.
+			return super.onTouchEvent(ev);
 		}
 	}
 
