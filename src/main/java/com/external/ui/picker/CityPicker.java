@@ -127,15 +127,16 @@ public class CityPicker extends LinearLayout {
 		// Cities are only loaded once a province has matched, because the city rows are indexed by
 		// province.
 		if (cityPicker != null && selectedProvinceIndex >= 0) {
-			// If setData has cut the city table down to one row, any province index above 0 is out
-			// of range here.
-			cityPicker.setData(cityValues[selectedProvinceIndex]);
+			// If setData has cut the city table down to one row, that single row is used for any
+			// province.
+			int cityRow = selectedProvinceIndex < cityValues.length ? selectedProvinceIndex : 0;
+			cityPicker.setData(cityValues[cityRow]);
 			cityPicker.setDefault(0);
 			// An empty city leaves the city picker showing the first city of the chosen province.
 			if (TextUtils.isEmpty(city))
 				return;
-			for (int i = 0; i < cityValues[selectedProvinceIndex].length; i++) {
-				if (city.equals(cityValues[selectedProvinceIndex][i])) {
+			for (int i = 0; i < cityValues[cityRow].length; i++) {
+				if (city.equals(cityValues[cityRow][i])) {
 					selectedCity = city;
 					cityPicker.setDefault(i);
 					selectedCityIndex = i;
