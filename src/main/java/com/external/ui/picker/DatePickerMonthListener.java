@@ -30,6 +30,7 @@ import com.dradetor.framework.config.DateData;
 	        // In the earliest selectable year, a month before the earliest one snaps back to it
 	        if (picker.yearIndex == picker.defaultYearIndex && newValue < picker.defaultMonthIndex) {
 	            picker.monthIndex = picker.defaultMonthIndex;
+	            newValue = picker.defaultMonthIndex;
 	            picker.monthPicker.setDefault(picker.defaultMonthIndex);
 	            // The label comes from lastMonth, not the scrolled text, so the month-length check
 	            // below uses the month actually shown.
