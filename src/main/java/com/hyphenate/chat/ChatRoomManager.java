@@ -89,8 +89,8 @@ public class ChatRoomManager {
         }
         // When the option allows it the local conversation is always removed and the leave sent.
         boolean isTestServer = ChatClient.getInstance().getOptions().allowsOwnerLeave();
-        // The description field is used as the owner for this check; a null value throws below.
-        String owner = room.getDescription();
+        // The room owner is used for this check; a missing owner is treated as not the current user.
+        String owner = room.getOwner();
         boolean doRemove;
         if (isTestServer) {
             doRemove = true;
@@ -98,7 +98,7 @@ public class ChatRoomManager {
             String myself = UserSession.getInstance().getCurrentUser();
             // Otherwise the current user leaves only when not that owner; for the owner the call
             // does nothing.
-            doRemove = !owner.equals(myself);
+            doRemove = owner == null || !owner.equals(myself);
         }
 
         if (doRemove) {
