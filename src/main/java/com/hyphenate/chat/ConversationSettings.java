@@ -208,13 +208,12 @@ public class ConversationSettings {
     }
 
     /**
-     * With a store attached, the value goes only to the store. getDoNotDisturb reads the local
-     * field, so it will not reflect this call.
+     * The value is always kept in the local field, which getDoNotDisturb reads, and is also
+     * written to the store when one is attached.
      */
     public void setDoNotDisturb(boolean doNotDisturb) {
-        if (this.store == null) {
-            this.doNotDisturb = doNotDisturb;
-        } else {
+        this.doNotDisturb = doNotDisturb;
+        if (this.store != null) {
             this.store.setDoNotDisturb(doNotDisturb);
         }
     }
