@@ -89,6 +89,9 @@ class PushTokenUploader extends Thread {
                     sleep(backoff.delayFor(count) * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof InterruptedException) {
+                        interrupt();
+                    }
                 }
 
                 if (isInterrupted()) {
