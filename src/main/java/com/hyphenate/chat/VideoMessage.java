@@ -21,8 +21,8 @@ public class VideoMessage extends MessageBodyHolder implements Parcelable {
     VideoMessage(String displayName, String localUrl, String remoteUrl, int length) {
         super(displayName, 2);
         ((EMAVideoMessageBody) body).setLocalThumb(remoteUrl);
-        ((EMAVideoMessageBody) body).setLocalUrl(displayName);
-        ((EMAVideoMessageBody) body).setRemoteUrl(localUrl);
+        ((EMAVideoMessageBody) body).setLocalUrl(localUrl);
+        ((EMAVideoMessageBody) body).setRemoteUrl(remoteUrl);
         ((EMAVideoMessageBody) body).setRemoteThumb(remoteUrl);
         ((EMAVideoMessageBody) body).setLength((long) length);
     }
@@ -99,7 +99,7 @@ public class VideoMessage extends MessageBodyHolder implements Parcelable {
 
 
     public void setLocalUrl(String url) {
-        ((EMAVideoMessageBody) body).setLocalThumb(url);
+        ((EMAVideoMessageBody) body).setLocalUrl(url);
     }
 
     public int getProgress() {
