@@ -15,7 +15,8 @@ public class bt
     protected void onHandleIntent(Intent intent) {
         Intent newIntent = new Intent();
         newIntent.setAction("com.hyphenate.sdk.push");
-        // The category limits delivery to receivers in this app's own package.
+        // The package limits delivery to receivers in this app's own package.
+        newIntent.setPackage(al.a().h().getPackageName());
         newIntent.addCategory(al.a().h().getPackageName());
         newIntent.putExtra("alert", intent.getExtras().getString("alert"));
         sendBroadcast(newIntent);
