@@ -42,7 +42,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 // The label's last character, a unit, is dropped and the rest is scaled by 100.
                 // For example, "4.2米" becomes 420. A non-numeric label throws
                 // NumberFormatException.
-                fragment.selectedCarLength = (int) (Double.valueOf(str.substring(0, str.length() - 1)) * 100);
+                fragment.selectedCarLength = (int) Math.round(Double.valueOf(str.substring(0, str.length() - 1)) * 100);
             }
             fragment.carLoader.setCarLengthFilter(fragment.selectedCarLength);
         }

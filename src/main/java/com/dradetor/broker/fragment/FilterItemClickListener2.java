@@ -42,7 +42,7 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 // The last character is dropped and the number is scaled by 100, so "4.2m" gives
                 // 420; the text must be a number plus one trailing character.
-                fragment.carTypeFilter = (int)(Double.valueOf(value.substring(0, value.length() - 1)) * 100);
+                fragment.carTypeFilter = (int) Math.round(Double.valueOf(value.substring(0, value.length() - 1)) * 100);
             }
         }
         // Type 3 changes no filter, but the popup is still closed and the list reloaded.
