@@ -40,10 +40,13 @@ public class AddLineActivity extends BaseActivity {
 			titleBar.setBackVisiable(false);
 		}
 
-		fragment = new AddLineActivityFragment();
+		fragment = (AddLineActivityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		if (fragment == null) {
+			fragment = new AddLineActivityFragment();
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, fragment).commit();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, fragment).commit();
+		}
 	}
 
 	@Override

@@ -28,8 +28,9 @@ public class FavoriteCarListActivity extends BaseActivity {
                 intent.getBooleanExtra(REASSIGN_EXTRA, false),
                 intent.getBooleanExtra(ASSIGN_DRIVER_EXTRA, false),
                 intent.getStringExtra("orderId"), false);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
     }
 
     /**

@@ -52,8 +52,9 @@ public class NotifyMessageActivity extends BaseActivity {
 
         // commitAllowingStateLoss so the fragment is still added if state has already been saved,
         // at the cost of possibly losing that state.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, MessageBoxActivityFragment.newInstance
-                (bid)).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, MessageBoxActivityFragment.newInstance
+                    (bid)).commitAllowingStateLoss();
     }
 
     @Override

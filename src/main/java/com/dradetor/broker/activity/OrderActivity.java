@@ -33,7 +33,8 @@ public class OrderActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         // commitAllowingStateLoss does not throw if the activity state has already been saved,
         // though the add can be lost on restore.
-        fm.beginTransaction().add(R.id.layout_container, f).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            fm.beginTransaction().add(R.id.layout_container, f).commitAllowingStateLoss();
     }
 
     /**

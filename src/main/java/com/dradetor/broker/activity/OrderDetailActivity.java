@@ -31,7 +31,8 @@ public class OrderDetailActivity extends BaseActivity {
         // fragment unchanged.
         String orderId = intent.getStringExtra("orderId");
         OrderDetailFragment fragment = OrderDetailFragment.newInstance(orderId);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_container, fragment).commitAllowingStateLoss();
     }
 
 

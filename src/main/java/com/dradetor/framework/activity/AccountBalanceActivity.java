@@ -61,12 +61,17 @@ public class AccountBalanceActivity extends BaseActivity implements BackHandledH
         setContentView(AppResources.LayoutRes.activity_common_single_fragment);
         rechargeSucceeded = false;
         hasPayPassword = getIntent().getBooleanExtra(KEY_HAS_PAY_PASSWORD, false);
+        balanceFragment = (MyBalanceFragment) getSupportFragmentManager()
+                .findFragmentByTag(MyBalanceFragment.class.getName());
+        if (balanceFragment != null) {
+            return;
+        }
         balanceFragment = MyBalanceFragment.newInstance(hasPayPassword,
                 getIntent().getDoubleExtra(KEY_BALANCE, 0),
                 (BankCardInfo) getIntent().getSerializableExtra(KEY_DEFAULT_CARD),
                 getIntent().getIntExtra(KEY_TYPE, 0));
         getSupportFragmentManager().beginTransaction()
-                .add(AppResources.ViewIds.fragment_container, balanceFragment)
+                .add(AppResources.ViewIds.fragment_container, balanceFragment, MyBalanceFragment.class.getName())
                 .addToBackStack(MyBalanceFragment.class.getName())
                 .commitAllowingStateLoss();
     }

@@ -43,11 +43,17 @@ public class WithDrawelBalanceActivity extends BaseActivity implements BackHandl
         // A missing balance extra defaults to 0; the card may be null and is passed through as is.
         BankCardInfo bankCardInfo = (BankCardInfo) getIntent().getSerializableExtra(DEFAULT_CARD_KEY);
         double balance = getIntent().getDoubleExtra(BALANCE_KEY, 0);
+        amountFragment = (WithdrawelsBalanceInputAmonutFragment) getSupportFragmentManager()
+                .findFragmentByTag(WithdrawelsBalanceInputAmonutFragment.class.getName());
+        if (amountFragment != null) {
+            return;
+        }
         amountFragment = WithdrawelsBalanceInputAmonutFragment.newInstance(balance, bankCardInfo);
 
         // The first page is added without a back-stack entry, so back from it finishes the
         // activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, amountFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, amountFragment,
+                WithdrawelsBalanceInputAmonutFragment.class.getName()).commitAllowingStateLoss();
     }
 
     public static void start(Activity currentActivity, int requestCode, boolean hasPayPassword, BankCardInfo bankCardInfo, double myBalance) {
