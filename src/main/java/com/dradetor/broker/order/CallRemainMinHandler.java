@@ -21,6 +21,9 @@ class CallRemainMinHandler extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void handleResponse(String resultInfo, RemainMinBean bean) {
         super.handleResponse(resultInfo, bean);
+        if (bean == null || bean.data == null) {
+            return;
+        }
         DialogUtils.createFreeCallDialog(context, bean.data.remain, phone, presenter.provinceName, presenter.cityName, key);
     }
 

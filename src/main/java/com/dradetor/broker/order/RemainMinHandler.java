@@ -19,6 +19,9 @@ import com.dradetor.framework.utils.DialogUtils;
     @Override
     protected void handleResponse(String resultInfo, RemainMinBean bean) {
         super.handleResponse(resultInfo, bean);
+        if (bean == null || bean.data == null) {
+            return;
+        }
         DialogUtils.createFreeCallDialog(context, bean.data.remain, phone, null, null, null);
     }
 

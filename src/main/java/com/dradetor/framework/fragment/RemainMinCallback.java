@@ -27,6 +27,9 @@ class RemainMinCallback extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void onSuccess(String rawJson, RemainMinBean bean) {
         super.onSuccess(rawJson, bean);
+        if (bean == null || bean.data == null) {
+            return;
+        }
         // A remaining value of 0 still opens the dialog; only a negative value shows the
         // no-minutes toast.
         if (bean.data.remain >= 0) {

@@ -27,13 +27,14 @@ class PhoneCallCallback extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void handleResponse(String s, RemainMinBean remainminbean) {
         super.handleResponse(s, remainminbean);
+        if (remainminbean == null || remainminbean.data == null) {
+            return;
+        }
         // Tracking parameters for the dialog's two actions, identifying the contact called.
         String s1 = ActionParams.buildJson(
         		"contactId", item.contactUid,
         		"contactPhone", item.contactPhone);
 
-        // remainminbean.data is used without a null check, so the response is expected to always
-        // carry data.
         DialogUtils.createFreeCallDialog(context, remainminbean.data.remain,
             item.contactPhone, remainminbean.data.kpq,
            "contacts_list.goto_contacts_group_detail.phone_click.mobile_call",
