@@ -43,7 +43,7 @@ class WebPageClient extends WebViewClient {
         // Web links open in a new WebViewActivity; links to carrier-portal.example get the app
         // version parameter added first.
         if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
-            if (url.contains("carrier-portal.example")) {
+            if (WebViewFragment.isHostIn(url, "carrier-portal.example")) {
                 url = fragment.appendVersionParam(url);
             }
             WebViewActivity.start(fragment.getActivity(), url, true, true);

@@ -61,8 +61,8 @@ public class WebViewFragment extends BaseFragment {
         webView.setWebChromeClient(new WebProgressClient(this));
         webView.setDownloadListener(new WebDownloadListener(this));
         syncCookies();
-        // Only URLs mentioning the app's domain get extra query parameters.
-        if (url != null && url.contains("cargolink.example")) {
+        // Only URLs on the app's domain get extra query parameters.
+        if (isHostIn(url, "cargolink.example")) {
             url = appendVersionParam(url);
         }
         if (webView != null) {
@@ -128,6 +128,12 @@ public class WebViewFragment extends BaseFragment {
      * Parameters are appended only when the URL has no "?". A URL that already has a query is
      * returned unchanged.
      */
+    /** True when the URL's host is the domain or one of its subdomains, not when it only mentions it. */
+    static boolean isHostIn(String url, String domain) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain));
+    }
+
     final String appendVersionParam(String url) {
         if (url != null && url.indexOf("?") == -1) {
             url = url + urlHelper.buildPostData(context);
