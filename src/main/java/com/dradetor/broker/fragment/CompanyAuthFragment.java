@@ -355,7 +355,7 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
             case R.id.business_license_pic:
                 // With a thumbnail present, the tap opens the full image. Without one, it starts a
                 // new pick.
-                if (!TextUtils.isEmpty(userInfo.bussLicenseImgSmall)) {
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.bussLicenseImgSmall)) {
                     ImageViewActivity.start(context, userInfo.bussLicenseImgSmall, userInfo.bussLicenseImg);
                     return;
                 }
@@ -369,7 +369,7 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
 
             // 道路运输证+点击查看
             case R.id.road_trnasport_license_pic:
-                if (!TextUtils.isEmpty(userInfo.roadTransportPermitImgSmall)) {
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.roadTransportPermitImgSmall)) {
                     ImageViewActivity.start(context, userInfo.roadTransportPermitImgSmall, userInfo.roadTransportPermitImg);
                     return;
                 }
