@@ -406,9 +406,13 @@ public class LineGoodsFragment extends BaseFragment implements
         if (statusCode == 0 && action != null && isVisible()
                 && action.endsWith(ApiActions.ROB_ORDER)) {
             Order order = (Order) args[0];
-            orders.set((Integer) args[1], order); // args[1]为当前订单位置
-            adapter.setItems(orders);
-            adapter.notifyDataSetChanged();
+            int pos = (Integer) args[1]; // args[1]为当前订单位置
+            if (pos >= 0 && pos < orders.size()
+                    && String.valueOf(orders.get(pos).orderId).equals(String.valueOf(order.orderId))) {
+                orders.set(pos, order);
+                adapter.setItems(orders);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
