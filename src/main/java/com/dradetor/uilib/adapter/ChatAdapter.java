@@ -568,7 +568,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     // 消息发送失败，打Toast提示
-                    if (message.q() == dd.b_2.SEND) {
+                    if (message.q() == dd.b_2.SEND && failNoticeShown.add(message.h())) {
                         Toast.makeText(context, context.getString(R.string.send_fail) + context.getString(R.string.connect_failuer_toast), Toast.LENGTH_LONG).show();
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             //网络可用
@@ -578,6 +578,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
                     break;
                 case INPROGRESS:
+                    failNoticeShown.remove(message.h());
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.statusIcon.setVisibility(View.GONE);
                     break;
@@ -751,7 +752,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.contentView.setVisibility(View.GONE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     // 消息发送失败，打Toast提示
-                    if (message.q() == dd.b_2.SEND) {
+                    if (message.q() == dd.b_2.SEND && failNoticeShown.add(message.h())) {
                         Toast.makeText(context, context.getString(R.string.send_fail) + context.getString(R.string.connect_failuer_toast), Toast.LENGTH_LONG).show();
                         if (NetworkUtils.isNetworkAvailable(context)) {
                             //网络可用
@@ -760,6 +761,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     break;
                 case INPROGRESS:
+                    failNoticeShown.remove(message.h());
                     holder.statusIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     if (imageCallback == null) {
@@ -859,7 +861,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     // 消息发送失败，打Toast提示
-                    if (message.q() == dd.b_2.SEND) {
+                    if (message.q() == dd.b_2.SEND && failNoticeShown.add(message.h())) {
                         Toast.makeText(context, context.getString(R.string.send_fail)
                                 + context.getString(R.string.connect_failuer_toast), Toast.LENGTH_LONG)
                                 .show();
@@ -870,6 +872,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     }
                     break;
                 case INPROGRESS:
+                    failNoticeShown.remove(message.h());
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.statusIcon.setVisibility(View.GONE);
                     if (voiceCallback == null) {
