@@ -3,7 +3,7 @@ package com.dradetor.framework.bean;
 /**
  * 中标经纪人
  */
-public class Broker {
+public class Broker implements java.io.Serializable {
     public String brokerName;
     public long brokerId;
     public String brokerPhone;
