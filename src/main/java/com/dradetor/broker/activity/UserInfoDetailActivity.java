@@ -543,7 +543,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     public static void start(Activity activity, long uid, boolean self, int requestCode) {
         Intent intent = new Intent(activity, UserInfoDetailActivity.class);
         intent.putExtra("ContactsInfoDetail_request_id", uid);
-        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, uid);
+        intent.putExtra(EXTRA_CONTACTS_IS_FROM_CHAT, true);
         intent.putExtra(EXTRA_CONTACTS_SELF, self);
         activity.startActivityForResult(intent, requestCode);
     }
