@@ -79,14 +79,14 @@ public class MyBalanceActivity extends BaseActivity {
             if (accountInfo != null) {
                 // With no default bank card the user is sent to bind one before any withdrawal.
                 if (accountInfo.defaultBank != null)
-                    WithDrawelBalanceActivity.start(this, REQUEST_WITHDRAW, accountInfo.fitPwd, accountInfo.defaultBank, accountInfo.balance.doubleValue());
+                    WithDrawelBalanceActivity.start(this, REQUEST_WITHDRAW, accountInfo.fitPwd, accountInfo.defaultBank, null == accountInfo.balance ? 0 : accountInfo.balance.doubleValue());
                 else {
                     BindBankCardActivity.launchOnlyBind(this, accountInfo.fitPwd, REQUEST_BIND_BANK_CARD);
                 }
             }
         } else if (id == AppResources.ViewIds.btn_recharge) {
             if (null != accountInfo) {
-                AccountBalanceActivity.start(this,accountInfo.fitPwd, accountInfo.balance.doubleValue(), accountInfo.defaultBank, REQUEST_RECHARGE,102);
+                AccountBalanceActivity.start(this,accountInfo.fitPwd, null == accountInfo.balance ? 0 : accountInfo.balance.doubleValue(), accountInfo.defaultBank, REQUEST_RECHARGE,102);
             }
         }
     }
