@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,14 @@ public class GoodsTest extends AppTestBase {
         pick(R.id.listView1, "天津市");
         after("loji/api/search/searchGoods", () -> pick(R.id.listView2, "天津市"));
         assertEquals(List.of("HY2016010005"), shownIds(list));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneGoodsList() {
+        login();
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class).setup().recreate().get();
+        idle(300);
+        assertEquals(1, ((ViewGroup) goods.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     /** the goods list from the home screen, its first page in */

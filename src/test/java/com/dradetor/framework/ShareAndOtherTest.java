@@ -191,6 +191,9 @@ public class ShareAndOtherTest extends AppTestBase {
         touch(image, MotionEvent.ACTION_DOWN, 100, 100);
         touch(image, MotionEvent.ACTION_UP, 100, 100);
         assertTrue(viewer.isFinishing());
+        // a thumbnail without its full picture still opens the viewer
+        ImageViewActivity.start(host, url, null);
+        assertNull(nextStarted(host).getData());
     }
 
     private static void touch(View v, int action, float x, float y) {

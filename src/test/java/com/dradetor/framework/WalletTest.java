@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -360,6 +361,11 @@ public class WalletTest extends AppTestBase {
         assertEquals("工商银行-储蓄卡(尾号3445)", text(w, R.id.tv_fragment_withdrawels_balance_cardType));
         type(w, R.id.et_fragment_withdrawels_balance_number, "1200");
         assertFalse(w.findViewById(R.id.btn_fragment_withdrawels_next).isEnabled());
+        // the keyboard's Done is no way past a disabled Next: 0 asks for no password
+        type(w, R.id.et_fragment_withdrawels_balance_number, "0");
+        ((TextView) w.findViewById(R.id.et_fragment_withdrawels_balance_number)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(300);
+        assertTrue(topmost(w.getWindow().getDecorView(), GridPasswordView.class, 0) == null);
         type(w, R.id.et_fragment_withdrawels_balance_number, "300");
         click(w, R.id.btn_fragment_withdrawels_next, null);
         pin(w, "123456", "loji/pay/cash/withdraw_req");

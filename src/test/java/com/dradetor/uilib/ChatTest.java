@@ -390,6 +390,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(dd.c.FAIL, ((dd) rows.getItem(rows.getCount() - 1)).a());
         assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
         assertEquals("发送失败连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        rows.getView(rows.getCount() - 1, row, chat.getMessageListView());   // bound again, as on a scroll
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
