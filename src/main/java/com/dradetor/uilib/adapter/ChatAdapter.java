@@ -532,7 +532,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         } else {
             // 两条消息时间离得如果稍长，显示时间
             //上一条
-            dd prevMessage = (dd) conversation.f().get(position - 1);
+            dd prevMessage = conversation.f().get(position - 1);
             // The previous message is read from conversation.f(), not from the messages array.
             if (this.isCloseInTime(message.d(), prevMessage.d())) {
                 timestampLayout.setVisibility(View.GONE);
@@ -556,7 +556,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             }
             message.a(textCallback);
             //接下来通过监听器变化更新界面上的ui
-            message.a(new ConnectionListener(ChatAdapter.this, holder));
+            message.a(new SendStatusCallback(ChatAdapter.this, holder));
             // Maps a() to the progress and failure icons. FAIL shows a toast and, when a network
             // is available, calls ChatUtils.reLogin.
             switch (message.a()) {
@@ -796,10 +796,10 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
         // currently shows.
         holder.voiceIcon.setOnClickListener(new VoicePlayClickListener(message, holder.voiceIcon,
                 holder.unreadIcon, context.getApplicationContext()));
-        // Only the message whose id matches cachedValue, while playing is set, gets the
+        // Only the message whose id matches playingVoiceMessageId, while playing is set, gets the
         // animated icon. The cast requires voice_from_icon and voice_to_icon to be animation
         // drawables.
-        if (HuanxinConstants.cachedValue != null && HuanxinConstants.cachedValue.equals(message.h())
+        if (HuanxinConstants.playingVoiceMessageId != null && HuanxinConstants.playingVoiceMessageId.equals(message.h())
                 && VoicePlayClickListener.playing) {
             if (message.q() == dd.b_2.RECEIVE) {
                 holder.voiceIcon.setImageResource(R.drawable.voice_from_icon);
@@ -1107,7 +1107,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                   // "1234wxyz" gives 1234. A non-numeric prefix throws and is caught below.
                   long ownerId = Long.parseLong(from.substring(0, from.length() - 4));
                   UserInfoDetailActivity.startFromChat(activity, ownerId, currentUserId.equals(from),
-                          113);
+                          ChatActivity.REQUEST_USER_INFO);
               }
 
           }catch(Exception e){

@@ -7,12 +7,12 @@ import com.hyphenate.chat.dd;
  * Resends the message at a fixed position once the user confirms.
  */
 class ResendListener implements ConfirmDialog.ActionCallback {
-    final ChatAdapter this$0;
-    final int val$position;
+    final ChatAdapter adapter;
+    final int position;
 
-    ResendListener(ChatAdapter outer$0, int pos) {
-        this.this$0 = outer$0;
-        val$position = pos;
+    ResendListener(ChatAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -24,12 +24,12 @@ class ResendListener implements ConfirmDialog.ActionCallback {
     public void onConfirm() {
         // The position is the one taken when the dialog opened; if the conversation changed since
         // then, it can point to another message.
-        dd message = this$0.conversation.f().get(val$position);
+        dd message = adapter.conversation.f().get(position);
         if (message != null) {
             // The status goes back to CREATE before resending so the message is sent again from
             // the start.
             message.a(dd.c.CREATE);
-            this$0.resendMessage(val$position);
+            adapter.resendMessage(position);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.dradetor.uilib.adapter;
 
 import android.content.Context;
 
-import com.dradetor.framework.bean.EMUserInfo;
 import com.dradetor.framework.bean.EMUserInfoListRsp;
 import com.dradetor.framework.http.BeanResponseHandler;
 import com.dradetor.uilib.huanxin.utils.ChatUtils;
@@ -12,13 +11,13 @@ import com.dradetor.uilib.huanxin.utils.ChatUtils;
  * adapter.
  */
 class UserInfoCallback extends BeanResponseHandler<EMUserInfoListRsp> {
-    final ChatAdapter this$0;
-    final String val$uid;
+    final ChatAdapter adapter;
+    final String uid;
 
-    UserInfoCallback(ChatAdapter outer$0, Context context, boolean showDialog, String uid) {
+    UserInfoCallback(ChatAdapter adapter, Context context, boolean showDialog, String uid) {
         super(context, showDialog);
-        this.this$0 = outer$0;
-        this.val$uid = uid;
+        this.adapter = adapter;
+        this.uid = uid;
     }
 
     @Override
@@ -29,9 +28,8 @@ class UserInfoCallback extends BeanResponseHandler<EMUserInfoListRsp> {
         if (emUserInfoListRsp == null || emUserInfoListRsp.code != 0 || emUserInfoListRsp.data == null || emUserInfoListRsp.data.data == null || emUserInfoListRsp.data.data.isEmpty()) {
             return;
         }
-        final EMUserInfo emUserInfo = emUserInfoListRsp.data.data.get(0);
         // Every returned entry is saved, not just the first one.
         ChatUtils.saveUserInfos(emUserInfoListRsp.data.data);
-        this$0.refreshUserInfo(val$uid);
+        adapter.refreshUserInfo(uid);
     }
 }
