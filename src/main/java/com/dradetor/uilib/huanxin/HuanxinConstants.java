@@ -40,5 +40,5 @@ public class HuanxinConstants {
     /**
      * Mutable static with no synchronization; every caller sees and overwrites the same value.
      */
-    public static String cachedValue;
+    public static String playingVoiceMessageId;
 }

@@ -66,8 +66,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		}
 
 		playing = false;
-		// Clearing cachedValue and posting the refresh lets rows redraw without the playing state.
-		HuanxinConstants.cachedValue = null;
+		// Clearing playingVoiceMessageId and posting the refresh lets rows redraw without the playing state.
+		HuanxinConstants.playingVoiceMessageId = null;
 		EventBus.getDefault().post(ListEvents.REFRESH_LIST_EVENT);
 	}
 
@@ -79,7 +79,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 		// Set before playback so onClick can tell a second tap on this message (stop) from a tap
 		// on another (switch).
-		HuanxinConstants.cachedValue = message.h();
+		HuanxinConstants.playingVoiceMessageId = message.h();
 		final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer = new MediaPlayer();
 		// With the speaker setting on, audio goes to the speaker on the ring stream; otherwise it
@@ -142,7 +142,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		// A tap during playback always stops it first; a tap on the message already playing only
 		// stops it.
 		if (playing) {
-			if (HuanxinConstants.cachedValue != null && HuanxinConstants.cachedValue.equals(message.h())) {
+			if (HuanxinConstants.playingVoiceMessageId != null && HuanxinConstants.playingVoiceMessageId.equals(message.h())) {
 				current.stopPlaying();
 				return;
 			}
