@@ -1,31 +1,43 @@
 package com.dradetor.uilib.huanxin.activity;
 
+import com.dradetor.framework.utils.ConfigStore;
 import com.hyphenate.a_2;
 
 /**
- * Register callback: a new account goes on to log in; any error (203 = the account exists) is
- * handled by LoginResultRunnable on the UI thread.
+ * Login callback; the user name is saved on every success, but the chat is entered only while
+ * contactsLoading is still set.
  */
 class LoginCallback implements a_2 {
     final XLoginActivity activity;
-    final String account;
+    final String userName;
 
-    LoginCallback(XLoginActivity activity, String account) {
+    LoginCallback(XLoginActivity activity, String userName) {
         this.activity = activity;
-        this.account = account;
+        this.userName = userName;
     }
 
     @Override
     public void a() {
-        activity.runOnUiThread(new LoginRetryRunnable(this));
+        ConfigStore.getInstance(activity.context).putString("huanxin_login_name", userName);
+        if (activity.contactsLoading) {
+            activity.enterChat();
+        }
     }
 
     @Override
-    public void a(int code, String message) {
-        activity.runOnUiThread(new LoginResultRunnable(this, code, message));
+    public void b(int code, String message) {
+
     }
 
+    /**
+     * Failures are shown only if the user has not cancelled; the UI work is posted because this
+     * may run off the main thread.
+     */
     @Override
-    public void b(int progress, String status) {
+    public void a(int code, final String message) {
+        if (activity.contactsLoading) {
+            activity.runOnUiThread(new RegisterFailRunnable(LoginCallback.this, message));
+        }
     }
+
 }

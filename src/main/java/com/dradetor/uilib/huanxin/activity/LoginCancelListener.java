@@ -3,7 +3,7 @@ package com.dradetor.uilib.huanxin.activity;
 import android.content.DialogInterface;
 
 /**
- * Clearing contactsLoading makes LoginCallback2 ignore a late login result after the dialog is
+ * Clearing contactsLoading makes LoginCallback ignore a late login result after the dialog is
  * cancelled.
  */
 class LoginCancelListener implements DialogInterface.OnCancelListener {

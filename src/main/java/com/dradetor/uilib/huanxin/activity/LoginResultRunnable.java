@@ -9,11 +9,11 @@ import com.dradetor.framework.utils.ConfigStore;
  * activity.
  */
 class LoginResultRunnable implements Runnable {
-    final LoginCallback owner;
+    final RegisterCallback owner;
     final int resultCode;
     final String message;
 
-    LoginResultRunnable(LoginCallback owner, int resultCode, String message) {
+    LoginResultRunnable(RegisterCallback owner, int resultCode, String message) {
         this.owner = owner;
         this.resultCode = resultCode;
         this.message = message;

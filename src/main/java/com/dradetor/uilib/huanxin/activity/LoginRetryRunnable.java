@@ -4,9 +4,9 @@ package com.dradetor.uilib.huanxin.activity;
  * Retries the chat login for the account held by the owning callback.
  */
 class LoginRetryRunnable implements Runnable {
-    final LoginCallback owner;
+    final RegisterCallback owner;
 
-    LoginRetryRunnable(LoginCallback owner) {
+    LoginRetryRunnable(RegisterCallback owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Shows a registration failure and closes the login screen.
  */
 class RegisterFailRunnable implements Runnable {
-    final LoginCallback2 owner;
+    final LoginCallback owner;
     final String message;
 
-    RegisterFailRunnable(LoginCallback2 owner, String message) {
+    RegisterFailRunnable(LoginCallback owner, String message) {
         this.owner = owner;
         this.message = message;
     }

@@ -50,18 +50,18 @@ public class XLoginActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        TaskExecutor.getInstance().execute(new LoginTask(this, account, ChatUtils.PASSWORD,
-                new LoginCallback(this, account)));
+        TaskExecutor.getInstance().execute(new RegisterTask(this, account, ChatUtils.PASSWORD,
+                new RegisterCallback(this, account)));
     }
 
     /**
-     * 登录聊天账号，结果交给 LoginCallback2
+     * 登录聊天账号，结果交给 LoginCallback
      */
     void loginToChat(final String account, final String password) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                al.a().a(account, password, new LoginCallback2(XLoginActivity.this, account));
+                al.a().a(account, password, new LoginCallback(XLoginActivity.this, account));
             }
         });
     }

@@ -5,16 +5,16 @@ import com.hyphenate.chat.al;
 import com.hyphenate.e.d;
 
 /**
- * Runs a blocking login on the calling thread and reports success or the error code and message
- * through the callback, which may be null.
+ * Runs a blocking registration on the calling thread and reports success or the error code and
+ * message through the callback, which may be null.
  */
-class LoginTask implements Runnable {
+class RegisterTask implements Runnable {
     final XLoginActivity activity;
     final String userName;
     final String password;
     final a_2 callback;
 
-    LoginTask(XLoginActivity activity, String userName, String password, a_2
+    RegisterTask(XLoginActivity activity, String userName, String password, a_2
             callback) {
         this.activity = activity;
         this.userName = userName;
