@@ -223,7 +223,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         if (TextUtils.isEmpty(mNameStore.b())) {
             mNameStore.a(UserPrefs.getRealName(this));
         }
-        loadUserInfo(UserPrefs.getRealName(this));
+        updateNickName(UserPrefs.getRealName(this));
         messageListView = (XListViewChat) findViewById(R.id.list);
         messageListView.setPullRefreshEnable(true);
         messageListView.setRefreshListener(this, 234);
@@ -355,8 +355,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     /**
      * The work runs on TaskExecutor, not on the calling thread.
      */
-    private void loadUserInfo(String userName) {
-        ConversationRemoveRunnable runnable = new ConversationRemoveRunnable(this, userName);
+    private void updateNickName(String nickName) {
+        UpdateNickRunnable runnable = new UpdateNickRunnable(this, nickName);
         TaskExecutor.getInstance().execute(runnable);
     }
 

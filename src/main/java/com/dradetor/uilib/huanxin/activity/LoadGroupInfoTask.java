@@ -25,7 +25,7 @@ class LoadGroupInfoTask implements Runnable {
 			}
 			activity.runOnUiThread(new GroupInfoRefreshTask(this));
 		} catch (Exception e) {
-			activity.runOnUiThread(new GroupLoadTask(this));
+			activity.runOnUiThread(new GroupLoadFailTask(this));
 		}
 	}
 }

@@ -161,11 +161,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 					Logger.error(TAG, "file not exist");
 			} else if (message.a() == dd.c.INPROGRESS) {
 				// While downloading, the user is asked to tap later; a failed download shows the
-				// same hint and retries through ResendMessageTask.
+				// same hint and retries through RedownloadVoiceTask.
 				Toast.makeText(context, st, 0).show();
 			} else if (message.a() == dd.c.FAIL) {
 				Toast.makeText(context, st, 0).show();
-				new ResendMessageTask(this).execute();
+				new RedownloadVoiceTask(this).execute();
 			}
 		}
 	}

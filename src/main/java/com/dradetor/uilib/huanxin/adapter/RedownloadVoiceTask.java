@@ -11,10 +11,10 @@ import de.greenrobot.event.EventBus;
  * Runs the al.a().e().d call off the UI thread, then posts a list refresh from onPostExecute so
  * rows show the new state.
  */
-class ResendMessageTask extends AsyncTask<Void, Void, Void> {
+class RedownloadVoiceTask extends AsyncTask<Void, Void, Void> {
 	final VoicePlayClickListener owner;
 
-	ResendMessageTask(VoicePlayClickListener owner) {
+	RedownloadVoiceTask(VoicePlayClickListener owner) {
 		this.owner = owner;
 	}
 

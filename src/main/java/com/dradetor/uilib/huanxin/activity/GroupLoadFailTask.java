@@ -8,11 +8,11 @@ import com.dradetor.uilib.R;
  * Posted to the UI thread when the group could not be read: hides the loading dialog and tells the
  * user.
  */
-class GroupLoadTask implements Runnable {
+class GroupLoadFailTask implements Runnable {
 
 	final LoadGroupInfoTask task;
 
-	GroupLoadTask(LoadGroupInfoTask task) {
+	GroupLoadFailTask(LoadGroupInfoTask task) {
 		this.task = task;
 	}
 
