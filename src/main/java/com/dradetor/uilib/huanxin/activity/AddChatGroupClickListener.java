@@ -24,7 +24,7 @@ class AddChatGroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String groupName = activity.groupNameInput.getText().toString();
         // addMode 1: add members to an existing group, 2: create a new group
-        if (!groupName.isEmpty() || activity.addMode == 1) {
+        if (!groupName.isEmpty() || activity.addMode == AddChatGroupActivity.TYPE_ADD_MEMBER) {
             // In create mode the 12-character name limit is not checked here; it applies only when
             // a contact group is added.
             if (activity.createMode || groupName.length() <= 12) {
@@ -37,7 +37,7 @@ class AddChatGroupClickListener implements View.OnClickListener {
                 }
                 // Adding members to an existing group with nobody selected would call the group
                 // API with an empty account array, so it stops here.
-                if (memberIds.isEmpty() && activity.addMode == 1) {
+                if (memberIds.isEmpty() && activity.addMode == AddChatGroupActivity.TYPE_ADD_MEMBER) {
                     Toast.makeText(activity,
                             R.string.must_select_contact_to_group,
                             Toast.LENGTH_SHORT).show();
@@ -51,7 +51,7 @@ class AddChatGroupClickListener implements View.OnClickListener {
                             activity.adapter.getSelectedIds(), new AddGroupCallback(AddChatGroupClickListener
                                     .this, activity.context, true));
                 } else {
-                    if (activity.addMode == 1) {
+                    if (activity.addMode == AddChatGroupActivity.TYPE_ADD_MEMBER) {
                         // The dialog is shown before the task is queued; the success and fail
                         // runnables dismiss it, so every path of the task must post one of them.
                         activity.progressDialog.show();

@@ -774,23 +774,23 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         // contains() in the order shown, so the first matching code wins.
         if (requestCode == REQUEST_GROUP_SETTING) {//群组详情返回
             if (data != null) {
-                String settingType = data.getStringExtra("ChatGroupSettingActivity_group_set_type");
+                String settingType = data.getStringExtra(ChatGroupSettingActivity.EXTRA_GROUP_SET_TYPE);
                 Logger.info("------------ setType = " + settingType);
                 if (TextUtils.isEmpty(settingType)) return;
 
-                if (settingType.contains("99994")) {
+                if (settingType.contains(ChatGroupSettingActivity.SET_TYPE_GROUP_GONE)) {
                     EventBus.getDefault().post(new TextHolder(chatAccount));
                     finish();
-                } else if (settingType.contains("99992")) {//只接收信息
+                } else if (settingType.contains(ChatGroupSettingActivity.SET_TYPE_DISTURB_ON)) {//只接收信息
                     isMuted = true;
-                } else if (settingType.contains("99993")) {//关闭群主通知
+                } else if (settingType.contains(ChatGroupSettingActivity.SET_TYPE_DISTURB_OFF)) {//关闭群主通知
                     isMuted = false;
-                } else if (settingType.contains("99991")) {
-                    String setName = data.getStringExtra("ChatGroupSettingActivity_group_set_name");
+                } else if (settingType.contains(ChatGroupSettingActivity.SET_TYPE_NAME_CHANGED)) {
+                    String setName = data.getStringExtra(ChatGroupSettingActivity.EXTRA_GROUP_SET_NAME);
                     TextView tvName = (TextView) findViewById(R.id.name);
                     tvName.setText(setName);
                     setResult(RESULT_OK);
-                } else if (settingType.contains("99990")) {
+                } else if (settingType.contains(ChatGroupSettingActivity.SET_TYPE_MEMBERS_CHANGED)) {
                     messageAdapter.clearUserInfoCache();
                     setResult(RESULT_OK);
                 }
@@ -1044,8 +1044,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!SdCardUtils.isAvailable()) {
-                        String st4 = getResources().getString(R.string.Send_voice_need_sdcard_support);
-                        Toast.makeText(ChatActivity.this, st4, Toast.LENGTH_SHORT).show();
+                        String sdcardRequiredText = getResources().getString(R.string.Send_voice_need_sdcard_support);
+                        Toast.makeText(ChatActivity.this, sdcardRequiredText, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     try {
@@ -1097,23 +1097,23 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         voiceRecorder.a();
                     } else {
                         // stop recording and send voice file
-                        String st1 = getResources().getString(R.string.Recording_without_permission);
-                        String st2 = getResources().getString(R.string.The_recording_time_is_too_short);
-                        String st3 = getResources().getString(R.string.send_failure_please);
+                        String noRecordPermissionText = getResources().getString(R.string.Recording_without_permission);
+                        String recordTooShortText = getResources().getString(R.string.The_recording_time_is_too_short);
+                        String sendFailedText = getResources().getString(R.string.send_failure_please);
                         try {
                             // 401 means no permission to record; another positive length sends the
                             // recorded file as a voice message, anything else shows a toast.
                             int length = voiceRecorder.b();
                             if (length == 401) {
-                                Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), noRecordPermissionText, Toast.LENGTH_SHORT).show();
                             } else if (length > 0) {
                                 sendVoiceMessage(voiceRecorder.d(), voiceRecorder.a(chatAccount), Integer.toString(length), false);
                             } else {
-                                Toast.makeText(getApplicationContext(), st2, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), recordTooShortText, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(ChatActivity.this, st3, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ChatActivity.this, sendFailedText, Toast.LENGTH_SHORT).show();
                         }
 
                     }

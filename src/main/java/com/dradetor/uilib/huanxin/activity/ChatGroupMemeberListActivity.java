@@ -31,7 +31,7 @@ public class ChatGroupMemeberListActivity extends BaseActivity
 
     public static final int REQUEST_CODE_USER_DETAIL = 1177;
     public static final String EXTRA_CHAT_GROUP_ID = "ChatGroupMemeberListActivity_chat_group_id";
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
     XListView listView;
     ChatMemberAdapter adapter;
     List<EMUserInfo> members = new ArrayList<>();

@@ -41,7 +41,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
     public static final String SET_TYPE_NAME_CHANGED = "99991";
     public static final String SET_TYPE_DISTURB_ON = "99992";
     public static final String SET_TYPE_DISTURB_OFF = "99993";
-    public static final String SET_TYPE_RESERVED = "99994";
+    public static final String SET_TYPE_GROUP_GONE = "99994";
     public static final int REQUEST_MODIFY_GROUP_NAME = 1230;
     public static final int REQUEST_GROUP_MEMBERS = 1232;
 
@@ -198,7 +198,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ConfirmDia
         } else if (id == R.id.layout_invite) {
             //邀请入群
             if (al.a().c().a(groupId) != null) {
-                AddChatGroupActivity.start(context, 1, groupId);
+                AddChatGroupActivity.start(context, AddChatGroupActivity.TYPE_ADD_MEMBER, groupId);
             }
         } else if (id == R.id.tv_exit) {
             //解散或者退出群

@@ -36,7 +36,7 @@ class CreateGroupSuccessRunnable implements Runnable {
 
         // A holder with count 199 is posted on the EventBus for any subscribers to this event.
         CodeHolder holder = new CodeHolder();
-        holder.count = 199;
+        holder.count = CodeHolder.CODE_PRIMARY;
         EventBus.getDefault().post(holder);
 
         // A null response still closes the form but skips saving the group and opening the chat.

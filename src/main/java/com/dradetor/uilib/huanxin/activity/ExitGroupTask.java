@@ -51,7 +51,7 @@ class ExitGroupTask implements Runnable {
 				if (done) {
 					Intent intent = new Intent();
 					intent.putExtra(ChatGroupSettingActivity.EXTRA_GROUP_SET_TYPE,
-							ChatGroupSettingActivity.SET_TYPE_RESERVED);
+							ChatGroupSettingActivity.SET_TYPE_GROUP_GONE);
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				} else {

@@ -43,7 +43,7 @@ class MemberListCallback extends ParentLayoutResponseHandler<EMUserInfoListRsp> 
 			}
 
 			// 若返回的数据小于每页请求的数目，表明当前已是最后一页
-			if (rsp.data.data.size() < 10) {
+			if (rsp.data.data.size() < ChatGroupMemeberListActivity.PAGE_SIZE) {
 				activity.listView.setFooterViewVisible(false);
 				activity.noMoreData = true;
 			}

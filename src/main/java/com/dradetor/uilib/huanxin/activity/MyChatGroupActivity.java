@@ -245,7 +245,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
         }
         // Codes 199 and 198 are handled the same way, by redrawing from whatever groups the client
         // now holds.
-        if (holder.count == 199) {
+        if (holder.count == CodeHolder.CODE_PRIMARY) {
             Logger.info("------------>>>>>>>>> chat group load success");
             List<bu> chatGroups = al.a().c().a();
             if (chatGroups != null && !chatGroups.isEmpty()) {
@@ -253,7 +253,7 @@ public class MyChatGroupActivity extends BaseActivity implements AdapterView.OnI
             } else {
                 showEmptyView();
             }
-        } else if (holder.count == 198) {
+        } else if (holder.count == CodeHolder.CODE_SECONDARY) {
             Logger.info("------------>>>>>>>>> chat group load failed");
             List<bu> chatGroups = al.a().c().a();
             if (chatGroups != null && !chatGroups.isEmpty()) {
