@@ -107,7 +107,7 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
   }
 
   @Override
-  public void onFinish2() {
+  public void onPaySuccessFinished() {
     finishWithSuccess();
   }
 

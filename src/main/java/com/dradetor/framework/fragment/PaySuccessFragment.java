@@ -107,10 +107,10 @@ public class PaySuccessFragment extends BaseDialogFragment implements com.dradet
     @Override
     public void onDestroy() {
         // Removes the pending dismiss so it cannot run after the dialog is gone, then notifies the
-        // host through onFinish2.
+        // host through onPaySuccessFinished.
         if (handler != null) handler.removeCallbacks(dismissRunnable);
         if (finishListener != null) {
-            finishListener.onFinish2();
+            finishListener.onPaySuccessFinished();
         }
         super.onDestroy();
     }
@@ -121,6 +121,6 @@ public class PaySuccessFragment extends BaseDialogFragment implements com.dradet
     }
 
     public interface OnFinishListener {
-        public void onFinish2();
+        public void onPaySuccessFinished();
     }
 }

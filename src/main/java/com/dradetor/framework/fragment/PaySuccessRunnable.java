@@ -12,6 +12,6 @@ class PaySuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.finishListener.onFinish2();
+        fragment.finishListener.onPaySuccessFinished();
     }
 }

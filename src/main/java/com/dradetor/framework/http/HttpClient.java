@@ -347,14 +347,14 @@ public class HttpClient {
         }
     }
 
-    public static void get2(Context context, String url, Callback callback) {
+    public static void get(Context context, String url, Callback callback) {
         Logger.debug(LOG_TAG, "request url: " + url);
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             callback.onFailure(null, new IOException("no network"));
         } else {
             final Request request = new Request.Builder().url(url).get()
                     .tag(context != null ? context.getClass().getName() : null).build();
-            // get2 takes a plain Callback, so no loading indicator is shown.
+            // get takes a plain Callback, so no loading indicator is shown.
             client.newCall(request).enqueue(callback);
         }
     }

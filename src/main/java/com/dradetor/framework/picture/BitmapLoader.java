@@ -533,7 +533,7 @@ public final class BitmapLoader
 		return scaledBitmap;
 	}
 	
-	public static String getScaledCompressImagePath2(Context context, String filePath, int maxImgWidth, int maxImgHeight)
+	public static String getScaledCompressImagePath(Context context, String filePath, int maxImgWidth, int maxImgHeight)
 	{
 		String path = null;
 		Logger.debug(TAG, "getScaledCompressImagePath(), filePath=="+filePath);

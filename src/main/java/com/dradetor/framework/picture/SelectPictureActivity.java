@@ -116,7 +116,7 @@ public class SelectPictureActivity extends BaseActivity {
         if (activity.isFinishing()) {
             return;
         }
-        String path = BitmapLoader.getScaledCompressImagePath2(activity, picturePath, MAX_IMG_WIDTH, MAX_IMG_HEIGHT);
+        String path = BitmapLoader.getScaledCompressImagePath(activity, picturePath, MAX_IMG_WIDTH, MAX_IMG_HEIGHT);
         Logger.debug("SelectPictureActivity", "picture selected: " + path);
         activity.onPictureSelected(path);
     }

@@ -34,8 +34,8 @@ public class GridLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int measureWidth = measureWidth2(widthMeasureSpec);
-        int measureHeight = measureHeight2(heightMeasureSpec);
+        int measureWidth = measureWidth(widthMeasureSpec);
+        int measureHeight = measureHeight(heightMeasureSpec);
 
         // Children are measured first so the first child's size can set the cell size.
         measureChildren(widthMeasureSpec, heightMeasureSpec);
@@ -56,7 +56,7 @@ public class GridLayout extends ViewGroup {
 
     }
 
-    private int measureWidth2(int widthMeasureSpec) {
+    private int measureWidth(int widthMeasureSpec) {
         int measureWidth = 0;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -78,7 +78,7 @@ public class GridLayout extends ViewGroup {
         return measureWidth;
     }
 
-    private int measureHeight2(int heightMeasureSpec) {
+    private int measureHeight(int heightMeasureSpec) {
         int measureHeight = 0;
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
