@@ -56,9 +56,9 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
         View groupNameLayout = findViewById(ViewIds.et_group_name);
         groupNameLayout.setVisibility(View.GONE);
         TitleBarView mTitleBarView = (TitleBarView) findViewById(ViewIds.common_titlebar);
-        // ContactGroupCloseListener2 receives this activity, so the back action is handled outside
+        // ContactGroupDetailCloseListener receives this activity, so the back action is handled outside
         // this class.
-        mTitleBarView.setOnBackClickListener(new ContactGroupCloseListener2(this));
+        mTitleBarView.setOnBackClickListener(new ContactGroupDetailCloseListener(this));
         mTitleBarView.setTitle(getIntent().getStringExtra(EXTRA_NAME_KEY));
         contactListView = (ExpandableListView) findViewById(ViewIds.expandableListView); // 展开列表
 

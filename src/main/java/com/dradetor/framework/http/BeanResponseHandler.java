@@ -51,14 +51,14 @@ public class BeanResponseHandler<T extends BaseResponse> extends BaseHttpCallbac
 
     @Override
     protected void onSuccess(int responseCode, byte[] data) {
-        String content = decodeBytes(data, CHARSET_UTF82);
+        String content = decodeBytes(data, CHARSET_UTF8);
         Logger.debug(tag, "response success ^_^\npath: " + currentUri().getPath() + "\njson: " + content);
         @SuppressWarnings("unchecked")
         ParameterizedType type = (ParameterizedType) getClass().getGenericSuperclass();
-        Class<T> generictClass = (Class<T>) type.getActualTypeArguments()[0];
+        Class<T> beanClass = (Class<T>) type.getActualTypeArguments()[0];
 
         try {
-            response = GsonUtils.getGson().fromJson(content, generictClass);
+            response = GsonUtils.getGson().fromJson(content, beanClass);
             handleResponse(content, response);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -69,9 +69,6 @@ public class BeanResponseHandler<T extends BaseResponse> extends BaseHttpCallbac
         }
     }
 
-    public static final String BOM_CHAR = "\ufeff";
-    public static final String CHARSET_UTF82 = "UTF-8";
-
     public String decodeBytes(byte[] data, String charset) {
         String result = null;
         try {
@@ -81,7 +78,7 @@ public class BeanResponseHandler<T extends BaseResponse> extends BaseHttpCallbac
                 result = new String(data, charset);
             }
 
-            if (result != null && result.startsWith(BOM_CHAR)) {
+            if (result != null && result.startsWith(BOM)) {
                 result = result.substring(1);
             }
         } catch (UnsupportedEncodingException e) {

@@ -6,18 +6,18 @@ import com.dradetor.framework.bean.BaseResponse;
 import com.dradetor.framework.utils.Logger;
 
 final class CommonResponseHandler extends BeanResponseHandler<BaseResponse> {
-    final String tag3;
+    final String successLog;
 
-    CommonResponseHandler(Context context, boolean showLoadingDialog, String tag) {
+    CommonResponseHandler(Context context, boolean showLoadingDialog, String successLog) {
         super(context, showLoadingDialog);
-        tag3 = tag;
+        this.successLog = successLog;
     }
 
     @Override
     protected void handleResponse(String content, BaseResponse baseResponse) {
         Logger.debug("common response = " + content);
         if (isSuccessCode(baseResponse)) {
-            Logger.debug(tag3);
+            Logger.debug(successLog);
             Logger.debug(baseResponse.message);
         } else {
             if (baseResponse != null) {

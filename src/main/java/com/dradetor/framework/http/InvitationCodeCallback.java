@@ -12,14 +12,14 @@ import com.dradetor.framework.bean.UserInvitationInfo;
 final class InvitationCodeCallback extends BeanResponseHandler<UserInvitationCodeInfoRsp> {
     final BeanResponseHandler callback;
     final UserInvitationInfo invitation;
-    final Context context;
+    final Context listContext;
 
     InvitationCodeCallback(Context context, boolean showErrorToast, BeanResponseHandler callback,
-                           UserInvitationInfo invitation, Context context1) {
+                           UserInvitationInfo invitation, Context listContext) {
         super(context, showErrorToast);
         this.callback = callback;
         this.invitation = invitation;
-        this.context = context1;
+        this.listContext = listContext;
     }
 
     @Override
@@ -34,8 +34,8 @@ final class InvitationCodeCallback extends BeanResponseHandler<UserInvitationCod
         if (checkSuccess(bean)) {
             invitation.codeInfo = bean.data.data;
             // query invitation List
-            HttpClient.postParams(context,
-                    ApiUrls.buildApiUrl("user/sharerecord/list"), null, (BaseHttpCallback) new InvitationListCallback(InvitationCodeCallback.this, context, false));
+            HttpClient.postParams(listContext,
+                    ApiUrls.buildApiUrl("user/sharerecord/list"), null, new InvitationListCallback(InvitationCodeCallback.this, listContext, false));
         }
     }
 

@@ -13,7 +13,7 @@ class ParentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         if (owner.listView.getWidth() > 0) {
             owner.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            owner.handler2.post(owner.showLoadingTask);
+            owner.mainHandler.post(owner.showLoadingTask);
         }
     }
 }

@@ -16,7 +16,7 @@ public abstract class ParentLayoutResponseHandler<T extends BaseResponse> extend
     protected View listView;
     protected View emptyView;
     protected View loadingView;
-    Handler handler2;
+    Handler mainHandler;
     int failureCount = 0;
     boolean failed = false;
     Runnable showLoadingTask = new ShowLoadingRunnable(this);
@@ -25,7 +25,7 @@ public abstract class ParentLayoutResponseHandler<T extends BaseResponse> extend
         super(context, showLoadingDialog);
         this.listView = listView;
         if (listView != null) {
-            handler2 = new Handler(Looper.getMainLooper());
+            mainHandler = new Handler(Looper.getMainLooper());
             ViewGroup parent = (ViewGroup) listView.getParent();
             emptyView = parent.findViewById(AppResources.ViewIds.error_view_json_http_handler_rl);
         }
@@ -55,14 +55,14 @@ public abstract class ParentLayoutResponseHandler<T extends BaseResponse> extend
             if (listView.getWidth() <= 0) {
                 listView.getViewTreeObserver().addOnGlobalLayoutListener(new ParentLayoutListener(this));
             } else {
-                handler2.post(showLoadingTask);
+                mainHandler.post(showLoadingTask);
             }
         }
     }
 
     private void showFailure(String msg) {
         if (context != null) {
-            handler2.postDelayed(new ShowEmptyRunnable(this, msg), 1000);
+            mainHandler.postDelayed(new ShowEmptyRunnable(this, msg), 1000);
         }
     }
 

@@ -15,6 +15,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.removeView(task.owner.emptyView);
-        task.owner.handler2.postDelayed(new RetryRunnable(this), 100);
+        task.owner.mainHandler.postDelayed(new RetryRunnable(this), 100);
     }
 }

@@ -18,15 +18,15 @@ final class TokenRequestCallback extends BeanResponseHandler<TokenKeyBean> {
     /**
      * The context that the follow-up request uses for its network check and tag.
      */
-    final Context context2;
+    final Context requestContext;
     final String url;
 
     TokenRequestCallback(Context context, boolean showProgress, BaseHttpCallback callback,
-                         RequestParams params, Context context2, String url) {
+                         RequestParams params, Context requestContext, String url) {
         super(context, showProgress);
         this.callback = callback;
         this.params = params;
-        this.context2 = context2;
+        this.requestContext = requestContext;
         this.url = url;
     }
 
@@ -50,7 +50,7 @@ final class TokenRequestCallback extends BeanResponseHandler<TokenKeyBean> {
                 // params later carries this token.
                 params.put("token", key);
                 Logger.info(tag, "postWithParams(),  params==" + params.toString());
-                HttpClient.postParams(context2, url, params, callback);
+                HttpClient.postParams(requestContext, url, params, callback);
             }
         }
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the contact group detail screen on click.
  */
-class ContactGroupCloseListener2 implements View.OnClickListener {
+class ContactGroupDetailCloseListener implements View.OnClickListener {
     final ContactGroupDetailActivity activity;
 
-    ContactGroupCloseListener2(ContactGroupDetailActivity activity) {
+    ContactGroupDetailCloseListener(ContactGroupDetailActivity activity) {
         this.activity = activity;
     }
 
