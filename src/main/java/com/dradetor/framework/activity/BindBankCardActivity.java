@@ -49,9 +49,9 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
 
   private BankCardInfo bankCardInfo;
 
-  private InputBankCardInfoFragment _InputBankCardInfoFragment;
-  private VerifyCodeFragment _VerifyCodeFragment;
-  private AddBankCardFragment _AddBankCardFragment;
+  private InputBankCardInfoFragment inputCardInfoFragment;
+  private VerifyCodeFragment verifyCodeFragment;
+  private AddBankCardFragment addBankCardFragment;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
       showAddBankCardFragment(bindMode);
     } else {
       FragmentManager fm = getSupportFragmentManager();
-      _AddBankCardFragment =
+      addBankCardFragment =
           (AddBankCardFragment) fm.findFragmentByTag("tag_addBankCardFragment");
-      _InputBankCardInfoFragment =
+      inputCardInfoFragment =
           (InputBankCardInfoFragment) fm.findFragmentByTag("tag_inputBankCardInfoFragment");
-      _VerifyCodeFragment = (VerifyCodeFragment) fm.findFragmentByTag("tag_verifyCodeFragment");
+      verifyCodeFragment = (VerifyCodeFragment) fm.findFragmentByTag("tag_verifyCodeFragment");
     }
   }
 
@@ -130,11 +130,11 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
       FragmentManager fm = getSupportFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
 
-      _AddBankCardFragment = new AddBankCardFragment();
+      addBankCardFragment = new AddBankCardFragment();
       String tag = "tag_addBankCardFragment";
       // The picker is added rather than replaced so it can be hidden and shown again when the back
       // stack pops.
-      ft.add(AppResources.ViewIds.fragment_container, _AddBankCardFragment, tag);
+      ft.add(AppResources.ViewIds.fragment_container, addBankCardFragment, tag);
       ft.commitAllowingStateLoss();
     }
   }
@@ -146,19 +146,19 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
 
     // Only BindAndPay passes orderId and password. Other modes get the cash amount alone.
     if (bindMode == VerifyCodeType.BindAndPay) {
-      _InputBankCardInfoFragment =
+      inputCardInfoFragment =
           InputBankCardInfoFragment.newInstanceWithPayOrder(orderId, bindMode, bankInfo, cash,
               password);
     } else {
-      _InputBankCardInfoFragment = InputBankCardInfoFragment.newInstance(bindMode, bankInfo, cash);
+      inputCardInfoFragment = InputBankCardInfoFragment.newInstance(bindMode, bankInfo, cash);
     }
 
     ft.setCustomAnimations(AppResources.AnimRes.activity_in_from_right,
         AppResources.AnimRes.activity_out_to_left, AppResources.AnimRes.activity_in_from_left,
         AppResources.AnimRes.activity_out_to_right);
-    // This relies on _AddBankCardFragment having been created in onCreate. If bindMode was null,
+    // This relies on addBankCardFragment having been created in onCreate. If bindMode was null,
     // it is null here.
-    ft.hide(_AddBankCardFragment).add(AppResources.ViewIds.fragment_container, _InputBankCardInfoFragment,
+    ft.hide(addBankCardFragment).add(AppResources.ViewIds.fragment_container, inputCardInfoFragment,
         "tag_inputBankCardInfoFragment");
     // Putting this on the back stack lets the back key undo the hide and add, which shows the
     // picker again.
@@ -177,10 +177,10 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
   public void bindBankCard(VerifyCodeType bindType, BankCardInfo bankCardInfo, double cash,
       String verifyCode) {
     if (bindMode == VerifyCodeType.BindAndPay) {
-      _VerifyCodeFragment =
+      verifyCodeFragment =
           VerifyCodeFragment.newInstance(bankCardInfo, verifyCode, orderId, password, cash, bindType);
     } else {
-      _VerifyCodeFragment =
+      verifyCodeFragment =
           VerifyCodeFragment.newInstance(bindType, bankCardInfo, verifyCode, password, cash);
     }
 
@@ -189,8 +189,8 @@ public class BindBankCardActivity extends BaseActivity implements BackHandledHos
     ft.setCustomAnimations(AppResources.AnimRes.activity_in_from_right,
         AppResources.AnimRes.activity_out_to_left, AppResources.AnimRes.fragment_in_alpha,
         AppResources.AnimRes.activity_out_to_right);
-    // Requires onBankCardSelected to have run first, so that _InputBankCardInfoFragment exists.
-    ft.hide(_InputBankCardInfoFragment).add(AppResources.ViewIds.fragment_container, _VerifyCodeFragment,
+    // Requires onBankCardSelected to have run first, so that inputCardInfoFragment exists.
+    ft.hide(inputCardInfoFragment).add(AppResources.ViewIds.fragment_container, verifyCodeFragment,
         "tag_verifyCodeFragment");
     ft.addToBackStack("tag_verifyCodeFragment");
     ft.commitAllowingStateLoss();

@@ -323,7 +323,7 @@ public class ShareEntryActivity extends BaseActivity implements View.OnClickList
             shareInfo.shareId = shareBundle.shareId;
             shareInfo.shareUrl = shareBundle.shareUrl;
             // Type 200 marks a chat share and 201 a timeline share in the saved record.
-            shareInfo.shareType = session ? 200 : 201;
+            shareInfo.shareType = session ? ShareInfo.TYPE_WX_SESSION : ShareInfo.TYPE_WX_TIMELINE;
             ShareUtils.saveShareInfo(getApplicationContext(), shareInfo);
 
             exitActivity(false);

@@ -9,14 +9,14 @@ public class ShareInfo extends ShareBundle {
 
 	private static final long serialVersionUID = -8353122898830208391L;
 
-	public static final int TYPE_ONE = 200;
-	public static final int TYPE_TWO = 201;
+	public static final int TYPE_WX_SESSION = 200;
+	public static final int TYPE_WX_TIMELINE = 201;
 
 	public int shareType;
 
 	public boolean isValid() {
 		// Needs a known type and a non-empty shareUrl.
-		if ((shareType == TYPE_ONE || shareType == TYPE_TWO) &&
+		if ((shareType == TYPE_WX_SESSION || shareType == TYPE_WX_TIMELINE) &&
 				(!TextUtils.isEmpty(shareUrl) || !TextUtils.isEmpty(shareUrl))) {
 			return true;
 		}
@@ -24,11 +24,11 @@ public class ShareInfo extends ShareBundle {
 	}
 
 	public boolean isTypeOne() {
-		return shareType == ShareInfo.TYPE_ONE;
+		return shareType == ShareInfo.TYPE_WX_SESSION;
 	}
 
 	public boolean isTypeTwo() {
-		return shareType == ShareInfo.TYPE_TWO;
+		return shareType == ShareInfo.TYPE_WX_TIMELINE;
 	}
 
 	/**
