@@ -8,7 +8,7 @@ public class Flags {
      * These flags share their values with other int constants, so the context decides which
      * meaning applies.
      */
-    public static final int FLAG_0 = 0;//正常
-    public static final int FLAG_1 = 1;//紧急
-    public static final int FLAG_2 = 2;//停运
+    public static final int FLAG_NORMAL = 0;//正常
+    public static final int FLAG_URGENT = 1;//紧急
+    public static final int FLAG_SUSPENDED = 2;//停运
 }

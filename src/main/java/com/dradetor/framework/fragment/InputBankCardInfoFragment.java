@@ -170,7 +170,7 @@ public class InputBankCardInfoFragment extends BaseFragment implements View.OnCl
             String idCard = idCardEdit.getText().toString();
             if (TextUtils.isEmpty(idCard)) {
                 Toast.makeText(context, AppResources.string.input_credentials_code, Toast.LENGTH_LONG).show();
-            } else if (!ValidateUtils.isIdCardAlt(idCard)) {
+            } else if (!ValidateUtils.isIdCard15Or18(idCard)) {
                 Toast.makeText(context, AppResources.string.idcard_num_format_error, Toast.LENGTH_LONG).show();
             } else {
                 cardInfo.idCard = idCard;

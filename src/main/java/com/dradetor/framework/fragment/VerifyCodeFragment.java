@@ -330,7 +330,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 			// this fragment makes no request itself.
 			String idCard = idCardInput.getText().toString();
 			if (!TextUtils.isEmpty(idCard)) {
-				if (ValidateUtils.isIdCardAlt(idCard)) {
+				if (ValidateUtils.isIdCard15Or18(idCard)) {
 					listener.onVerifyCode(verifyCode, idCard);
 				} else {
 					Toast.makeText(context, AppResources.StringIds.idcard_num_format_error, Toast.LENGTH_LONG).show();

@@ -37,7 +37,7 @@ public class ValidateUtils {
 	/**
 	 * 15 or 18 characters, where the last may be x or X.
 	 */
-	private static final String ID_CARD_ALT_PATTERN = "^(\\d{14}|\\d{17})(\\d|[xX])$";
+	private static final String ID_CARD_15_OR_18_PATTERN = "^(\\d{14}|\\d{17})(\\d|[xX])$";
 	private static final String ALNUM_4_TO_10_PATTERN = "^[A-Za-z0-9]{4,10}$";
 
 	/**
@@ -134,10 +134,10 @@ public class ValidateUtils {
 		if (!TextUtils.isEmpty(address)) {
 			Pattern pattern = Pattern.compile(ADDRESS_PATTERN);
 			Matcher m = pattern.matcher(address);
-			Pattern pattern1 = Pattern.compile(NUMERIC_PATTERN);
-			Matcher m1 = pattern1.matcher(address);
+			Pattern numericPattern = Pattern.compile(NUMERIC_PATTERN);
+			Matcher numericMatcher = numericPattern.matcher(address);
 			// allowed characters, but not digits and spaces only
-			if (m.matches() && !m1.matches()) {
+			if (m.matches() && !numericMatcher.matches()) {
 				return true;
 			}
 		}
@@ -153,9 +153,9 @@ public class ValidateUtils {
 		return false;
 	}
 
-	public static boolean isIdCardAlt(String idcard) {
+	public static boolean isIdCard15Or18(String idcard) {
 		if (!TextUtils.isEmpty(idcard)) {
-			Pattern pattern = Pattern.compile(ID_CARD_ALT_PATTERN);
+			Pattern pattern = Pattern.compile(ID_CARD_15_OR_18_PATTERN);
 			Matcher m = pattern.matcher(idcard);
 			return m.matches();
 		}
