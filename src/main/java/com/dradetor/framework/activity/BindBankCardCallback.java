@@ -41,26 +41,26 @@ class BindBankCardCallback extends BeanResponseHandler<BindCardResult> {
             if (data.data == null) {
                 Toast.makeText(context, AppResources.StringIds.pay_bind_fail, Toast.LENGTH_SHORT).show();
             } else {
-                String json2 = ActionParams.buildJson(
+                String eventJson = ActionParams.buildJson(
                         "idcard", bankCard.idCard,
                         "phoneNumber", bankCard.bankMobile);
                 // Message choice depends on static flags set by other screens, so their values at
                 // reply time decide the path.
                 if (activity.isStartedFrom(MyBankCardActivity.class)) {
                     if (MyBankCardActivity.nextPageClass == MyAccountActivity.class) {
-                        activity.sendMessage(MyAccountActions.MyCardActions.MyCardAddCardActions.ADD_CARD_INFORMATION_GOTO_MY_CARD, "", json2);
+                        activity.sendMessage(MyAccountActions.MyCardActions.MyCardAddCardActions.ADD_CARD_INFORMATION_GOTO_MY_CARD, "", eventJson);
                     } else if (AccountBalanceActivity.rechargeSucceeded) {
                         activity.sendMessage("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.MyCard.AddCard.AddCardInformation.Right.Goto_BankList",
-                                null, json2);
+                                null, eventJson);
                     } else {
-                        activity.sendMessage(MyAccountActions.RechargeActions.RechargeInputPasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, json2);
+                        activity.sendMessage(MyAccountActions.RechargeActions.RechargeInputPasswordActions.RechargeMyCardActions.RechargeMyCardAddCardActions.RIGHT_GOTO_MY_CARD, null, eventJson);
                     }
                 } else {
                     if (AccountBalanceActivity.rechargeSucceeded) {
-                        activity.sendMessage(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_GOTO_INPUT_CAPTCHA, "", json2);
+                        activity.sendMessage(MyAccountActions.SetUpPaymentPasswordActions.SetUpAddCardActions.CAPTCHA_GOTO_INPUT_CAPTCHA, "", eventJson);
                     } else {
                         activity.sendMessage("me.MyAccount.SetUpPaymentPassword.ConfirmPaymentPassword.Recharge.InputPaymentPassword.Right.Goto_InputCaptcha",
-                                "", json2);
+                                "", eventJson);
                     }
                 }
                 Toast.makeText(context, AppResources.StringIds.pay_bind_success, Toast.LENGTH_LONG).show();

@@ -219,12 +219,12 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                 Object tag = checkedBox.getTag();
                 if (tag instanceof BankCardInfo) {
                     BankCardInfo card = (BankCardInfo) tag;
-                    // 103 and 102 are passed to PayHandleActivity as the payment kind for card and
-                    // balance. The result comes back under REQUEST_PAY_BANK or REQUEST_PAY_BALANCE
-                    // and is handled in onActivityResult.
-                    PayHandleActivity.startPayment(this, accountInfo.fitPwd, card, accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0, getIntent().getStringExtra("payOrderId"), getIntent().getDoubleExtra("moneyToPay", 0), 103, REQUEST_PAY_BANK);
+                    // TYPE_BANK_PAY and TYPE_BALANCE_PAY tell PayHandleActivity the payment kind. The
+                    // result comes back under REQUEST_PAY_BANK or REQUEST_PAY_BALANCE and is handled
+                    // in onActivityResult.
+                    PayHandleActivity.startPayment(this, accountInfo.fitPwd, card, accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0, getIntent().getStringExtra("payOrderId"), getIntent().getDoubleExtra("moneyToPay", 0), PayHandleActivity.TYPE_BANK_PAY, REQUEST_PAY_BANK);
                 } else if (R.id.balance_checkbox == (Integer) tag) {//余额
-                    PayHandleActivity.startPayment(this, accountInfo.fitPwd, null, accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0, getIntent().getStringExtra("payOrderId"), getIntent().getDoubleExtra("moneyToPay", 0), 102, REQUEST_PAY_BALANCE);
+                    PayHandleActivity.startPayment(this, accountInfo.fitPwd, null, accountInfo.balance != null ? accountInfo.balance.doubleValue() : 0, getIntent().getStringExtra("payOrderId"), getIntent().getDoubleExtra("moneyToPay", 0), PayHandleActivity.TYPE_BALANCE_PAY, REQUEST_PAY_BALANCE);
                 } else if (R.id.alipay_cb == (Integer) tag) {//支付宝
                     ApiRequests.payThirdPart(context, getIntent().getStringExtra("payOrderId"),
                             "ALIPAY", null, // 注意支付宝传appid为null

@@ -126,12 +126,12 @@ public class TransferActivity extends BaseActivity implements TextWatcher {
         // Keeps at most two digits after the first dot, e.g. "12.345" becomes "12.34".
         if (editable.toString().contains(".")) {
             if (editable.length() - 1 - editable.toString().indexOf(".") > 2) {
-                CharSequence s2 = editable.toString()
+                CharSequence truncated = editable.toString()
                         .subSequence(0,
                                 editable.toString().indexOf(".") + 3);
                 // setText fires afterTextChanged again with the shortened text, so this method
                 // runs again on its own output.
-                moneyInput.setText(s2);
+                moneyInput.setText(truncated);
                 moneyInput.setSelection(moneyInput.getText().length());
             }
         }

@@ -486,7 +486,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      */
     private void requestShareWithPhone(String phone, boolean isDriver) {
         // The server takes userType 1 for a driver and 0 for an owner.
-        int userType = isDriver ? 1 : 0;
+        int userType = isDriver ? UserInfo.ROLE_DRIVER : UserInfo.ROLE_OWNER;
         final RequestParams params = new RequestParams();
         params.put("userType", userType);
         params.put("userPhone", phone);

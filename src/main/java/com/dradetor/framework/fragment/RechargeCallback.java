@@ -29,7 +29,7 @@ class RechargeCallback extends BeanResponseHandler<CardTransfer1ResultBean> {
             ChoosePaymentActivity.startWithOrderAddBank(fragment, resultBean.data.payOrderId, resultBean.data.orderId,
                     fragment.getString(R.string.fragment_myAccount_recharge_btn_text),
                     fragment.getAmount(), fragment.allowBalanceRecharge, fragment.isShowAddBank,
-                    101);
+                    RechargeFragment.REQUEST_RECHARGE_PAY);
         }
     }
 }
