@@ -235,7 +235,7 @@ public class ChoosePaymentActivity extends BaseActivity implements CompoundButto
                             new WxPayCallback(ChoosePaymentActivity.this, context, true));
                 } else if (R.id.new_card_cb == (Integer) tag) {
                     if (accountInfo.fitPwd) {
-                        showInputPasswordFragment((BankCardInfo) null);
+                        showInputPasswordFragment(null);
                     } else {
                         showSetPasswordFragment();
                     }

@@ -2,7 +2,6 @@ package com.dradetor.framework.activity;
 
 import com.dradetor.framework.bean.ContactGroup;
 import com.dradetor.framework.http.ApiRequests;
-import com.dradetor.framework.http.BaseHttpCallback;
 import com.dradetor.framework.view.SimpleConfirmDialog;
 
 /**
@@ -20,6 +19,6 @@ class DeleteGroupAction implements SimpleConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         ApiRequests.deleteContactGroup(owner.context, group.id,
-                (BaseHttpCallback) new DeleteGroupCallback(this, owner.context, true));
+                new DeleteGroupCallback(this, owner.context, true));
     }
 }

@@ -257,8 +257,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         // 高度的初始化缩小倍数
         float yMinScale = (float) screenHeight / (float) imageHeight;
         // 图片较长边的初始化缩小倍数(为了显示完整图片)
-        float tmpMinScale = xMinScale < yMinScale ? xMinScale : yMinScale;
-        return tmpMinScale;
+        return xMinScale < yMinScale ? xMinScale : yMinScale;
     }
 
     /**

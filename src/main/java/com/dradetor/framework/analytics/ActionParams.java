@@ -80,7 +80,6 @@ public class ActionParams {
      * Takes alternating key and value pairs; ("a", 1, "b", 2) gives {"a":"1","b":"2"}.
      */
     public static String buildJson(Object... args) {
-        String json = null;
         if (args == null || args.length <= 0) {
             return null;
         }
@@ -99,7 +98,6 @@ public class ActionParams {
             }
         }
         // Unlike the id builders, this returns "{}" rather than null when every pair failed.
-        json = jsonObject.toString();
-        return json;
+        return jsonObject.toString();
     }
 }

@@ -24,7 +24,6 @@ import com.dradetor.framework.bean.BankCardInfo;
 import com.dradetor.framework.bean.BindCardResult;
 import com.dradetor.framework.callback.BackHandledHost;
 import com.dradetor.framework.http.ApiRequests;
-import com.dradetor.framework.http.BaseHttpCallback;
 import com.dradetor.framework.http.BeanResponseHandler;
 import com.dradetor.framework.utils.DeviceUtils;
 import com.dradetor.framework.utils.Logger;
@@ -363,7 +362,7 @@ public class VerifyCodeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void recharge(String orderId, String cardId, String verifyCode) {
-		ApiRequests.confirmRecharge(context, orderId, String.valueOf(cardId), verifyCode, (BaseHttpCallback) new VerifyCaptchaCallback(this, context, true, verifyCode));
+		ApiRequests.confirmRecharge(context, orderId, String.valueOf(cardId), verifyCode, new VerifyCaptchaCallback(this, context, true, verifyCode));
 
 	}
 

@@ -426,7 +426,7 @@ public class ApiRequests {
      * 获取可用系统设置参数
      */
     public static void getSettings(Context context, BeanResponseHandler responseHandler){
-        HttpClient.postParams(context, ApiUrls.buildApiUrl("setting"), null, (BaseHttpCallback) responseHandler);
+        HttpClient.postParams(context, ApiUrls.buildApiUrl("setting"), null, responseHandler);
     }
 
 
@@ -434,7 +434,7 @@ public class ApiRequests {
      * 获取城市列表
      */
     public static void getLocationList(Context context, BeanResponseHandler responseHandler){
-        HttpClient.postParams(context, ApiUrls.buildApiUrl("location/list"), null, (BaseHttpCallback) responseHandler);
+        HttpClient.postParams(context, ApiUrls.buildApiUrl("location/list"), null, responseHandler);
     }
 
 

@@ -142,9 +142,8 @@ public abstract class BaseHttpCallback implements Callback {
 		// GZIP_MAGIC is read little-endian: the first byte is the low half and the second the high
 		// half, so 0x1f 0x8b gives 0x8b1f. Arrays shorter than 2 bytes or null are never treated
 		// as gzip.
-		boolean b = bytes != null && bytes.length >= 2 && GZIPInputStream.GZIP_MAGIC
+		return bytes != null && bytes.length >= 2 && GZIPInputStream.GZIP_MAGIC
 				== ( (bytes[0] & 0xFF) | ( (bytes[1] << 8) & 0xFF00) );
-		return b;
 	}
 
 	/**
