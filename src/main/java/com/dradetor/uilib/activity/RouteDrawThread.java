@@ -37,9 +37,8 @@ class RouteDrawThread extends Thread {
         int count = countWayPoints(route);
         List<DrivingRouteLine.DrivingStep> steps = route.getAllStep();
         if (steps.size() != 0) {
-            // Same limit as MAX_WAYPOINTS. At 2000 or more total points the steps are thinned
-            // before drawing.
-            if (count >= 2000) {
+            // At MAX_WAYPOINTS or more total points the steps are thinned before drawing.
+            if (count >= RoutePlanActivity.MAX_WAYPOINTS) {
                 thinWayPoints(steps);
             }
 
@@ -69,10 +68,10 @@ class RouteDrawThread extends Thread {
 
     // 路径点过多时按间隔抽稀，保留每段的最后一个点
     private void thinWayPoints(List<DrivingRouteLine.DrivingStep> steps) {
-        // Each step's share of 2000 points. For example, 40 steps gives k=50, and a step with 120
-        // points gets step=120/50+2=4, which keeps indexes 0,4,...,116 and the last point 119. A
-        // step count above 2000 makes k 0, and the division below then fails.
-        int k = 2000 / steps.size();
+        // Each step's share of MAX_WAYPOINTS (2000) points. For example, 40 steps gives k=50, and a
+        // step with 120 points gets step=120/50+2=4, which keeps indexes 0,4,...,116 and the last
+        // point 119. A step count above 2000 makes k 0, and the division below then fails.
+        int k = RoutePlanActivity.MAX_WAYPOINTS / steps.size();
         for (int j = 0; j < steps.size(); ++j) {
             if (steps.get(j).getWayPoints().size() > k) {
                 int step = steps.get(j).getWayPoints().size() / k + 2;

@@ -52,9 +52,9 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
     private MapView mapView;
     BaiduMap baiduMap;
     /**
-     * Not read here. RouteDrawThread repeats the literal 2000 itself.
+     * At this many way points or more, RouteDrawThread thins the route before drawing it.
      */
-    private static final int MAX_WAYPOINTS = 2000;
+    static final int MAX_WAYPOINTS = 2000;
 
     private float myLatitude;
     private float myLongitude;

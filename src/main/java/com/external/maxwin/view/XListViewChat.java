@@ -20,7 +20,7 @@ public class XListViewChat extends ListView implements AbsListView.OnScrollListe
 	private XListViewHeader header;
 	int headerThreshold;
 	private RefreshListener refreshListener;
-	private int refreshThreshold;
+	private int refreshId;
 
 	private AbsListView.OnScrollListener scrollListener;
 	private boolean isRefreshing = false;
@@ -172,12 +172,12 @@ public class XListViewChat extends ListView implements AbsListView.OnScrollListe
 				{
 					if (header.getVisiableHeight() > headerThreshold)
 					{
-						// Releasing past the threshold starts a refresh, and refreshThreshold is
+						// Releasing past the threshold starts a refresh, and refreshId is
 						// handed to the listener as the state value.
 						isRefreshing = true;
 						if (refreshListener != null)
 						{
-							refreshListener.onRefresh(refreshThreshold);
+							refreshListener.onRefresh(refreshId);
 						}
 					}
 					resetHeaderHeight();
@@ -237,10 +237,10 @@ public class XListViewChat extends ListView implements AbsListView.OnScrollListe
 		}
 	}
 
-	public void setRefreshListener(RefreshListener refreshListener, int refreshThreshold)
+	public void setRefreshListener(RefreshListener refreshListener, int refreshId)
 	{
 		this.refreshListener = refreshListener;
-		this.refreshThreshold = refreshThreshold;
+		this.refreshId = refreshId;
 	}
 
 	public interface RefreshListener

@@ -42,11 +42,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 	private dd.a_2 chatType;
 	private static final String TAG = "VoicePlayClickListener";
 
-	public VoicePlayClickListener(dd message, ImageView v, ImageView iv_read_status, Context context) {
+	public VoicePlayClickListener(dd message, ImageView voiceIcon, ImageView unreadView, Context context) {
 		this.message = message;
 		voiceBody = (ee) message.c();
-		this.unreadView = iv_read_status;
-		voiceIcon = v;
+		this.unreadView = unreadView;
+		this.voiceIcon = voiceIcon;
 		this.context = context;
 		chatType = message.i();
 	}
@@ -138,7 +138,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String st = context.getResources().getString(R.string.Is_download_voice_click_later);
+		String downloadingHint = context.getResources().getString(R.string.Is_download_voice_click_later);
 		// A tap during playback always stops it first; a tap on the message already playing only
 		// stops it.
 		if (playing) {
@@ -162,9 +162,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			} else if (message.a() == dd.c.INPROGRESS) {
 				// While downloading, the user is asked to tap later; a failed download shows the
 				// same hint and retries through RedownloadVoiceTask.
-				Toast.makeText(context, st, 0).show();
+				Toast.makeText(context, downloadingHint, Toast.LENGTH_SHORT).show();
 			} else if (message.a() == dd.c.FAIL) {
-				Toast.makeText(context, st, 0).show();
+				Toast.makeText(context, downloadingHint, Toast.LENGTH_SHORT).show();
 				new RedownloadVoiceTask(this).execute();
 			}
 		}
