@@ -13,10 +13,10 @@ import com.dradetor.framework.http.ParentLayoutResponseHandler;
 class ContactGroupCallback extends ParentLayoutResponseHandler<ContactsListRsp> {
     final ContactGroupDetailActivity activity;
 
-    ContactGroupCallback(ContactGroupDetailActivity com1, Context context,
-                                boolean flag, View view) {
-        super(context, flag, view);
-        activity  = com1;
+    ContactGroupCallback(ContactGroupDetailActivity activity, Context context,
+                                boolean showDialog, View view) {
+        super(context, showDialog, view);
+        this.activity = activity;
     }
 
     @Override
@@ -25,10 +25,10 @@ class ContactGroupCallback extends ParentLayoutResponseHandler<ContactsListRsp> 
     }
 
     @Override
-    protected void handleResponse(String s, ContactsListRsp contactslistrsp) {
+    protected void handleResponse(String s, ContactsListRsp response) {
 		// Only a successful response replaces the contacts. Otherwise the list stays as it was.
-		if (checkSuccess(contactslistrsp)) {
-            activity.updateContacts(contactslistrsp.data.contactList);
+		if (checkSuccess(response)) {
+            activity.updateContacts(response.data.contactList);
         }
     }
 

@@ -121,9 +121,9 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
 		// used, and anything else leaves the adapter untouched.
 		Object obj = SerializeUtil.deserialize(cachedJson);
 		if (obj != null && obj instanceof ArrayList) {
-			ArrayList contacts1 = (ArrayList) obj;
-			if (!contacts1.isEmpty()) {
-				adapter.setPhoneContacts(contacts1);
+			ArrayList cachedContacts = (ArrayList) obj;
+			if (!cachedContacts.isEmpty()) {
+				adapter.setPhoneContacts(cachedContacts);
 				adapter.notifyDataSetChanged();
 			} else if (hasRequest && contacts.isEmpty()){
 				showEmptyView();

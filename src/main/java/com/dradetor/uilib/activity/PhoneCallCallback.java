@@ -16,29 +16,29 @@ class PhoneCallCallback extends BeanResponseHandler<RemainMinBean> {
     final ContactGroupDetailActivity activity;
     final LJContactListItem item;
 
-    PhoneCallCallback(ContactGroupDetailActivity com1, Context context,
-                             boolean flag,
-                             LJContactListItem com2) {
-        super(context, flag);
-        activity  = com1;
-        item =  com2;
+    PhoneCallCallback(ContactGroupDetailActivity activity, Context context,
+                             boolean showDialog,
+                             LJContactListItem item) {
+        super(context, showDialog);
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
-    protected void handleResponse(String s, RemainMinBean remainminbean) {
-        super.handleResponse(s, remainminbean);
-        if (remainminbean == null || remainminbean.data == null) {
+    protected void handleResponse(String s, RemainMinBean remainMin) {
+        super.handleResponse(s, remainMin);
+        if (remainMin == null || remainMin.data == null) {
             return;
         }
         // Tracking parameters for the dialog's two actions, identifying the contact called.
-        String s1 = ActionParams.buildJson(
+        String actionParams = ActionParams.buildJson(
         		"contactId", item.contactUid,
         		"contactPhone", item.contactPhone);
 
-        DialogUtils.createFreeCallDialog(context, remainminbean.data.remain,
-            item.contactPhone, remainminbean.data.kpq,
+        DialogUtils.createFreeCallDialog(context, remainMin.data.remain,
+            item.contactPhone, remainMin.data.kpq,
            "contacts_list.goto_contacts_group_detail.phone_click.mobile_call",
-           "contacts_list.goto_contacts_group_detail.phone_click.free_call", s1);
+           "contacts_list.goto_contacts_group_detail.phone_click.free_call", actionParams);
     }
 
     @Override
