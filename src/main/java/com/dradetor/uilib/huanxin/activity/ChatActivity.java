@@ -218,10 +218,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 chatAccount = ChatUtils.buildChatId(AppConfig.DEFAULT_FLAG_VALUE);
             }
         }
-        bb mNameStore = new bb(ChatUtils.getCurrentUserId(this));
+        bb nameStore = new bb(ChatUtils.getCurrentUserId(this));
         // Stores the real name only when none is stored yet.
-        if (TextUtils.isEmpty(mNameStore.b())) {
-            mNameStore.a(UserPrefs.getRealName(this));
+        if (TextUtils.isEmpty(nameStore.b())) {
+            nameStore.a(UserPrefs.getRealName(this));
         }
         updateNickName(UserPrefs.getRealName(this));
         messageListView = (XListViewChat) findViewById(R.id.list);
@@ -276,10 +276,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         expressionNames = buildExpressionNames(35);
 
         List<View> views = new ArrayList<View>();
-        View gv1 = createExpressionPage(1);
-        View gv2 = createExpressionPage(2);
-        views.add(gv1);
-        views.add(gv2);
+        View firstPage = createExpressionPage(1);
+        View secondPage = createExpressionPage(2);
+        views.add(firstPage);
+        views.add(secondPage);
         ExpressionPagerAdapter expressionPagerAdapter = new ExpressionPagerAdapter(views);
         expressionViewpager.setAdapter(expressionPagerAdapter);
         expressionViewpager.setOnPageChangeListener(new ChatPageChangeListener(this));
@@ -623,25 +623,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_back) {
+        int id = view.getId();
+        if (id == R.id.btn_back) {
             setResult(RESULT_OK);
             finish();
-        } else if (i == R.id.btn_set_mode_voice) {
+        } else if (id == R.id.btn_set_mode_voice) {
             switchToVoiceMode(view);
-        } else if (i == R.id.btn_set_mode_keyboard) {
+        } else if (id == R.id.btn_set_mode_keyboard) {
             switchToKeyboardMode();
-        } else if (i == R.id.et_sendmessage) {
+        } else if (id == R.id.et_sendmessage) {
             resetInputPanel();
             switchToKeyboardMode();
-        } else if (i == R.id.btn_more) {
+        } else if (id == R.id.btn_more) {
             more(view);
             showTextInput();
-        } else if (i == R.id.btn_send) {
+        } else if (id == R.id.btn_send) {
             sendTextMessage(inputEditText.getText().toString());
-        } else if (i == R.id.btn_take_picture) {
+        } else if (id == R.id.btn_take_picture) {
             takePicture();
-        } else if (i == R.id.iv_emoticons_normal) {
+        } else if (id == R.id.iv_emoticons_normal) {
             // Mirror of more(). When the panel is hidden, it opens the face grid. When the buttons
             // are shown, it switches to faces. When faces are already shown, it closes.
             if (!morePanel.isShown()) {
@@ -658,11 +658,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 }
 
             }
-        } else if (i == R.id.btn_picture) {
+        } else if (id == R.id.btn_picture) {
             pickPicture();
-        } else if (i == R.id.btn_add) {
+        } else if (id == R.id.btn_add) {
             UserInfoDetailActivity.startWithId(this, userId, REQUEST_ADD_CONTACT);
-        } else if (i == R.id.tv_setting) {//群组详情
+        } else if (id == R.id.tv_setting) {//群组详情
             // Settings open only when al.a().j() is true and the group is found.
             if (al.a().j()) {
                 bu groupDetail = al.a().c().a(chatAccount);
@@ -735,13 +735,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void pickPicture() {
-        String IMAGE_PATH = "image/*";
+        String imageMimeType = "image/*";
         Intent pickIntent;
         // Below API 19 a generic content chooser is used. From 19 on, the image gallery opens
         // directly. Both results go through sendPickedImage.
         if (Build.VERSION.SDK_INT < 19) {
             pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
-            pickIntent.setType(IMAGE_PATH);
+            pickIntent.setType(imageMimeType);
         } else {
             pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
@@ -761,8 +761,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 dd copyMessage = messageAdapter.getMessage(data.getIntExtra("position", -1));
                 clipboardManager.setText(((dz) copyMessage.c()).a());
             } else if (resultCode == ACTION_DELETE) {
-                dd copyMessage = messageAdapter.getMessage(data.getIntExtra("position", -1));
-                conversation.b(copyMessage.h());
+                dd deletedMessage = messageAdapter.getMessage(data.getIntExtra("position", -1));
+                conversation.b(deletedMessage.h());
                 // If position is missing, getCount() is used, so the list scrolls to the last
                 // index. Otherwise it scrolls one row above the removed one, e.g. position 5
                 // scrolls to 4.
