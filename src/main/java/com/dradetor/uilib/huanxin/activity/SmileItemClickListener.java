@@ -23,24 +23,24 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-        String oldName = adapter.getItem(position);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String expressionName = adapter.getItem(position);
 
         Class cls = null;
-        Field localField = null;
-        String str3 = null;
+        Field field = null;
+        String emojiCode = null;
 
         try {
             // Nothing happens while keyboardModeButton is visible.
             if (activity.keyboardModeButton.getVisibility() != View.VISIBLE) {
                 // it is smile
-                if (oldName != "delete_expression") {
+                if (expressionName != "delete_expression") {
                     // The item name is looked up by reflection as a public static field of
                     // SmileUtils that holds the emoji code.
                     cls = Class.forName("com.dradetor.uilib.huanxin.utils.SmileUtils");
-                    localField = cls.getField(oldName);
-                    str3 = (String) localField.get(null);
-                    activity.inputEditText.append(SmileUtils.getSmiledText(activity, str3));
+                    field = cls.getField(expressionName);
+                    emojiCode = (String) field.get(null);
+                    activity.inputEditText.append(SmileUtils.getSmiledText(activity, emojiCode));
                 } else {
                     // delete text
                     if (!TextUtils.isEmpty(activity.inputEditText.getText())) {
