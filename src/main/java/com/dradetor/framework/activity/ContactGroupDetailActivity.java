@@ -108,13 +108,13 @@ public class ContactGroupDetailActivity extends BaseActivity implements Expandab
      * 加载本地联系人，用于没有给交易好友的时候
      */
     private void loadLocalContacts() {
-        Object tempObj = SerializeUtil.deserialize(ConfigStore.getInstance(context).getString(
+        Object cached = SerializeUtil.deserialize(ConfigStore.getInstance(context).getString(
                 "phone_contacts_list_without_lj_contacts",
                 ""));
-        if (tempObj != null && tempObj instanceof ArrayList<?>) {
-            ArrayList mPhoneContacts = (ArrayList) tempObj;
-            if (!mPhoneContacts.isEmpty()) {// 取本地数据
-                adapter.setPhoneContacts(mPhoneContacts);
+        if (cached != null && cached instanceof ArrayList<?>) {
+            ArrayList phoneContacts = (ArrayList) cached;
+            if (!phoneContacts.isEmpty()) {// 取本地数据
+                adapter.setPhoneContacts(phoneContacts);
                 adapter.notifyDataSetChanged();
             } else if (fromLocalCache && groupContacts.isEmpty()) {// 本地数据也没有有
                 showEmptyView();

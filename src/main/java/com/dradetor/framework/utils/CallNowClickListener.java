@@ -24,7 +24,7 @@ final class CallNowClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		if(!TextUtils.isEmpty(eventName))
 		{

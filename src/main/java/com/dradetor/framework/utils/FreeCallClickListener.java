@@ -30,7 +30,7 @@ final class FreeCallClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		if(!TextUtils.isEmpty(eventName))
 		{

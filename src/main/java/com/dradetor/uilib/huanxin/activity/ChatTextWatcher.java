@@ -17,15 +17,15 @@ class ChatTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence input, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence input, int start, int before, int count) {
         if (!TextUtils.isEmpty(input.toString().trim())) {
             activity.voiceModeButton.setVisibility(View.GONE);
             activity.sendButton.setVisibility(View.VISIBLE);

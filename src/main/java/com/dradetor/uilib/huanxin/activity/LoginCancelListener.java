@@ -14,7 +14,7 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         activity.contactsLoading = false;
     }
 }
