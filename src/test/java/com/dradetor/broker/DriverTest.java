@@ -152,7 +152,7 @@ public class DriverTest extends AppTestBase {
         View row = list.getChildAt(1 - list.getFirstVisiblePosition());   // after the header
         assertSeen(row.findViewById(R.id.btn_location));
         assertSeen(row.findViewById(R.id.btn_dial));
-        // a row's location button shows where the car stands (C4)
+        // a row's location button shows where the car stands
         row.findViewById(R.id.btn_location).performClick();
         CarPositionActivity position = open(main, CarPositionActivity.class);
         assertSeen(position.findViewById(R.id.back));
