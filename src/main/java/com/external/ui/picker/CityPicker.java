@@ -146,8 +146,8 @@ public class CityPicker extends LinearLayout {
 		}
 	}
 	
-	public void setIsCascade(boolean isCascadeB) {
-		cascade = isCascadeB;
+	public void setIsCascade(boolean cascade) {
+		this.cascade = cascade;
 	}
 	
 	@Override

@@ -114,13 +114,13 @@ public class DatePicker extends LinearLayout {
 		String today = DateUtils.formatDate(context, System.currentTimeMillis());
 		// This assumes formatDate returns text in the form yyyy?MM?dd; for example, "2016-03-09"
 		// gives the indexes 1, 2 and 8.
-		String y = today.substring(0, 4);
-		String M = today.substring(5, 7);
-		String d = today.substring(8, 10);
+		String yearText = today.substring(0, 4);
+		String monthText = today.substring(5, 7);
+		String dayText = today.substring(8, 10);
 		// The year list is assumed to begin at 2015.
-		yearIndex = Integer.parseInt(y) - 2015;
-		monthIndex = Integer.parseInt(M) - 1;
-		dayIndex = Integer.parseInt(d) - 1;
+		yearIndex = Integer.parseInt(yearText) - 2015;
+		monthIndex = Integer.parseInt(monthText) - 1;
+		dayIndex = Integer.parseInt(dayText) - 1;
 		
 		// A date earlier than the first listed year falls back to the first year, month and day.
 		if(yearIndex < 0){
@@ -132,7 +132,7 @@ public class DatePicker extends LinearLayout {
 		defaultMonthIndex = monthIndex;
 		defaultDayIndex = dayIndex;
 		
-		updateDays(M, y);
+		updateDays(monthText, yearText);
 		// The year, month and day are read back from the pickers after updateDays has set their
 		// defaults.
 		lastYear = year = yearPicker.getSelectedText();
@@ -171,29 +171,29 @@ public class DatePicker extends LinearLayout {
 	/**
 	 * 判断闰年
 	 */
-	public boolean isLeapYear(String ys) {
-		boolean b = false;
+	public boolean isLeapYear(String yearText) {
+		boolean leap = false;
 		// Strings shorter than 4 characters are treated as not being leap years.
-		if (ys.length() >= 4) {
-			int y = Integer.parseInt(ys.substring(0, 4));
+		if (yearText.length() >= 4) {
+			int yearNumber = Integer.parseInt(yearText.substring(0, 4));
 			// Gregorian leap year rule: 2000 is a leap year and 1900 is not.
-			if (y % 4 == 0 && y % 100 != 0 || y % 400 == 0) {
-				b = true;
+			if (yearNumber % 4 == 0 && yearNumber % 100 != 0 || yearNumber % 400 == 0) {
+				leap = true;
 			}
 		}
-		return b;
+		return leap;
 	}
 	
-	public void updateDays(String M, String y) {
-		if("02".equals(M)){
-			if (!isLeapYear(y)) {
+	public void updateDays(String monthText, String yearText) {
+		if("02".equals(monthText)){
+			if (!isLeapYear(yearText)) {
 				dayPicker.setData(DateData.DAYS_28);
 				daysInMonth = DAYS_28;
 			} else {
 				dayPicker.setData(DateData.DAYS_29);
 				daysInMonth = DAYS_29;
 			}
-		} else if("04060911".contains(M)){
+		} else if("04060911".contains(monthText)){
 			dayPicker.setData(DateData.DAYS_30);
 			daysInMonth = DAYS_30;
 		}else {

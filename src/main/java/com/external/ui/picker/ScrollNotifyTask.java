@@ -15,11 +15,11 @@ import android.os.Message;
 	@Override
 	public void run() {
 	    int absDistance = distance > 0 ? distance : -1 * distance;
-	    int flag = distance > 0 ? 1 : -1;
+	    int direction = distance > 0 ? 1 : -1;
 	    // Move the items one step at a time, redrawing after each step
 	    while ((--absDistance) > 0) {
 	        for (ScrollerNumberPicker.ScrollItem item : picker.scrollItems) {
-	            item.scrollBy(1 * flag);
+	            item.scrollBy(1 * direction);
 	        }
 	        Message msg = new Message();
 	        msg.what = 1;
@@ -32,7 +32,7 @@ import android.os.Message;
 	    }
 	    
 	    for (ScrollerNumberPicker.ScrollItem item : picker.scrollItems) {
-	        item.scrollBy(absDistance * flag);
+	        item.scrollBy(absDistance * direction);
         }
         Message msg = new Message();
         msg.what = 1;
@@ -46,7 +46,7 @@ import android.os.Message;
         }
         // Only the first scrollable item reports the stop position, then the loop ends.
         for (ScrollerNumberPicker.ScrollItem item : picker.scrollItems) {
-            if (!item.isScrollable()) {
+            if (!item.isSelected()) {
                 continue;
             }
             if (picker.scrollStopListener != null) {

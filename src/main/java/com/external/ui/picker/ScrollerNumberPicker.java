@@ -104,7 +104,7 @@ public class ScrollerNumberPicker extends View {
 
 	public String getSelectedText() {
 		for (ScrollItem item : scrollItems) {
-			if (item.isScrollable()) {
+			if (item.isSelected()) {
 				return item.text;
 			}
 		}
@@ -177,7 +177,7 @@ public class ScrollerNumberPicker extends View {
 			if (top + itemHeight < 0 || top > getHeight()) {
 				continue;
 			}
-			boolean selected = item.isScrollable();
+			boolean selected = item.isSelected();
 			textPaint.setColor(selected ? Color.BLACK : Color.GRAY);
 			textPaint.setTextSize(itemHeight * (selected ? 0.45f : 0.38f));
 			float baseline = top + itemHeight / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
@@ -246,7 +246,7 @@ public class ScrollerNumberPicker extends View {
 		/**
 		 * Whether the row is in the middle, i.e. selected.
 		 */
-		boolean isScrollable() {
+		boolean isSelected() {
 			return Math.abs(position()) < itemHeight / 2;
 		}
 	}

@@ -17,8 +17,8 @@ import android.text.TextUtils;
 	    // The text is only updated on an index change; an empty column selection aborts before
 	    // selectedIndex changes.
 	    if (picker.selectedIndex != newValue) {
-	        String mYearText = picker.scrollerPicker.getSelectedText();
-	        if (TextUtils.isEmpty(mYearText))
+	        String columnText = picker.scrollerPicker.getSelectedText();
+	        if (TextUtils.isEmpty(columnText))
 	            return;
 	        picker.selectedText = newText;
 	    }
