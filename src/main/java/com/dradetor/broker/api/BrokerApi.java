@@ -48,13 +48,12 @@ public class BrokerApi {
 
     /**
      * 保存新货源推送开关
-     * 与上传位置同名：回调按BaseHttpCallback传入时走这里
      *
      * @param context
      * @param status 推送状态，见OrderPushStatus
      * @param orderPushHandler
      */
-    public static void uploadLocation(Context context, long status, BaseHttpCallback orderPushHandler) {
+    public static void saveOrderPushSetting(Context context, long status, BaseHttpCallback orderPushHandler) {
         RequestParams params = new RequestParams();
         params.put("status", status);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_PUSH_SETTING_SAVE), params, orderPushHandler);

@@ -314,8 +314,8 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
         // Maps the switch state onto OrderPushStatus OPEN or OFF.
         long browserStatus = isListening ? (long) OrderPushStatus.OPEN : OrderPushStatus.OFF;
 
-        BrokerApi.uploadLocation(context, browserStatus,
-                (BaseHttpCallback) new OrderPushCallback(this, context, true, isListening, isClose));
+        BrokerApi.saveOrderPushSetting(context, browserStatus,
+                new OrderPushCallback(this, context, true, isListening, isClose));
     }
 
     /**
