@@ -234,7 +234,7 @@ public class ApiActions {
     public static final String BIND_PUSH_CID = pushInfoUrl;
     public static final String UPLOAD_LOCATION = sendLocUrl;
     public static final String ORDER_PUSH_SETTING_SAVE = orderPushSettingSaveUrl;
-    public static final String COMPANY_LIST = orderPushSettingGetUrl;
+    public static final String ORDER_PUSH_SETTING_GET = orderPushSettingGetUrl;
     public static final String UPGRADE_URL = upgradeUrl;
     public static final String CHECK_UPDATE = versionUrl;
     public static final String BIZ_DICTIONARY = indexUrl;

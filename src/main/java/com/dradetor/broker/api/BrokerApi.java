@@ -504,13 +504,13 @@ public class BrokerApi {
 
 
     /**
-     * 公司列表
+     * 获取新货源推送开关
      *
      * @param context
-     * @param allCompanyListHandler
+     * @param orderPushSettingHandler
      */
-    public static void getCompanyList(Context context, BaseHttpCallback allCompanyListHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.COMPANY_LIST), (RequestParams) null, allCompanyListHandler);
+    public static void getOrderPushSetting(Context context, BaseHttpCallback orderPushSettingHandler) {
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_PUSH_SETTING_GET), (RequestParams) null, orderPushSettingHandler);
     }
 
 

@@ -117,7 +117,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
     }
 
     public void loadStartCity() {
-        BrokerApi.getCompanyList(context, (BaseHttpCallback) new OrderPushStatusCallback(this, context, true, listView));
+        BrokerApi.getOrderPushSetting(context, (BaseHttpCallback) new OrderPushStatusCallback(this, context, true, listView));
     }
 
     public void loadAvailableLines() {
