@@ -276,7 +276,7 @@ public class ApiActions {
     public static final String GET_ORDER = goodsDetailUrl;
     public static final String ROB_ORDER = robOrderUrl;
     public static final String SHARE_GOODS = shareGoodsUrl;
-    public static final String CANCEL_OFFER = accountPayConfigUrl;
+    public static final String ACCOUNT_PAY_CONFIG = accountPayConfigUrl;
     public static final String LIST_FAVORITES = myFollowUrl;
     public static final String FOLLOW_ORDER = followUrl;
     public static final String UNFOLLOW_ORDER = unFollowUrl;

@@ -723,16 +723,16 @@ public class BrokerApi {
     }
 
     /**
-     * 经纪人取消报价
+     * 获取账户支付配置
      *
      * @param context
      * @param orderId
-     * @param cancelOfferHandler
+     * @param accountPayConfigHandler
      */
-    public static void cancelOrderRequest(Context context, String orderId, BaseHttpCallback cancelOfferHandler) {
+    public static void getAccountPayConfig(Context context, String orderId, BaseHttpCallback accountPayConfigHandler) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CANCEL_OFFER), params, cancelOfferHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ACCOUNT_PAY_CONFIG), params, accountPayConfigHandler);
     }
 
     /**

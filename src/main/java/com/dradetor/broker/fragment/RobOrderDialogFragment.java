@@ -29,7 +29,6 @@ import com.dradetor.broker.bean.AccountPayConfigRsp;
 import com.dradetor.broker.widget.CommitOrderDialog;
 import com.dradetor.framework.bean.Order;
 import com.dradetor.framework.fragment.BaseDialogFragment;
-import com.dradetor.framework.http.BaseHttpCallback;
 import com.dradetor.framework.view.TitleBarView;
 import com.dradetor.framework.view.ToastHelper;
 
@@ -139,7 +138,7 @@ public class RobOrderDialogFragment extends BaseDialogFragment implements TextWa
 
     private void requestOrderDetail() {
         // 注册回调
-        BrokerApi.cancelOrderRequest(context, order.orderId, (BaseHttpCallback) new AccountPayConfigCallback(this, context, true));
+        BrokerApi.getAccountPayConfig(context, order.orderId, new AccountPayConfigCallback(this, context, true));
     }
 
     /**
