@@ -280,7 +280,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
     }
 
     private void requestOrderShare(String orderNo) {
-        BrokerApi.cancelOrderRequest(context, orderNo, new GoodsDetailShareCallback(this, context, true));
+        BrokerApi.shareGoods(context, orderNo, new GoodsDetailShareCallback(this, context, true));
     }
 
     void shareOrder(Activity context, OrderShareResBean orderShareResBean) {

@@ -737,13 +737,12 @@ public class BrokerApi {
 
     /**
      * 分享货源
-     * 与上一方法同名：回调按BeanResponseHandler传入时走这里
      *
      * @param context
      * @param orderId
      * @param shareGoodsHandler
      */
-    public static void cancelOrderRequest(Context context, String orderId, BeanResponseHandler shareGoodsHandler) {
+    public static void shareGoods(Context context, String orderId, BeanResponseHandler shareGoodsHandler) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SHARE_GOODS), params, shareGoodsHandler);
