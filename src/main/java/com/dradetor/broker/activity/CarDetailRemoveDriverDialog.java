@@ -12,7 +12,7 @@ class CarDetailRemoveDriverDialog extends ConfirmDialog.SimpleActionCallback {
 
 	@Override
 	public void onRightClick() {
-		BrokerApi.getDriverDetail(activity.context, activity.driverId, new RemoveDriverCallback(this, activity.context,
+		BrokerApi.deleteFavoriteVehicle(activity.context, activity.driverId, new RemoveDriverCallback(this, activity.context,
 				true));
 	}
 }

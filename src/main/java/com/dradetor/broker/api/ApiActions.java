@@ -312,7 +312,7 @@ public class ApiActions {
     public static final String FAVORITE_VEHICLE_ORDER = favehicleAssignUrl;
     public static final String CHANGE_DRIVER = favehicleReassignUrl;
     public static final String REASSIGN_DRIVER = favehicleReassignUrl;
-    public static final String DRIVER_DETAIL = favehicleDeleteUrl;
+    public static final String DELETE_FAVORITE_VEHICLE = favehicleDeleteUrl;
     public static final String DELETE_BY_IDS = favehicleDeleteUrl;
     public static final String ORDER_DRIVER = favehicleVerifyUrl;
     public static final String DRIVER_BY_MOBILE = favehicleVerifyUrl;

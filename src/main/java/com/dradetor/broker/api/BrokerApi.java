@@ -1035,13 +1035,13 @@ public class BrokerApi {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.WALLET_INFO), params, getwalletInfoHandler);
     }
 
-    public static void getDriverDetail(Context context, long driverId, int tag,
-                                       BeanResponseHandler getDriverDetailHandler) {
+    public static void deleteFavoriteVehicle(Context context, long driverId, int tag,
+                                             BeanResponseHandler deleteHandler) {
         RequestParams params = new RequestParams();
         params.put("id", driverId);
         params.put("type", tag);
 
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_DETAIL), params, getDriverDetailHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DELETE_FAVORITE_VEHICLE), params, deleteHandler);
     }
 
     /**
@@ -1051,10 +1051,10 @@ public class BrokerApi {
      * @param favoriteVehicleId
      * @param deleteHandler
      */
-    public static void getDriverDetail(Context context, long favoriteVehicleId, BeanResponseHandler deleteHandler) {
+    public static void deleteFavoriteVehicle(Context context, long favoriteVehicleId, BeanResponseHandler deleteHandler) {
         RequestParams params = new RequestParams();
         params.put("id", favoriteVehicleId);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_DETAIL), params, deleteHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DELETE_FAVORITE_VEHICLE), params, deleteHandler);
     }
 
     public static void deleteByIds(Context context, String[] favoriteIds, BeanResponseHandler deleteHander) {

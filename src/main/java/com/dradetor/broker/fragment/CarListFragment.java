@@ -497,7 +497,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
     }
 
     void cancelFavoriteCar(long favoriteCarId) {
-        BrokerApi.getDriverDetail(context, favoriteCarId, new CancelFavoriteCarCallback(this, context, true));
+        BrokerApi.deleteFavoriteVehicle(context, favoriteCarId, new CancelFavoriteCarCallback(this, context, true));
     }
 
     private void confirmCancelFavorite(final long favoriteCarId) {

@@ -528,7 +528,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 	 * Called by RetryCallback once the cancel is confirmed.
 	 */
 	void loadFavoriteCar(long driverId) {
-		BrokerApi.getDriverDetail(context, driverId,
+		BrokerApi.deleteFavoriteVehicle(context, driverId,
 				new CancelFavoriteCallback(this, context, true));
 	}
 
