@@ -317,7 +317,6 @@ public class ApiActions {
     public static final String ORDER_DRIVER = favehicleVerifyUrl;
     public static final String DRIVER_BY_MOBILE = favehicleVerifyUrl;
     public static final String SUBMIT_FEEDBACK = favehicleUpdateUrl;
-    public static final String UPDATE_DRIVER_LOCATION = carDetailUrl;
     public static final String CAR_DETAIL = carDetailUrl;
     public static final String VEHICLE_DETAIL = carDetailUrl;
     public static final String VEHICLE_BY_ID = carDetailUrl;

@@ -1347,33 +1347,33 @@ public class BrokerApi {
     }
 
     /**
-     * 更新司机位置
+     * 获取车辆详情
      *
      * @param context
      * @param driverId
      * @param favorite
      * @param address
-     * @param px
-     * @param py
-     * @param favoredHandler
+     * @param latitude
+     * @param longitude
+     * @param carDetailHandler
      */
-    public static void updateDriverLocation(Context context, long driverId, String orderId, boolean favorite, String address, float px, float py,
-                                            BeanResponseHandler favoredHandler) {
+    public static void getCarDetail(Context context, long driverId, String orderId, boolean favorite, String address, float latitude, float longitude,
+                                    BeanResponseHandler carDetailHandler) {
         RequestParams params = new RequestParams();
         params.put("driverId", driverId);
         if (!TextUtils.isEmpty(orderId))
             params.put("orderId", orderId);
         if (!TextUtils.isEmpty(address))
             params.put("address", address);
-        if (px != -1)
-            params.put("latitude", px);// 纬度
-        if (py != -1)
-            params.put("longitude", py);// 经度
+        if (latitude != -1)
+            params.put("latitude", latitude);// 纬度
+        if (longitude != -1)
+            params.put("longitude", longitude);// 经度
 
         if (favorite) {
             params.put("favehicle", 1);
         }
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.UPDATE_DRIVER_LOCATION), params, favoredHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CAR_DETAIL), params, carDetailHandler);
     }
 
     public static void setAuthEnabled(Context context, boolean auth, BeanResponseHandler setDefaultCarHandler) {

@@ -16,7 +16,7 @@ public class CarDetailPresenter extends Notifier {
     }
 
     public void loadCarDetail(long carId, String source, boolean isFavorite) {
-        BrokerApi.updateDriverLocation(context, carId, source, isFavorite, LocationPrefs.getAddress(context), LocationPrefs.getLatitude(context), LocationPrefs.getLongitude(context), new CarDetailHandler(this, context, true));
+        BrokerApi.getCarDetail(context, carId, source, isFavorite, LocationPrefs.getAddress(context), LocationPrefs.getLatitude(context), LocationPrefs.getLongitude(context), new CarDetailHandler(this, context, true));
     }
 
 }
