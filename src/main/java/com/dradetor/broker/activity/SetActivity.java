@@ -136,9 +136,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Logout goes through BrokerApi.getHomeConfig; SetLogoutCallback receives the result.
+     * Logout goes through BrokerApi.logout; SetLogoutCallback receives the result.
      */
     private void logout() {
-        BrokerApi.getHomeConfig(context, new SetLogoutCallback(this, context, true));
+        BrokerApi.logout(context, new SetLogoutCallback(this, context, true));
     }
 }

@@ -230,7 +230,7 @@ public class ApiActions {
     public static final String ACTION_CHECK_USER = sendSmsUrl;
     public static final String RESET_PASSWORD = forgetPasswordUrl;
     public static final String CHANGE_PASSWORD = alterPasswordUrl;
-    public static final String HOME_CONFIG = logoutUrl;
+    public static final String LOGOUT = logoutUrl;
     public static final String BIND_PUSH_CID = pushInfoUrl;
     public static final String UPLOAD_LOCATION = sendLocUrl;
     public static final String ORDER_PUSH_SETTING_SAVE = orderPushSettingSaveUrl;

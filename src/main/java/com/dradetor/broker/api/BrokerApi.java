@@ -912,13 +912,13 @@ public class BrokerApi {
     }
 
     /**
-     * 首页信息
+     * 退出登录
      *
      * @param context
-     * @param bizDictionaryHandler
+     * @param logoutHandler
      */
-    public static void getHomeConfig(Context context, BeanResponseHandler bizDictionaryHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.HOME_CONFIG), (RequestParams) null, (BaseHttpCallback) bizDictionaryHandler);
+    public static void logout(Context context, BeanResponseHandler logoutHandler) {
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LOGOUT), (RequestParams) null, (BaseHttpCallback) logoutHandler);
     }
 
     /**
