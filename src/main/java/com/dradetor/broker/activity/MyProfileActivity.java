@@ -107,7 +107,7 @@ public class MyProfileActivity extends SelectPictureActivity implements View.OnC
      * the callback has set it.
      */
     final void loadProfile() {
-        BrokerApi.fetchBanners(context, new MyProfileLoadCallback(this, context, true));
+        BrokerApi.getMyProfile(context, new MyProfileLoadCallback(this, context, true));
     }
 
     /**

@@ -243,7 +243,6 @@ public class ApiActions {
     // 个人资料与认证
     public static final String UPDATE_PROFILE = completeAllInfoUrl;
     public static final String COMPLETE_INFO = completeAllInfoUrl;
-    public static final String BANNERS = myProfileUrl;
     public static final String BROKER_PROFILE = myProfileUrl;
     public static final String SUBMIT_COMPANY_AUTH = profileModifyUrl;
     public static final String SUBMIT_VEHICLE_INFO = carInfoModifyUrl;

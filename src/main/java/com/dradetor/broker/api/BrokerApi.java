@@ -262,13 +262,13 @@ public class BrokerApi {
     }
 
     /**
-     * 获取首页幻灯片
+     * 获取我的资料
      *
      * @param context
-     * @param fetchBannersHandler
+     * @param myProfileHandler
      */
-    public static void fetchBanners(Context context, BeanResponseHandler fetchBannersHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BANNERS), (RequestParams) null, (BaseHttpCallback) fetchBannersHandler);
+    public static void getMyProfile(Context context, BeanResponseHandler myProfileHandler) {
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BROKER_PROFILE), (RequestParams) null, (BaseHttpCallback) myProfileHandler);
     }
 
     /**
