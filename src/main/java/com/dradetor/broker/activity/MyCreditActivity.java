@@ -66,7 +66,7 @@ public class MyCreditActivity extends BaseActivity implements XListView.a_2 {
     }
     
     private void loadScore() {
-        BrokerApi.getAreaList(context, new MyCreditInfoCallback(this, context, false));
+        BrokerApi.getCreditInfo(context, new MyCreditInfoCallback(this, context, false));
     }
 
     void loadCredits(boolean refresh) {
@@ -81,7 +81,7 @@ public class MyCreditActivity extends BaseActivity implements XListView.a_2 {
         }
         // Pages after the first depend on the callback advancing pageNumber; here it is only
         // reset.
-        BrokerApi.getPagedList(context, pageNumber, pageSize, new MyCreditListCallback(this, context, false, refresh));
+        BrokerApi.listCreditRecords(context, pageNumber, pageSize, new MyCreditListCallback(this, context, false, refresh));
     }
 
     void showCredits(CreditListRsp rsp) {

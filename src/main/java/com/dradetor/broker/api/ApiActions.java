@@ -258,8 +258,8 @@ public class ApiActions {
     public static final String AGREEMENT = authInfoMiniUrl;
     public static final String UPLOAD_IMAGE = uploadImageUrl;
     public static final String IMAGE_UPLOAD_ACTION = uploadImageUrl;
-    public static final String AREA_LIST = creditInfoUrl;
-    public static final String PAGED_LIST = creditQueryUrl;
+    public static final String CREDIT_INFO = creditInfoUrl;
+    public static final String CREDIT_QUERY = creditQueryUrl;
     public static final String MESSAGE_LIST = messageListUrl;
     public static final String CHECK_USER_TYPE = shareWithPhoneUrl;
     public static final String CHECK_PHONE_LIST = shareToFriendWithPhoneListUrl;

@@ -366,13 +366,13 @@ public class BrokerApi {
     }
 
     /**
-     * 获取发货地取货地列表
+     * 获取信用信息
      *
      * @param context
-     * @param getAreaListHandler
+     * @param creditInfoHandler
      */
-    public static void getAreaList(Context context, BeanResponseHandler getAreaListHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.AREA_LIST), (RequestParams) null, (BaseHttpCallback) getAreaListHandler);
+    public static void getCreditInfo(Context context, BeanResponseHandler creditInfoHandler) {
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CREDIT_INFO), (RequestParams) null, (BaseHttpCallback) creditInfoHandler);
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class BrokerApi {
     public static void getPagedList(Context context, long code, BeanResponseHandler getRouteLinesListHandler) {
         RequestParams params = new RequestParams();
         params.put("id", code);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.PAGED_LIST), params, getRouteLinesListHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CREDIT_QUERY), params, getRouteLinesListHandler);
     }
 
     /**
@@ -1396,11 +1396,11 @@ public class BrokerApi {
      * @param pageSize
      * @param creditListHandler
      */
-    public static void getPagedList(Context context, int page, int pageSize, BeanResponseHandler creditListHandler) {
+    public static void listCreditRecords(Context context, int page, int pageSize, BeanResponseHandler creditListHandler) {
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.PAGED_LIST), params, creditListHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CREDIT_QUERY), params, creditListHandler);
     }
 
     public static void updateRouteLines(Context context, String lines, BeanResponseHandler saveRouteLinesHandler) {
