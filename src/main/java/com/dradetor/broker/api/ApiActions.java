@@ -322,7 +322,7 @@ public class ApiActions {
     public static final String SEARCH_IDLE_VEHICLES = idleVehicleGetUrl;
 
     // 线路与出发城市
-    public static final String SET_AUTH = linerGetUrl;
+    public static final String LIST_LINES = linerGetUrl;
     public static final String SAVE_ROUTE_LINES = linerAddUrl;
     public static final String UPDATE_ROUTE_LINES = linerAddUrl;
     public static final String DRIVER_BY_ID = linerDeleteUrl;

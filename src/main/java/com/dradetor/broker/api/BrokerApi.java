@@ -1376,10 +1376,10 @@ public class BrokerApi {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CAR_DETAIL), params, carDetailHandler);
     }
 
-    public static void setAuthEnabled(Context context, boolean auth, BeanResponseHandler setDefaultCarHandler) {
+    public static void listLines(Context context, boolean authed, BeanResponseHandler listLinesHandler) {
         RequestParams params = new RequestParams();
-        params.put("auth", auth ? 1 : 0);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SET_AUTH), params, setDefaultCarHandler);
+        params.put("auth", authed ? 1 : 0);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LIST_LINES), params, listLinesHandler);
     }
 
     public static void getPagedList(Context context, long code, BeanResponseHandler getRouteLinesListHandler) {

@@ -33,7 +33,7 @@ public class LineManager {
     public void requestWaitAuthLines(Context context, boolean cancelable) {
         BrokerApplication app = BrokerApplication.getInstance2();
         if (app.sessionManager.isLoggedIn(context)) {
-            BrokerApi.setAuthEnabled(context, false, new WaitAuthLinesCallback(context, cancelable));
+            BrokerApi.listLines(context, false, new WaitAuthLinesCallback(context, cancelable));
         }
     }
 

@@ -62,7 +62,7 @@ public class BrokerDataCache extends Notifier {
         BrokerApplication app = BrokerApplication.getInstance2();
         if (app.sessionManager.isLoggedIn(context)) {
             dataLoading = true;
-            BrokerApi.setAuthEnabled(context, true, new LinesCallback(this, context, cancelable));
+            BrokerApi.listLines(context, true, new LinesCallback(this, context, cancelable));
         }
         return true;
     }
