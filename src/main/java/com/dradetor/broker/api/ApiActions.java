@@ -325,7 +325,7 @@ public class ApiActions {
     public static final String LIST_LINES = linerGetUrl;
     public static final String SAVE_ROUTE_LINES = linerAddUrl;
     public static final String UPDATE_ROUTE_LINES = linerAddUrl;
-    public static final String DRIVER_BY_ID = linerDeleteUrl;
+    public static final String DELETE_LINE = linerDeleteUrl;
     public static final String CARRIER_STATS = startCityGetUrl;
     public static final String SUBMIT_START_CITY = startCitySaveUrl;
 

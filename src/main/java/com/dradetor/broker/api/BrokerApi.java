@@ -1311,10 +1311,10 @@ public class BrokerApi {
         HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SAVE_VEHICLE), params, addBetterCarHandler);
     }
 
-    public static void getDriverById(Context context, long driverId, BeanResponseHandler getDriverDetailHandler) {
+    public static void deleteLine(Context context, long lineId, BeanResponseHandler deleteLineHandler) {
         RequestParams params = new RequestParams();
-        params.put("id", driverId);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_BY_ID), params, getDriverDetailHandler);
+        params.put("id", lineId);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DELETE_LINE), params, deleteLineHandler);
     }
 
     public static void changeDriver(Context context, long favoriteVehicleId, String orderId, BeanResponseHandler assignDriverHandler) {

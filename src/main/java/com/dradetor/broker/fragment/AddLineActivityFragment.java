@@ -263,7 +263,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
     }
 
     void deleteLine(BrokerLinersListBean.LinesItem item) {
-        BrokerApi.getDriverById(context, item.id, new AddLineBaseCallback(this, context, true));
+        BrokerApi.deleteLine(context, item.id, new AddLineBaseCallback(this, context, true));
     }
 
     private String buildLineKey() {
