@@ -326,7 +326,7 @@ public class ApiActions {
     public static final String SAVE_ROUTE_LINES = linerAddUrl;
     public static final String UPDATE_ROUTE_LINES = linerAddUrl;
     public static final String DELETE_LINE = linerDeleteUrl;
-    public static final String CARRIER_STATS = startCityGetUrl;
+    public static final String GET_START_CITY = startCityGetUrl;
     public static final String SUBMIT_START_CITY = startCitySaveUrl;
 
     // 以下动作在本版本中没有调用方，路径按动作名取

@@ -1097,14 +1097,14 @@ public class BrokerApi {
     }
 
     /**
-     * 获取经纪人车辆的统计数据
+     * 获取经纪人出发城市
      *
      * @param context
-     * @param getCarrierStatsHandler
+     * @param startCityHandler
      */
-    public static void getCarrierStats(Context context, BeanResponseHandler getCarrierStatsHandler) {
+    public static void getStartCity(Context context, BeanResponseHandler startCityHandler) {
         RequestParams params = new RequestParams();
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CARRIER_STATS), params, getCarrierStatsHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.GET_START_CITY), params, startCityHandler);
     }
 
     /**

@@ -121,7 +121,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
     }
 
     public void loadAvailableLines() {
-        BrokerApi.getCarrierStats(context, new StartCityCallback(this, context, true, listView));
+        BrokerApi.getStartCity(context, new StartCityCallback(this, context, true, listView));
     }
 
     public void onEventMainThread(String eventType) {

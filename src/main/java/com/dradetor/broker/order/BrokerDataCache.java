@@ -70,7 +70,7 @@ public class BrokerDataCache extends Notifier {
     public void loadStartCity(Context context, boolean cancelable) {
         BrokerApplication app = BrokerApplication.getInstance2();
         if (app.sessionManager.isLoggedIn(context)) {
-            BrokerApi.getCarrierStats(context, new StartCityCallback(this, context, cancelable));
+            BrokerApi.getStartCity(context, new StartCityCallback(this, context, cancelable));
         }
     }
 
