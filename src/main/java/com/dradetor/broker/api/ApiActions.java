@@ -289,7 +289,7 @@ public class ApiActions {
     public static final String OFFER_FAIL_LIST = robFailListUrl;
     public static final String ORDER_INFO = orderDetailUrl;
     public static final String ORDER_DETAIL = orderDetailUrl;
-    public static final String ORDER_TRACK = notifyOwnerBySmsUrl;
+    public static final String NOTIFY_OWNER_BY_SMS = notifyOwnerBySmsUrl;
     public static final String UPDATE_ORDER_STATUS_PATH = deliveredUrl;
     public static final String SIGN_FOR_ORDER = deliveredUrl;
     public static final String FINISH_ORDER = deliveredUrl;

@@ -813,16 +813,16 @@ public class BrokerApi {
     }
 
     /**
-     * 订单轨迹点
+     * 短信通知货主
      *
      * @param context
      * @param orderId
-     * @param orderTrackHandler
+     * @param notifyOwnerHandler
      */
-    public static void getOrderTrack(Context context, String orderId, BeanResponseHandler orderTrackHandler) {
+    public static void notifyOwnerBySms(Context context, String orderId, BeanResponseHandler notifyOwnerHandler) {
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_TRACK), params, orderTrackHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.NOTIFY_OWNER_BY_SMS), params, notifyOwnerHandler);
     }
 
     /**

@@ -266,7 +266,7 @@ public class OrderListFragment extends BaseDialFragment implements View.OnClickL
 
     public void requestCall(String orderId) {
         if (!TextUtils.isEmpty(orderId)) {
-            BrokerApi.getOrderTrack(context, orderId, new OrderListToastCallback(this, context, true));
+            BrokerApi.notifyOwnerBySms(context, orderId, new OrderListToastCallback(this, context, true));
         }
     }
 
