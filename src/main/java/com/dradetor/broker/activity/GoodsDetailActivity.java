@@ -128,7 +128,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
     }
 
     private void loadOrderDetail(String id) {
-        BrokerApi.getOrderLog(context, id, new GoodsDetailResponseCallback(this, context, true));
+        BrokerApi.getGoodsDetail(context, id, new GoodsDetailResponseCallback(this, context, true));
     }
 
     void bindOrder(Order order) {

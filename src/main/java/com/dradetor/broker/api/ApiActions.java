@@ -271,7 +271,6 @@ public class ApiActions {
     public static final String MAP_BOUNDS_LIST = goodsInMapUrl;
     public static final String NEARBY_ORDERS = goodsInMapUrl;
     public static final String ROUTE_ORDERS = quickSearchGoodsUrl;
-    public static final String ORDER_LOG = goodsDetailUrl;
     public static final String GET_ORDER = goodsDetailUrl;
     public static final String ROB_ORDER = robOrderUrl;
     public static final String SHARE_GOODS = shareGoodsUrl;

@@ -1262,11 +1262,11 @@ public class BrokerApi {
         }
     }
 
-    public static void getOrderLog(Context context, String orderId, BeanResponseHandler orderLogHandler) {
+    public static void getGoodsDetail(Context context, String orderId, BeanResponseHandler goodsDetailHandler) {
         if (!TextUtils.isEmpty(orderId)) {
             RequestParams params = new RequestParams();
             params.put("orderId", orderId);
-            HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_LOG), params, orderLogHandler);
+            HttpClient.postParams(context, ApiActions.getUrl(ApiActions.GET_ORDER), params, goodsDetailHandler);
         }
     }
 
