@@ -246,7 +246,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(context, R.string.input_address_info_tip, Toast.LENGTH_LONG).show();
                     return;
                 }
-                // A province or city code that is not numeric falls through to submitCompanyAuth
+                // A province or city code that is not numeric falls through to modifyProfile
                 // below instead of being reported.
                 try {
                     presenter.publishCarSource(null, Integer.parseInt(provinceCode), Integer
@@ -258,7 +258,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
             }
             // Reached for QQ, for an unparsable address code, and for any property that no earlier
             // branch handles; fields not being edited go as their null defaults.
-            BrokerApi.submitCompanyAuth(context, nameValue, qqValue, null, null, companyName,
+            BrokerApi.modifyProfile(context, nameValue, qqValue, null, null, companyName,
                     new ModifyProfileSaveCallback(this, context, true));
         }
     }

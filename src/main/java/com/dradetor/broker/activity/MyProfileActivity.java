@@ -335,7 +335,7 @@ public class MyProfileActivity extends SelectPictureActivity implements View.OnC
     }
 
     private void updateCompany(String company) {
-        BrokerApi.submitCompanyAuth(context, null, null, company, null, null, new MyProfileAvatarUploadCallback(this, context, true));
+        BrokerApi.modifyProfile(context, null, null, company, null, null, new MyProfileAvatarUploadCallback(this, context, true));
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ApiActions {
     public static final String UPDATE_PROFILE = completeAllInfoUrl;
     public static final String COMPLETE_INFO = completeAllInfoUrl;
     public static final String BROKER_PROFILE = myProfileUrl;
-    public static final String SUBMIT_COMPANY_AUTH = profileModifyUrl;
+    public static final String PROFILE_MODIFY = profileModifyUrl;
     public static final String SUBMIT_VEHICLE_INFO = carInfoModifyUrl;
     public static final String USER_DETAIL = userInfoUrl;
     public static final String ME_INFO = userInfoAltUrl;

@@ -272,43 +272,43 @@ public class BrokerApi {
     }
 
     /**
-     * 经纪人认证信息
+     * 修改个人资料
      *
      * @param context
-     * @param realname
+     * @param name
      * @param qq
-     * @param idCardFrontPath
-     * @param idCardBackPath
-     * @param companyname
-     * @param submitCarrierHandler
+     * @param avatarPath
+     * @param licenseImagePath
+     * @param companyName
+     * @param modifyProfileHandler
      */
-    public static void submitCompanyAuth(Context context, String realname, String qq, String idCardFrontPath,
-                                         String idCardBackPath, String companyname, BeanResponseHandler submitCarrierHandler) {
+    public static void modifyProfile(Context context, String name, String qq, String avatarPath,
+                                     String licenseImagePath, String companyName, BeanResponseHandler modifyProfileHandler) {
         RequestParams params = new RequestParams();
         params.setMultipart(true);
-        if (!TextUtils.isEmpty(realname))
-            params.put("name", realname);
+        if (!TextUtils.isEmpty(name))
+            params.put("name", name);
         if (qq != null)
             params.put("qq", qq);
-        if (!TextUtils.isEmpty(idCardFrontPath)) {
-            File idCardFrontFile = new File(idCardFrontPath);
+        if (!TextUtils.isEmpty(avatarPath)) {
+            File avatarFile = new File(avatarPath);
             try {
-                params.put("img", idCardFrontFile);
+                params.put("img", avatarFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(idCardBackPath)) {
-            File idCardBackFile = new File(idCardBackPath);
+        if (!TextUtils.isEmpty(licenseImagePath)) {
+            File licenseImageFile = new File(licenseImagePath);
             try {
-                params.put("licenseImg", idCardBackFile);
+                params.put("licenseImg", licenseImageFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (companyname != null)
-            params.put("companyName", companyname);
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.SUBMIT_COMPANY_AUTH), params, submitCarrierHandler);
+        if (companyName != null)
+            params.put("companyName", companyName);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.PROFILE_MODIFY), params, modifyProfileHandler);
     }
 
     /**
