@@ -305,7 +305,7 @@ public class MyProfileActivity extends SelectPictureActivity implements View.OnC
     protected void onPictureSelected(String selected) {
         // A null selection, for example a cancelled pick, submits nothing.
         if (selected != null) {
-            updateCompany(selected);
+            uploadAvatar(selected);
         }
     }
 
@@ -334,8 +334,8 @@ public class MyProfileActivity extends SelectPictureActivity implements View.OnC
         }
     }
 
-    private void updateCompany(String company) {
-        BrokerApi.modifyProfile(context, null, null, company, null, null, new MyProfileAvatarUploadCallback(this, context, true));
+    private void uploadAvatar(String imagePath) {
+        BrokerApi.modifyProfile(context, null, null, imagePath, null, null, new MyProfileAvatarUploadCallback(this, context, true));
     }
 
     @Override
