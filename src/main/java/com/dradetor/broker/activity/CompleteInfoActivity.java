@@ -135,7 +135,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this, R.string.select_start_address, Toast.LENGTH_SHORT).show();
             return;
         }
-        completeInfoPresenter.submitRegister(name, qq, startAddressCode, startAddressDetail);
+        completeInfoPresenter.updateProfile(name, qq, startAddressCode, startAddressDetail);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(context, R.string.name_format_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            presenter.submitPasswordReset(nameValue, null, null, null);
+            presenter.submitIdCard(nameValue, null, null, null);
         } else if (property == ProfileProperty.DrivingLicenseNum) {
             licenseNum = propertyEdit.getText().toString();
             // The license number may be left empty; only a non-empty value has to pass the ID card
@@ -214,7 +214,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(context, R.string.idcard_num_format_error, Toast.LENGTH_LONG).show();
                 return;
             }
-            presenter.submitPasswordReset(null, licenseNum, null, null);
+            presenter.submitIdCard(null, licenseNum, null, null);
         } else if (property == ProfileProperty.CompanyName) {
             companyName = propertyEdit.getText().toString();
             if (TextUtils.isEmpty(companyName)) {
@@ -226,7 +226,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             // Zeros and nulls leave the address fields unset, so only the company name is sent.
-            presenter.publishCarSource(companyName, 0, 0, 0, null, 0, 0, null, null);
+            presenter.submitCompanyProfile(companyName, 0, 0, 0, null, 0, 0, null, null);
         } else {
             if (property == ProfileProperty.QQ) {
                 qqValue = propertyEdit.getText().toString();
@@ -249,7 +249,7 @@ public class ModifyProfileActivity extends BaseActivity implements View.OnClickL
                 // A province or city code that is not numeric falls through to modifyProfile
                 // below instead of being reported.
                 try {
-                    presenter.publishCarSource(null, Integer.parseInt(provinceCode), Integer
+                    presenter.submitCompanyProfile(null, Integer.parseInt(provinceCode), Integer
                             .parseInt(cityCode), 0, detailAddress, longitude, latitude, null, null);
                     return;
                 } catch (NumberFormatException e) {

@@ -316,7 +316,7 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
                 }
                 // This relies on userInfo having been set by a successful load. Before that it is
                 // null and the call would throw.
-                companyPresenter.publishCarSource(companyName, userInfo.companyProvince,
+                companyPresenter.submitCompanyProfile(companyName, userInfo.companyProvince,
                         userInfo.companyCity, 0, userInfo.companyAddr, userInfo.companyLongitude,
                         userInfo.companyLatitude, userInfo.bussLicenseImg,
                         userInfo.roadTransportPermitImg);
@@ -476,9 +476,9 @@ public class CompanyAuthFragment extends BaseFragment implements View.OnClickLis
                 if (pendingUploadViewId == R.id.business_license_pic_item) {
                     // The uploaded image name is saved to the company record in the matching slot;
                     // every other field is passed empty.
-                    companyPresenter.publishCarSource(null, 0, 0, 0, null, 0, 0, imgUrl, null);
+                    companyPresenter.submitCompanyProfile(null, 0, 0, 0, null, 0, 0, imgUrl, null);
                 } else {
-                    companyPresenter.publishCarSource(null, 0, 0, 0, null, 0, 0, null, imgUrl);
+                    companyPresenter.submitCompanyProfile(null, 0, 0, 0, null, 0, 0, null, imgUrl);
                 }
             } else if (apiAction.endsWith(ApiActions.UPDATE_COMPANY_INFO)) {
                 // The uploading flag tells the two cases apart: a save that follows a photo

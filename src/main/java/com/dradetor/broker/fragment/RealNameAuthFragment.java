@@ -278,7 +278,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                 }
                 // The images were already sent when they were uploaded, so both image positions
                 // are left null here.
-                authPresenter.submitPasswordReset(userName, idCardNum,
+                authPresenter.submitIdCard(userName, idCardNum,
                         null, null);
 
                 trackEventName(MeEvents.MyCertificationEvents.RealNameReviewEvents.submitRealNameReview);
@@ -427,7 +427,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                     if (!TextUtils.isEmpty(frontImageName)) {
                         // Each uploaded image is sent on its own, with the other fields null, so
                         // the server records that single image.
-                        authPresenter.submitPasswordReset(null, null, frontImageName, null);
+                        authPresenter.submitIdCard(null, null, frontImageName, null);
                     }
                 }
 
@@ -438,7 +438,7 @@ public class RealNameAuthFragment extends BaseFragment implements View.OnClickLi
                     backImageName = backImageData != null ? backImageData.imgName : null;
 
                     if (!TextUtils.isEmpty(backImageName)) {
-                        authPresenter.submitPasswordReset(null, null, null, backImageName);
+                        authPresenter.submitIdCard(null, null, null, backImageName);
                     }
                 }
             }

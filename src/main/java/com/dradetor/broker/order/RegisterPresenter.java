@@ -12,15 +12,15 @@ public class RegisterPresenter extends Notifier {
         super(context);
     }
 
-    public void submitRegister(String oldPass, String newPass, String phone, String yzm) {
-        BrokerApi.updateProfile(context, oldPass, newPass, phone, yzm, (BaseHttpCallback) new RegisterHandler(this, context, true));
+    public void updateProfile(String name, String qq, String startCity, String startProvince) {
+        BrokerApi.updateProfile(context, name, qq, startCity, startProvince, (BaseHttpCallback) new RegisterHandler(this, context, true));
     }
 
-    public void publishCarSource(String source, int orderNum, int goodsTypeId, int goodsLengthId, String userName, double latitude, double longitude, String address, String phone){
-        BrokerApi.submitCompanyProfile(context, source, orderNum, goodsTypeId, goodsLengthId, userName, latitude, longitude, address, phone, new AuthStatusRefreshHandler(this, context, true));
+    public void submitCompanyProfile(String companyName, int province, int city, int county, String address, double longitude, double latitude, String licenseImg, String permitImg){
+        BrokerApi.submitCompanyProfile(context, companyName, province, city, county, address, longitude, latitude, licenseImg, permitImg, new AuthStatusRefreshHandler(this, context, true));
     }
 
-    public void submitPasswordReset(String old_password, String password, String validateCode, String username){
-        BrokerApi.submitIdCard(context, old_password, password, validateCode, username, new AuthStatusHandler(this, context, true));
+    public void submitIdCard(String name, String idCard, String frontImage, String backImage){
+        BrokerApi.submitIdCard(context, name, idCard, frontImage, backImage, new AuthStatusHandler(this, context, true));
     }
 }
