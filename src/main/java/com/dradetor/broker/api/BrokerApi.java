@@ -712,8 +712,8 @@ public class BrokerApi {
      * @param sortMode  排序方式
      * @param page
      * @param reverse
-     * @param carType   车型序号，-1为不限（GoodsListFragment的carLengthFilter）
-     * @param carLength 车长（厘米），-1为不限（GoodsListFragment的carTypeFilter）
+     * @param carType   车型序号，-1为不限（GoodsListFragment的carTypeFilter）
+     * @param carLength 车长（厘米），-1为不限（GoodsListFragment的carLengthFilter）
      * @param searchOrdersHandler
      */
     public static void searchAvailableOrders(Context context, String beginCityCode, String endCityCode, String cityCode,

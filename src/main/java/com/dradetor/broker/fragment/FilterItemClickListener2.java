@@ -31,18 +31,18 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
             // Position 0 is the no-filter entry and is stored as -1; other rows store their
             // position.
             if (position == 0) {
-                fragment.carLengthFilter = -1;
+                fragment.carTypeFilter = -1;
             } else {
-                fragment.carLengthFilter = position;
+                fragment.carTypeFilter = position;
             }
         }
         if (filterType == 2) {
             if (position == 0) {
-                fragment.carTypeFilter = -1;
+                fragment.carLengthFilter = -1;
             } else {
                 // The last character is dropped and the number is scaled by 100, so "4.2m" gives
                 // 420; the text must be a number plus one trailing character.
-                fragment.carTypeFilter = (int) Math.round(Double.valueOf(value.substring(0, value.length() - 1)) * 100);
+                fragment.carLengthFilter = (int) Math.round(Double.valueOf(value.substring(0, value.length() - 1)) * 100);
             }
         }
         // Type 3 changes no filter, but the popup is still closed and the list reloaded.

@@ -135,14 +135,14 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
     private boolean unused = false;
 
     /**
-     * -1 means no car type filter. It is sent to the search as is.
-     */
-    int carTypeFilter = -1;
-
-    /**
      * -1 means no car length filter. It is sent to the search as is.
      */
     int carLengthFilter = -1;
+
+    /**
+     * -1 means no car type filter. It is sent to the search as is.
+     */
+    int carTypeFilter = -1;
 
     /**
      * 最后一次点击的订单
@@ -308,7 +308,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
         // whether it comes back.
         emptyView.setVisibility(View.GONE);
         BrokerApi.searchAvailableOrders(context, beginCityCode, endCityCode, cityCode, sortMode, pageNo,
-                reverse, carLengthFilter, carTypeFilter,
+                reverse, carTypeFilter, carLengthFilter,
                 new GoodsListLoadCallback(this, context, false, orderList, beginCityCode, refresh));
     }
 
