@@ -6,7 +6,7 @@ import com.dradetor.framework.view.GridPickerDialog;
 
 /**
  * Shows the picked option and stores its value in the field chosen by mode: 1 for car type, 2 for
- * load, anything else for car length.
+ * car length, anything else for car capacity.
  */
 class CarOptionSelectListener implements GridPickerDialog.OnOptionSelectedListener {
     ChangeCarDetailFragment fragment;
@@ -31,23 +31,23 @@ class CarOptionSelectListener implements GridPickerDialog.OnOptionSelectedListen
                     // Car type is the option's one-based index, so options[0] gives 1.
                     fragment.carType = i + 1;
                 } else if (mode == 2) {
-                    // The last character is the unit and is cut off; "10吨" gives "10".
-                    String loadValue = selectedOption.substring(0, selectedOption.length() - 1);// 去除"吨"
+                    // The last character is the unit and is cut off; "4.2米" gives "4.2".
+                    String lengthValue = selectedOption.substring(0, selectedOption.length() - 1);// 去除"米"
                     try {
-                        // Stored times 100, so "10吨" gives load 1000.0; a parse failure leaves
-                        // load unchanged.
-                        fragment.load = 100.0 * Double.valueOf(loadValue);
+                        // Stored times 100, so "4.2米" gives carLength 420.0; a parse failure
+                        // leaves carLength unchanged.
+                        fragment.carLength = 100.0 * Double.valueOf(lengthValue);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
                         // Reads loadButton's text rather than the selected option, removes "吨" and
-                        // multiplies by 1000. Unparsable text sets carLength to null.
-                        String carLength = fragment.loadButton.getText().toString().replace("吨", "").toString();
-                        fragment.carLength = Double.parseDouble(carLength) * 1000;
+                        // multiplies by 1000. Unparsable text sets carCapacity to null.
+                        String capacityValue = fragment.loadButton.getText().toString().replace("吨", "").toString();
+                        fragment.carCapacity = Double.parseDouble(capacityValue) * 1000;
                     } catch (Exception e) {
-                        fragment.carLength = null;
+                        fragment.carCapacity = null;
                     }
                 }
             }

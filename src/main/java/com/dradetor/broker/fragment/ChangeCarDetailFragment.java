@@ -41,7 +41,7 @@ public class ChangeCarDetailFragment extends BaseDialogFragment implements View.
     private DeletableEditText licenseInput;
     private DeletableEditText nameInput;
     private DeletableEditText idCardInput;
-    Double load;
+    Double carLength;
     private Button carTypeButton;
     private Button carLengthButton;
     Button loadButton;
@@ -70,7 +70,7 @@ public class ChangeCarDetailFragment extends BaseDialogFragment implements View.
     long driverId;
 
     Integer carType;
-    Double carLength;
+    Double carCapacity;
 
     public ChangeCarDetailFragment() {
 
@@ -208,9 +208,9 @@ public class ChangeCarDetailFragment extends BaseDialogFragment implements View.
                         }
                         break;
                     case 4:
-                        // carType, carLength and load are sent exactly as they are at save time.
+                        // carLength, carType and carCapacity are sent exactly as they are at save time.
                         // Any of them not yet set by a picker is still null and goes out as null.
-                        BrokerApi.updateDriverInfo(context, null, null, load, carType, carLength, null, driverId, new ChangeCarLicenseCallback(this, context, true));
+                        BrokerApi.updateDriverInfo(context, null, null, carLength, carType, carCapacity, null, driverId, new ChangeCarLicenseCallback(this, context, true));
                         break;
                     default:
                         // Both name and ID card must be non-empty. The plate input is sent as
