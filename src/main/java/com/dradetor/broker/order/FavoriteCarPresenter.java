@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class FavoriteCarPresenter extends Notifier {
     ArrayList<Car> cars = new ArrayList<>();
     int pageNo;
-    private Integer sourceType;
+    private Integer carLength;
     private Integer carType;
     boolean loading;
 
@@ -20,8 +20,8 @@ public class FavoriteCarPresenter extends Notifier {
         super(context);
     }
 
-    public void setSourceType(Integer i) {
-        sourceType = i;
+    public void setCarLength(Integer i) {
+        carLength = i;
     }
 
     public void setCarType(Integer i) {
@@ -36,7 +36,7 @@ public class FavoriteCarPresenter extends Notifier {
      * 车长筛选，以length参数发送
      */
     public void setCarLengthFilter(Integer i) {
-        setSourceType(i);
+        setCarLength(i);
     }
 
     public void loadCars(boolean isRefresh, String title, XListView xListView) {
@@ -49,7 +49,7 @@ public class FavoriteCarPresenter extends Notifier {
         } else {
             xListView.setFooterViewVisible(true);
         }
-        BrokerApi.listVehiclesByFilter(context, title, pageNo, 10, carType, sourceType, new FavoriteCarListHandler(this, context, false, xListView,
+        BrokerApi.listVehiclesByFilter(context, title, pageNo, 10, carType, carLength, new FavoriteCarListHandler(this, context, false, xListView,
                 title, xListView, isRefresh));
 
     }
