@@ -490,7 +490,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
         popLayout.setOnClickListener(new GoodsListDismissClick(this));
         ListView popListView = (ListView) popLayout.findViewById(R.id.listView_car_len_type);
         popListView.setAdapter(adapter);
-        popListView.setOnItemClickListener(new FilterItemClickListener2(this, listItems, filterText, filterType));
+        popListView.setOnItemClickListener(new GoodsFilterItemClickListener(this, listItems, filterText, filterType));
         carPopup.setFocusable(true);
         BitmapDrawable background = new BitmapDrawable(getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.alpha_bg));

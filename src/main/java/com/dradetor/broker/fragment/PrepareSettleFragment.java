@@ -286,7 +286,7 @@ public class PrepareSettleFragment extends BaseDialogFragment implements View.On
      * Requests the settlement state again for the receipt settlement of the same order.
      */
     final void sendReceiptSettle() {
-        BrokerApi.confirmOrder(context, settle.orderId, new PrepareSettleCallback2(this, context, true));
+        BrokerApi.confirmOrder(context, settle.orderId, new PrepareSettleRefreshCallback(this, context, true));
     }
 
 }

@@ -91,7 +91,7 @@ public class SmsCodeLoginFragment extends BaseFragment implements TextView.OnEdi
                 phoneInput.clearFocus();
                 smsCodeInput.requestEditFocus();
                 // The 300 ms delay gives the view time to attach before the keyboard is asked for.
-                smsCodeInput.postDelayed(new ShowKeyboardRunnable2(this), 300);
+                smsCodeInput.postDelayed(new SmsCodeKeyboardRunnable(this), 300);
             }
         }
     }

@@ -8,11 +8,11 @@ import com.dradetor.framework.utils.DeviceUtils;
 /**
  * Opens the soft keyboard on the SMS code input once it runs.
  */
-class ShowKeyboardRunnable2 implements Runnable {
+class SmsCodeKeyboardRunnable implements Runnable {
 
     final SmsCodeLoginFragment fragment;
 
-    ShowKeyboardRunnable2(SmsCodeLoginFragment smsCodeLoginFragment) {
+    SmsCodeKeyboardRunnable(SmsCodeLoginFragment smsCodeLoginFragment) {
         fragment = smsCodeLoginFragment;
     }
 

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 /**
  * Applies a car filter choice, writes the chosen text to the label and reloads the orders.
  */
-class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+class GoodsFilterItemClickListener implements AdapterView.OnItemClickListener {
 
     private GoodsListFragment fragment;
     private ArrayList items;
     private TextView label;
     private int filterType;
 
-    public FilterItemClickListener2(GoodsListFragment fragment, ArrayList items, TextView label, int filterType) {
+    public GoodsFilterItemClickListener(GoodsListFragment fragment, ArrayList items, TextView label, int filterType) {
         this.fragment = fragment;
         this.items = items;
         this.label = label;

@@ -8,11 +8,11 @@ import com.dradetor.framework.http.BeanResponseHandler;
 /**
  * Replaces the fragment's settle data with the server's version and rebinds the view.
  */
-class PrepareSettleCallback2 extends BeanResponseHandler<PrepareSettleRsp> {
+class PrepareSettleRefreshCallback extends BeanResponseHandler<PrepareSettleRsp> {
 
     final PrepareSettleFragment fragment;
 
-    PrepareSettleCallback2(PrepareSettleFragment prepareSettleFragment, Context context, boolean showLoading) {
+    PrepareSettleRefreshCallback(PrepareSettleFragment prepareSettleFragment, Context context, boolean showLoading) {
         super(context, showLoading);
         this.fragment = prepareSettleFragment;
     }
