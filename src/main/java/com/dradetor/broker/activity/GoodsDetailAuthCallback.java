@@ -10,12 +10,12 @@ import com.dradetor.framework.utils.Logger;
 class GoodsDetailAuthCallback extends BeanResponseHandler<AuthInfoMiniRsp> {
 
     final GoodsDetailActivity activity;
-    final String tag2;
+    final String phone;
 
-    GoodsDetailAuthCallback(GoodsDetailActivity activity, Context context, boolean async, String tag2) {
+    GoodsDetailAuthCallback(GoodsDetailActivity activity, Context context, boolean async, String phone) {
         super(context, async);
         this.activity = activity;
-        this.tag2 = tag2;
+        this.phone = phone;
     }
 
     @Override
@@ -23,7 +23,7 @@ class GoodsDetailAuthCallback extends BeanResponseHandler<AuthInfoMiniRsp> {
         Logger.debug(tag, "authInfoMini" + " onSuccess");
         if (checkSuccess(rsp) && rsp.data != null) {
             if (rsp.data.driverLicenseAuth == 1 || rsp.data.carAuth == 1) {
-                DeviceUtils.dialPhone(context, tag2);
+                DeviceUtils.dialPhone(context, phone);
             } else {
                 activity.showAuthDialog();
             }

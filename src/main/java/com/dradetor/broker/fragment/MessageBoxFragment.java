@@ -184,20 +184,20 @@ public class MessageBoxFragment extends BaseFragment implements AbsListView.OnSc
 		adapter.notifyDataSetChanged();
 	}
 
-	public void mergeMessages(List<EMUserInfo> messages2) {
-		if (messages2 == null || messages2.isEmpty()) {
+	public void mergeMessages(List<EMUserInfo> newMessages) {
+		if (newMessages == null || newMessages.isEmpty()) {
 			return;
 		}
-		for (EMUserInfo order : messages2) {
-			if (order != null) {
+		for (EMUserInfo message : newMessages) {
+			if (message != null) {
 
 				// Uses EMUserInfo.equals. Remove-then-add moves a duplicate to the end, with the
 				// newer object replacing the old one.
-				if (messages.contains(order)) {
-					messages.remove(order);
-					messages.add(order);
+				if (messages.contains(message)) {
+					messages.remove(message);
+					messages.add(message);
 				} else {
-					messages.add(order);
+					messages.add(message);
 				}
 			}
 		}

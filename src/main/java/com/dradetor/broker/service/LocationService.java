@@ -46,10 +46,10 @@ public class LocationService extends Service implements BDLocationListener {
         // A null intent, as on a sticky restart, skips the mission logic, so location is neither
         // started nor stopped.
         return argIntent == null ? super.onStartCommand(argIntent, flags, startId) :
-                onStartCommand2(argIntent, flags, startId);
+                handleMission(argIntent, flags, startId);
     }
 
-    private int onStartCommand2(Intent argIntent, int flags, int startId) {
+    private int handleMission(Intent argIntent, int flags, int startId) {
         Logger.debug(LOG_TAG, "onStartCommand");
         // A missing "mission" extra reads as 0 and therefore stops location.
         if (argIntent.getIntExtra("mission", 0) == 301) {
