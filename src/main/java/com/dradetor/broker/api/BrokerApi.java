@@ -147,16 +147,16 @@ public class BrokerApi {
      * @param context
      * @param name
      * @param qq
-     * @param carriercity
-     * @param carrierprovince
+     * @param startCity
+     * @param startProvince
      * @param updateProfileHandler
      */
-    public static void updateProfile(Context context, String name, String qq, String carriercity, String carrierprovince,
+    public static void updateProfile(Context context, String name, String qq, String startCity, String startProvince,
                                      BaseHttpCallback updateProfileHandler) {
         RequestParams params = new RequestParams();
         params.put("name", name);
-        params.put("startCity", carriercity);
-        params.put("startProvince", carrierprovince);
+        params.put("startCity", startCity);
+        params.put("startProvince", startProvince);
         if (!TextUtils.isEmpty(qq)) {
             params.put("qq", qq);
         }
@@ -379,19 +379,19 @@ public class BrokerApi {
      * 提交身份证
      *
      * @param context
-     * @param realname
-     * @param idcardno
+     * @param name
+     * @param idCard
      * @param idCardFrontPath
      * @param idCardBackPath
      * @param submitIdCardHandler
      */
-    public static void submitIdCard(Context context, String realname, String idcardno, String idCardFrontPath,
+    public static void submitIdCard(Context context, String name, String idCard, String idCardFrontPath,
                                     String idCardBackPath, BeanResponseHandler submitIdCardHandler) {
         RequestParams params = new RequestParams();
-        if (!TextUtils.isEmpty(realname))
-            params.put("name", realname);
-        if (idcardno != null)
-            params.put("idCard", idcardno);
+        if (!TextUtils.isEmpty(name))
+            params.put("name", name);
+        if (idCard != null)
+            params.put("idCard", idCard);
         if (!TextUtils.isEmpty(idCardFrontPath)) {
             params.put("idCardImg", idCardFrontPath);
         }
@@ -457,32 +457,32 @@ public class BrokerApi {
      *
      * @param context
      * @param status
-     * @param carphone
-     * @param cartype
-     * @param carlength
-     * @param carload
-     * @param licenseno
+     * @param carPhone
+     * @param carType
+     * @param carLength
+     * @param carLoad
+     * @param carLicense
      * @param travelcardPath
      * @param carphotoPath
      * @param submitCompanyVehicleInfoHandler
      */
-    public static void submitVehicleInfo(Context context, String status, String carphone,
-                                         String cartype, String carlength, String carload, String licenseno, String travelcardPath,
+    public static void submitVehicleInfo(Context context, String status, String carPhone,
+                                         String carType, String carLength, String carLoad, String carLicense, String travelcardPath,
                                          String carphotoPath, BeanResponseHandler submitCompanyVehicleInfoHandler) {
         RequestParams params = new RequestParams();
         params.setMultipart(true);
         if (status != null)
             params.put("carStatus", status);
-        if (!TextUtils.isEmpty(carphone))
-            params.put("carPhone", carphone);
-        if (!TextUtils.isEmpty(cartype))
-            params.put("carType", cartype);
-        if (!TextUtils.isEmpty(carlength))
-            params.put("carLength", carlength);
-        if (!TextUtils.isEmpty(carload))
-            params.put("carLoad", carload);
-        if (!TextUtils.isEmpty(licenseno))
-            params.put("carLicense", licenseno);
+        if (!TextUtils.isEmpty(carPhone))
+            params.put("carPhone", carPhone);
+        if (!TextUtils.isEmpty(carType))
+            params.put("carType", carType);
+        if (!TextUtils.isEmpty(carLength))
+            params.put("carLength", carLength);
+        if (!TextUtils.isEmpty(carLoad))
+            params.put("carLoad", carLoad);
+        if (!TextUtils.isEmpty(carLicense))
+            params.put("carLicense", carLicense);
         if (!TextUtils.isEmpty(travelcardPath)) {
             File travelcardPathFile = new File(travelcardPath);
             try {
