@@ -14,7 +14,6 @@ import com.dradetor.broker.common.AppPreferences;
 import com.dradetor.broker.tracking.MeEvents;
 import com.dradetor.framework.activity.BaseActivity;
 import com.dradetor.framework.http.HttpClient;
-import com.dradetor.framework.http.RequestParams;
 import com.dradetor.framework.utils.AppInfo;
 import com.dradetor.framework.utils.DeviceUtils;
 
@@ -117,7 +116,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * activity.
      */
     private void checkUpdate() {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CHECK_UPDATE), (RequestParams) null, new SetUpgradeCallback(this, context, true));
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CHECK_UPDATE), null, new SetUpgradeCallback(this, context, true));
     }
 
     /**

@@ -113,7 +113,7 @@ public class BrokerApi {
      * @param bhcb
      */
     public static void getInviteInfo(Context context, BaseHttpCallback bhcb) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.INVITE_INFO), (RequestParams) null, bhcb);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.INVITE_INFO), null, bhcb);
     }
 
     /**
@@ -123,7 +123,7 @@ public class BrokerApi {
      * @param businessInfoHandler
      */
     public static void getDriverBusinessInfo(Context context, BeanResponseHandler businessInfoHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_BUSINESS_INFO), (RequestParams) null, businessInfoHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.DRIVER_BUSINESS_INFO), null, businessInfoHandler);
     }
 
     /**
@@ -247,7 +247,7 @@ public class BrokerApi {
      * @param fetchBizDictHandler
      */
     public static void fetchDictionary(Context context, BeanResponseHandler fetchBizDictHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BIZ_DICTIONARY), (RequestParams) null, (BaseHttpCallback) fetchBizDictHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BIZ_DICTIONARY), null, fetchBizDictHandler);
     }
 
     /**
@@ -258,7 +258,7 @@ public class BrokerApi {
      */
     public static void getMeInfo(Context context, BeanResponseHandler fetchBizDictHandler) {
         Logger.debug("--------------me url----------------- " + ApiActions.getUrl(ApiActions.ME_INFO));
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ME_INFO), (RequestParams) null, (BaseHttpCallback) fetchBizDictHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ME_INFO), null, fetchBizDictHandler);
     }
 
     /**
@@ -268,7 +268,7 @@ public class BrokerApi {
      * @param myProfileHandler
      */
     public static void getMyProfile(Context context, BeanResponseHandler myProfileHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BROKER_PROFILE), (RequestParams) null, (BaseHttpCallback) myProfileHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BROKER_PROFILE), null, myProfileHandler);
     }
 
     /**
@@ -372,7 +372,7 @@ public class BrokerApi {
      * @param creditInfoHandler
      */
     public static void getCreditInfo(Context context, BeanResponseHandler creditInfoHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CREDIT_INFO), (RequestParams) null, (BaseHttpCallback) creditInfoHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.CREDIT_INFO), null, creditInfoHandler);
     }
 
     /**
@@ -408,7 +408,7 @@ public class BrokerApi {
      * @param getCarTypeListHandler
      */
     public static void getVehicleTypes(Context context, BeanResponseHandler getCarTypeListHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.VEHICLE_TYPES), (RequestParams) null, (BaseHttpCallback) getCarTypeListHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.VEHICLE_TYPES), null, getCarTypeListHandler);
     }
 
     /**
@@ -510,7 +510,7 @@ public class BrokerApi {
      * @param orderPushSettingHandler
      */
     public static void getOrderPushSetting(Context context, BaseHttpCallback orderPushSettingHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_PUSH_SETTING_GET), (RequestParams) null, orderPushSettingHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ORDER_PUSH_SETTING_GET), null, orderPushSettingHandler);
     }
 
 
@@ -521,7 +521,7 @@ public class BrokerApi {
      * @param submitCarrierHandler
      */
     public static void getAuthStatus(Context context, BeanResponseHandler submitCarrierHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.AUTH_STATUS), (RequestParams) null, (BaseHttpCallback) submitCarrierHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.AUTH_STATUS), null, submitCarrierHandler);
     }
 
     /**
@@ -895,7 +895,7 @@ public class BrokerApi {
      * @param vehicleStatsHandler
      */
     public static void getVehicleStats(Context context, BeanResponseHandler vehicleStatsHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.VEHICLE_STATS), (RequestParams) null, (BaseHttpCallback) vehicleStatsHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.VEHICLE_STATS), null, vehicleStatsHandler);
     }
 
     /**
@@ -918,7 +918,7 @@ public class BrokerApi {
      * @param logoutHandler
      */
     public static void logout(Context context, BeanResponseHandler logoutHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LOGOUT), (RequestParams) null, (BaseHttpCallback) logoutHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LOGOUT), null, logoutHandler);
     }
 
     /**
@@ -928,7 +928,7 @@ public class BrokerApi {
      * @param agreemnetHandler
      */
     public static void getAgreement(Context context, BeanResponseHandler agreemnetHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.AGREEMENT), (RequestParams) null, (BaseHttpCallback) agreemnetHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.AGREEMENT), null, agreemnetHandler);
     }
 
     /**
@@ -961,7 +961,7 @@ public class BrokerApi {
      * @param getDetailHandler
      */
     public static void getBrokerProfile(Context context, BaseHttpCallback getDetailHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BROKER_PROFILE), (RequestParams) null, getDetailHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.BROKER_PROFILE), null, getDetailHandler);
     }
 
     public static void getVehicleDetail(Context context, String vehicleId, BeanResponseHandler getVehicleDetailHandler) {
@@ -1003,7 +1003,7 @@ public class BrokerApi {
     }
 
     public static void listLikeCars(Context context, BeanResponseHandler getLikeCarListHandler) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LIKE_CAR_LIST), (RequestParams) null, (BaseHttpCallback) getLikeCarListHandler);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.LIKE_CAR_LIST), null, getLikeCarListHandler);
     }
 
     /**
@@ -1560,6 +1560,6 @@ public class BrokerApi {
      * 获取添加车辆时遇到的问题
      * */
     public static void getAddVehicleQuestions(Context context, BaseHttpCallback bhcb) {
-        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ADD_VEHICLE_QUESTIONS), (RequestParams) null, bhcb);
+        HttpClient.postParams(context, ApiActions.getUrl(ApiActions.ADD_VEHICLE_QUESTIONS), null, bhcb);
     }
 }

@@ -26,7 +26,6 @@ import com.dradetor.broker.order.BrokerDataCache;
 import com.dradetor.broker.widget.CityPickerPopup2;
 import com.dradetor.framework.adapter.BaseListAdapter;
 import com.dradetor.framework.fragment.BaseFragment;
-import com.dradetor.framework.http.BaseHttpCallback;
 import com.dradetor.framework.utils.DensityUtils;
 import com.dradetor.framework.view.ConfirmDialog;
 
@@ -117,7 +116,7 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
     }
 
     public void loadStartCity() {
-        BrokerApi.getOrderPushSetting(context, (BaseHttpCallback) new OrderPushStatusCallback(this, context, true, listView));
+        BrokerApi.getOrderPushSetting(context, new OrderPushStatusCallback(this, context, true, listView));
     }
 
     public void loadAvailableLines() {

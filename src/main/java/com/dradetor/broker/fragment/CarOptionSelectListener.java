@@ -44,7 +44,7 @@ class CarOptionSelectListener implements GridPickerDialog.OnOptionSelectedListen
                     try {
                         // Reads loadButton's text rather than the selected option, removes "吨" and
                         // multiplies by 1000. Unparsable text sets carCapacity to null.
-                        String capacityValue = fragment.loadButton.getText().toString().replace("吨", "").toString();
+                        String capacityValue = fragment.loadButton.getText().toString().replace("吨", "");
                         fragment.carCapacity = Double.parseDouble(capacityValue) * 1000;
                     } catch (Exception e) {
                         fragment.carCapacity = null;

@@ -17,7 +17,6 @@ import com.dradetor.broker.bean.StartCityResponse;
 import com.dradetor.broker.db.CityHelper;
 import com.dradetor.broker.widget.CityPickerPopup2;
 import com.dradetor.framework.fragment.BaseFragment;
-import com.dradetor.framework.http.BaseHttpCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +109,7 @@ public class SetStartAddressActivityFragment extends BaseFragment {
                 Toast.makeText(context,R.string.please_select_start_activity,Toast.LENGTH_SHORT).show();
                 return;
             }
-            BrokerApi.submitStartCity(context, selectedLine.beginProvince, selectedLine.beginCity, (BaseHttpCallback) new SetStartAddressCallback(this, context, true));
+            BrokerApi.submitStartCity(context, selectedLine.beginProvince, selectedLine.beginCity, new SetStartAddressCallback(this, context, true));
         } else {
             ArrayList temp = new ArrayList();
             temp.addAll(Arrays.asList(CityHelper.getCityNames()));

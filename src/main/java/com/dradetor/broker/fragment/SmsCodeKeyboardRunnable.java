@@ -1,8 +1,5 @@
 package com.dradetor.broker.fragment;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.dradetor.framework.utils.DeviceUtils;
 
 /**
@@ -18,6 +15,6 @@ class SmsCodeKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceUtils.showKeyboard((Activity) fragment.getActivity(), (View) fragment.smsCodeInput.getEdit());
+        DeviceUtils.showKeyboard(fragment.getActivity(), fragment.smsCodeInput.getEdit());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dradetor.broker.api.BrokerApi;
 import com.dradetor.framework.actions.Notifier;
-import com.dradetor.framework.http.BaseHttpCallback;
 
 public class RegisterPresenter extends Notifier {
 
@@ -13,7 +12,7 @@ public class RegisterPresenter extends Notifier {
     }
 
     public void updateProfile(String name, String qq, String startCity, String startProvince) {
-        BrokerApi.updateProfile(context, name, qq, startCity, startProvince, (BaseHttpCallback) new RegisterHandler(this, context, true));
+        BrokerApi.updateProfile(context, name, qq, startCity, startProvince, new RegisterHandler(this, context, true));
     }
 
     public void submitCompanyProfile(String companyName, int province, int city, int county, String address, double longitude, double latitude, String licenseImg, String permitImg){
