@@ -35,24 +35,21 @@ class DialOwnerCallback extends BeanResponseHandler<AuthInfoMiniRsp> {
 
                     if(order != null && order.owner!=null){
 
-                        final Order order2 = order;
-
                         if (!fragment.isDetached()) {
-                            String ownerPhone = order2.owner.ownerPhone;
+                            String ownerPhone = order.owner.ownerPhone;
 
                             // The dial is tracked with the current filter before the call starts,
                             // so every placed call is logged.
                             fragment.orderHelper.trackDial(getClass().getSimpleName(), fragment.getFilterTag(), fragment.getFilterName(), fragment.getFilterCode(),
                                     fragment.getFilterDesc());
 
-                            fragment.orderHelper.dialOwner(ownerPhone, order2 != null ? order2.orderId : "0", order2.owner != null ? order2.owner.ownerId : 0);
+                            fragment.orderHelper.dialOwner(ownerPhone, order != null ? order.orderId : "0", order.owner != null ? order.owner.ownerId : 0);
 
                         }
                     }
 
                 } else {
-                    final Order order2 = order;
-                    String orderId = order2 != null ? order2.orderId : null;
+                    String orderId = order != null ? order.orderId : null;
                     // orderId may be null here; the dialog is still shown and gets the null id.
                     fragment.showAuthDialog(orderId);
                 }
