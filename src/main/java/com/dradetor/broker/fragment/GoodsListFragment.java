@@ -380,7 +380,7 @@ public class GoodsListFragment extends BaseDialFragment implements View.OnClickL
 
             case R.id.layout_full_truck: // 整车
                 TextView full_truck = (TextView) rootView.findViewById(R.id.tv_full_truck);
-                showFilterPopup(new String[]{getString(R.string.full_truck)}, 3, full_truck);
+                showFilterPopup(new String[]{getString(R.string.full_truck)}, FULL_TRUCK_TYPE, full_truck);
                 break;
             case R.id.click_toTop:
                 view.setVisibility(View.INVISIBLE);
