@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dradetor.broker.R;
+import com.dradetor.broker.fragment.FilterCarBaseFragment;
 import com.dradetor.framework.adapter.BaseListAdapter;
 
 import java.util.List;
@@ -87,9 +88,9 @@ public class CarFilterGroupAdapter extends BaseListAdapter {
 
 	// 单选类型：0、1、2
 	private boolean isSingleFilterType() {
-		return filterType == 1
-				|| filterType == 0
-				|| filterType == 2;
+		return filterType == FilterCarBaseFragment.CATEGORY_LENGTH
+				|| filterType == FilterCarBaseFragment.CATEGORY_TYPE
+				|| filterType == FilterCarBaseFragment.CATEGORY_WEIGHT;
 	}
 
 	private boolean isAllOptionAt(int position) {
@@ -101,8 +102,8 @@ public class CarFilterGroupAdapter extends BaseListAdapter {
 
 	//是否是多选
 	private boolean isMultiSelectMode() {
-		return (filterType == 3
-				|| filterType == 4)
+		return (filterType == FilterCarBaseFragment.CATEGORY_FROM
+				|| filterType == FilterCarBaseFragment.CATEGORY_TO)
 				&& !singleMode;
 
 	}

@@ -196,11 +196,11 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
             pendingList.add(city);
             pendingList.add(district);
         }
-        pendingFilters.put(3, pendingList);
-        pendingFilters.put(4, new ArrayList<String>());
-        pendingFilters.put(0, new ArrayList<String>());
-        pendingFilters.put(1, new ArrayList<String>());
-        pendingFilters.put(2, new ArrayList<String>());
+        pendingFilters.put(FilterCarBaseFragment.CATEGORY_FROM, pendingList);
+        pendingFilters.put(FilterCarBaseFragment.CATEGORY_TO, new ArrayList<String>());
+        pendingFilters.put(FilterCarBaseFragment.CATEGORY_TYPE, new ArrayList<String>());
+        pendingFilters.put(FilterCarBaseFragment.CATEGORY_LENGTH, new ArrayList<String>());
+        pendingFilters.put(FilterCarBaseFragment.CATEGORY_WEIGHT, new ArrayList<String>());
 
         appliedFilters = new HashMap<Integer, ArrayList<String>>();
         ArrayList<String> appliedList = new ArrayList<String>();
@@ -208,11 +208,11 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
             appliedList.add(city);
             appliedList.add(district);
         }
-        appliedFilters.put(3, appliedList);
-        appliedFilters.put(4, new ArrayList<String>());
-        appliedFilters.put(0, new ArrayList<String>());
-        appliedFilters.put(1, new ArrayList<String>());
-        appliedFilters.put(2, new ArrayList<String>());
+        appliedFilters.put(FilterCarBaseFragment.CATEGORY_FROM, appliedList);
+        appliedFilters.put(FilterCarBaseFragment.CATEGORY_TO, new ArrayList<String>());
+        appliedFilters.put(FilterCarBaseFragment.CATEGORY_TYPE, new ArrayList<String>());
+        appliedFilters.put(FilterCarBaseFragment.CATEGORY_LENGTH, new ArrayList<String>());
+        appliedFilters.put(FilterCarBaseFragment.CATEGORY_WEIGHT, new ArrayList<String>());
 
         filterFragment = FilterCarBaseFragment.newInstance();
         filterFragment.setSelections(pendingFilters);
@@ -267,11 +267,11 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
             listView.setFooterViewVisible(true);
         }
 
-        String startProvince = joinFilterValues(3);
-        String startCity = joinFilterValues(4);
-        List<String> carTypes = appliedFilters.get(0);
-        List<String> carLengths = convertRanges(appliedFilters.get(1));
-        List<String> carWeights = convertRanges(appliedFilters.get(2));
+        String startProvince = joinFilterValues(FilterCarBaseFragment.CATEGORY_FROM);
+        String startCity = joinFilterValues(FilterCarBaseFragment.CATEGORY_TO);
+        List<String> carTypes = appliedFilters.get(FilterCarBaseFragment.CATEGORY_TYPE);
+        List<String> carLengths = convertRanges(appliedFilters.get(FilterCarBaseFragment.CATEGORY_LENGTH));
+        List<String> carWeights = convertRanges(appliedFilters.get(FilterCarBaseFragment.CATEGORY_WEIGHT));
 
         emptyView.setVisibility(View.GONE);
         BrokerApi.searchVehiclesWithFilters(context, pageNo, LocationPrefs.getAddress(context), LocationPrefs.getLatitude(context),
@@ -615,9 +615,9 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         FilterCarSelectFragment filterFragment = FilterCarSelectFragment.newInstance(selectedFilterItems);
         filterFragment.setMode(mode);
             
-        if(mode == 3 || mode == 4) {
+        if(mode == FilterCarBaseFragment.CATEGORY_FROM || mode == FilterCarBaseFragment.CATEGORY_TO) {
             filterFragment.setWholeCountry(true);
-            showFilterTitle((mode == 3 ? R.string.start_point : R.string.end_point), false);
+            showFilterTitle((mode == FilterCarBaseFragment.CATEGORY_FROM ? R.string.start_point : R.string.end_point), false);
             filterFragment.setOptions(Arrays.asList(CityData.provinces));
         } else {
             setTopBar(VehicleDict.vehicleFilterLabels[mode], false);
@@ -635,7 +635,7 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
         FragmentTransaction ft = fragmentManager.beginTransaction();
         FilterCarSelectFragment filterFragment = FilterCarSelectFragment.newInstance(selectedFilterItems);
         filterFragment.setMode(mode);
-        showFilterTitle(mode == 3 ? R.string.start_point : R.string.end_point,
+        showFilterTitle(mode == FilterCarBaseFragment.CATEGORY_FROM ? R.string.start_point : R.string.end_point,
                 true);
         filterFragment.setOptions(Arrays.asList(CityData.cities[provinceIndex]));
 
@@ -655,8 +655,8 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
             topBarBack.setText(R.string.back);
         }
         topBarTitle.setText(title);
-        if((currentFilterType == 3 
-            || currentFilterType == 4) && !onlyShowConfirm) {
+        if((currentFilterType == FilterCarBaseFragment.CATEGORY_FROM 
+            || currentFilterType == FilterCarBaseFragment.CATEGORY_TO) && !onlyShowConfirm) {
             topBarConfirm.setVisibility(View.GONE);
         } else {
             topBarConfirm.setVisibility(View.VISIBLE);
@@ -722,8 +722,8 @@ public class CarListFragment extends BaseDialFragment implements View.OnClickLis
     }
 
     private boolean hasNoFilter() {
-        return appliedFilters.get(0).size() == 0
-                && appliedFilters.get(1).size() == 0
-                && appliedFilters.get(2).size() == 0;
+        return appliedFilters.get(FilterCarBaseFragment.CATEGORY_TYPE).size() == 0
+                && appliedFilters.get(FilterCarBaseFragment.CATEGORY_LENGTH).size() == 0
+                && appliedFilters.get(FilterCarBaseFragment.CATEGORY_WEIGHT).size() == 0;
     }
 }

@@ -110,8 +110,8 @@ public class FilterCarSelectFragment extends BaseFragment implements AdapterView
      * 模式为3或4且不是全国时显示标题
      */
     private boolean shouldShowTitle(){
-        return (mode==3
-                || mode==4)
+        return (mode==FilterCarBaseFragment.CATEGORY_FROM
+                || mode==FilterCarBaseFragment.CATEGORY_TO)
                 && wholeCountry == false;
     }
 
@@ -151,7 +151,7 @@ public class FilterCarSelectFragment extends BaseFragment implements AdapterView
         adapter.notifyDataSetChanged();
         // Only modes 3 and 4 notify the parent, and only if it is a CarListFragment. In
         // whole-country mode the clicked position is passed along.
-        if(mode==3||mode==4){
+        if(mode==FilterCarBaseFragment.CATEGORY_FROM||mode==FilterCarBaseFragment.CATEGORY_TO){
             if(wholeCountry){
                 if(getParentFragment() instanceof CarListFragment){
                     ((CarListFragment)getParentFragment()).openFilterSelectAt(mode,position);
@@ -160,9 +160,9 @@ public class FilterCarSelectFragment extends BaseFragment implements AdapterView
         }
     }
     private boolean isSingleSelect(){
-        return mode==1
-                ||mode==0
-                ||mode==2;
+        return mode==FilterCarBaseFragment.CATEGORY_LENGTH
+                ||mode==FilterCarBaseFragment.CATEGORY_TYPE
+                ||mode==FilterCarBaseFragment.CATEGORY_WEIGHT;
     }
     private SortComparator sorter;
     // 按选项列表中的位置排序
