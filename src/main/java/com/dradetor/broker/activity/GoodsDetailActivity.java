@@ -174,7 +174,7 @@ public class GoodsDetailActivity extends BaseDialActivity implements View.OnClic
                     + order.volume);
             // Same rule for the payment term: only positive timestamps are formatted.
             if (order.paymentTermDate > 0) {
-                paymentDaysView.setText(DateUtils.formatDateOnlyAlt(order.paymentTermDate));
+                paymentDaysView.setText(DateUtils.formatChineseDate(order.paymentTermDate));
             } else {
                 paymentDaysView.setText("");
             }

@@ -494,7 +494,7 @@ public class UserInfoDetailActivity extends BaseActivity {
     private void trySharePhone(String phone, boolean isFromContacts) {
         // Sharing by phone is skipped for that one package. In every other package the request is
         // sent.
-        if (!"com.dradetor.burro_cargo".equals(AppInfo.getPackageName2())) {
+        if (!AppInfo.CARGO_PACKAGE.equals(AppInfo.getPackageName())) {
             sharePhone(phone, isFromContacts);
         }
     }

@@ -49,7 +49,7 @@ public class CreditListAdapter extends BaseListAdapter {
 		// A null entry leaves the recycled row's previous text in place.
 		if (credit != null) {
 			CreditViewHolder creditHolder = (CreditViewHolder) holder;
-			creditHolder.dateView.setText(DateUtils.formatDateOnlyAlt(credit.createTime));
+			creditHolder.dateView.setText(DateUtils.formatChineseDate(credit.createTime));
 			creditHolder.contentView.setText(credit.remark);
 			// Positive scores get an explicit "+", for example 5 becomes "+5分"; zero and negative
 			// values print as they are, such as "0分" and "-3分".

@@ -21,7 +21,7 @@ class OrderSettlementCallback extends BeanResponseHandler<OrderSettlementRsp> {
     protected void onSuccess(String url, OrderSettlementRsp response) {
         if (checkSuccess(response)) {
             fragment.orderNumberText.setText(response.data.orderId);
-            fragment.settlementTimeText.setText(DateUtils.formatDateOnlyAlt(response.data.updateTime));
+            fragment.settlementTimeText.setText(DateUtils.formatChineseDate(response.data.updateTime));
             // setText gets count as it is; an int would be read as a string resource id.
             fragment.totalText.setText(response.data.count);
 

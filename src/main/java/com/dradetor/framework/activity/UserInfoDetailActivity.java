@@ -475,7 +475,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
     void shareWithPhone(String phone, boolean isDriver) {
         // The cargo package never sends invites; requests from it stop here.
-        if ("com.dradetor.burro_cargo".equals(AppInfo.getPackageName2())) {
+        if (AppInfo.CARGO_PACKAGE.equals(AppInfo.getPackageName())) {
             return;
         }
         requestShareWithPhone(phone, isDriver);

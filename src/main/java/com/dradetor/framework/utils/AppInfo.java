@@ -42,7 +42,7 @@ public class AppInfo {
 		return versionName;
 	}
 	
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		String packageName = null;
 		try {
 			PackageInfo packageInfo = FrameworkApp.getAppContext().getPackageManager().getPackageInfo(FrameworkApp.getAppContext().getPackageName(), 0);
@@ -66,7 +66,7 @@ public class AppInfo {
 	 */
 	public static AppType getAppType() {
 		AppType action = null;
-		String packageName = getPackageName2();
+		String packageName = getPackageName();
 		if (CARGO_PACKAGE.equals(packageName)) {
 			action = AppType.Cargo;
 		} else if (DRIVER_PACKAGE.equals(packageName)) {

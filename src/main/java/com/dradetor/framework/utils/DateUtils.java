@@ -60,7 +60,7 @@ public class DateUtils {
     }
 
     // 2016年03月09日
-    public static String formatDateOnlyAlt(long time) {
+    public static String formatChineseDate(long time) {
         return format("yyyy年MM月dd日", time);
     }
 

@@ -1119,7 +1119,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
             // Builds an explicit intent from the host package name, e.g. package "a.b" opens
             // "a.b.activity.OrderDetailActivity" for Cargo. A missing activity throws and is
             // caught.
-            String packageName = AppInfo.getPackageName2();
+            String packageName = AppInfo.getPackageName();
             if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(goodsId)) {
                 try {
                     Intent intent = new Intent();

@@ -452,7 +452,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
     private void inviteByPhone(String phone, boolean isDriver) {
         // This package never sends an invite, even after the dialog is confirmed.
-        if (!"com.dradetor.burro_cargo".equals(AppInfo.getPackageName2())) {
+        if (!AppInfo.CARGO_PACKAGE.equals(AppInfo.getPackageName())) {
             sendShareWithPhone(phone, isDriver);
         }
     }

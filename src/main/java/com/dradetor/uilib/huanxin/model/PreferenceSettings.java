@@ -85,7 +85,7 @@ public class PreferenceSettings extends BaseSettings {
 
 	@Override
 	public String getDeviceId() {
-		return AppInfo.getPackageName2();
+		return AppInfo.getPackageName();
 	}
 
 	@Override
