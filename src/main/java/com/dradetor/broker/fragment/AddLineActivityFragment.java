@@ -112,14 +112,14 @@ public class AddLineActivityFragment extends BaseFragment implements View.OnClic
         }
         BrokerDataCache.getInstance().loadLines(context, true);
 
-        loadAvailableLines();
+        loadStartCity();
     }
 
-    public void loadStartCity() {
+    public void loadOrderPushSetting() {
         BrokerApi.getOrderPushSetting(context, new OrderPushStatusCallback(this, context, true, listView));
     }
 
-    public void loadAvailableLines() {
+    public void loadStartCity() {
         BrokerApi.getStartCity(context, new StartCityCallback(this, context, true, listView));
     }
 

@@ -527,7 +527,7 @@ public class FavoriteCarMapFragment extends BaseFragment implements View.OnClick
 	/**
 	 * Called by RetryCallback once the cancel is confirmed.
 	 */
-	void loadFavoriteCar(long driverId) {
+	void deleteFavoriteCar(long driverId) {
 		BrokerApi.deleteFavoriteVehicle(context, driverId,
 				new CancelFavoriteCallback(this, context, true));
 	}

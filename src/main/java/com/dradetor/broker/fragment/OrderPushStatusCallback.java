@@ -21,7 +21,7 @@ class OrderPushStatusCallback extends ParentLayoutResponseHandler<OrderPushRsp> 
 
     @Override
     protected void reload() {
-        fragment.loadStartCity();
+        fragment.loadOrderPushSetting();
     }
 
     @Override

@@ -21,6 +21,6 @@ class RetryCallback implements ConfirmDialog.ActionCallback {
 
     @Override
     public void onConfirm() {
-        fragment.loadFavoriteCar(carId);
+        fragment.deleteFavoriteCar(carId);
     }
 }

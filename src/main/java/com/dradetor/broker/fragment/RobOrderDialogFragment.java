@@ -100,7 +100,7 @@ public class RobOrderDialogFragment extends BaseDialogFragment implements TextWa
         goodsNameText.setText(order.goodsName + " " + order.weight + " " + (TextUtils.isEmpty(order.volumeStr) ? order.volume : order.volumeStr));
         referenceFeeText = (TextView)v.findViewById(R.id.tv_referenceServiceFee);
         priceInput.addTextChangedListener(new PriceTextWatcher(this));
-        requestOrderDetail();
+        requestAccountPayConfig();
         // 车型
         TextView useCarType = (TextView) v.findViewById(R.id.use_car_type);
         useCarType.setText("");
@@ -136,7 +136,7 @@ public class RobOrderDialogFragment extends BaseDialogFragment implements TextWa
         return v;
     }
 
-    private void requestOrderDetail() {
+    private void requestAccountPayConfig() {
         // 注册回调
         BrokerApi.getAccountPayConfig(context, order.orderId, new AccountPayConfigCallback(this, context, true));
     }

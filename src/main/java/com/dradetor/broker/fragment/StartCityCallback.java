@@ -23,16 +23,16 @@ class StartCityCallback extends ParentLayoutResponseHandler<StartCityResponse> {
 
     @Override
     protected void reload() {
-        // A retry reloads the available lines, not only the start city.
-        fragment.loadAvailableLines();
+        // A retry loads the start city again.
+        fragment.loadStartCity();
     }
 
     @Override
     protected void onSuccess(String url, StartCityResponse result) {
         if (checkSuccess(result)) {
-            // loadStartCity runs before startCity is assigned, so it still sees the previous
+            // loadOrderPushSetting runs before startCity is assigned, so it still sees the previous
             // value.
-            fragment.loadStartCity();
+            fragment.loadOrderPushSetting();
             fragment.startCity = result.data;
             // With no start city name, the address text is cleared and selectedLine stays as it
             // is.
