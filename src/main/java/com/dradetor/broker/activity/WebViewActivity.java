@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         return url;
     }
 
-    private static boolean isAppHost(String url) {
+    static boolean isAppHost(String url) {
         if (url == null) {
             return false;
         }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Locale;
-
 import com.dradetor.framework.constant.AppConfig;
 import com.dradetor.framework.utils.Logger;
 
@@ -36,11 +34,7 @@ class WebViewClientImpl extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
-            String host = Uri.parse(url).getHost();
-            if (host != null) {
-                host = host.toLowerCase(Locale.ROOT);
-            }
-            if (host != null && (host.equals("freight.example") || host.endsWith(".freight.example"))) {
+            if (WebViewActivity.isAppHost(url)) {
                 url = activity.appendUserParams(url);
             }
             view.loadUrl(url);
