@@ -219,7 +219,7 @@ public class HttpClient {
             callback.onFailure(null, new IOException("no network"));
         } else {
             Request.Builder builder = new Request.Builder().url(url)
-                    .tag(context != null ? context.getClass().getName() : null);
+                    .tag(tagOf(context));
             if (bytes != null) {
                 MediaType mediaType = MediaType.parse(MEDIA_PROTOBUF);
                 RequestBody body = RequestBody.create(mediaType, bytes);
@@ -248,7 +248,7 @@ public class HttpClient {
             }
             RequestBody requestBody = params.buildRequestBody(context);
             Request.Builder builder = new Request.Builder().url(url).post(requestBody)
-                    .tag(context != null ? context.getClass().getName() : null);
+                    .tag(tagOf(context));
 
             addCommonHeaders(builder);
 
@@ -281,7 +281,7 @@ public class HttpClient {
         } else {
             Request.Builder builder = new Request.Builder()
                     .url(url)
-                    .tag(context != null ? context.getClass().getName() : null)
+                    .tag(tagOf(context))
             ;
             if (bytes != null) {
                 MediaType mediaType = MediaType.parse(MEDIA_PROTOBUF);
@@ -326,7 +326,7 @@ public class HttpClient {
             Request.Builder builder = new Request.Builder()
                     .url(url)
                     .post(requestBody)
-                    .tag(context != null ? context.getClass().getName() : null);
+                    .tag(tagOf(context));
 
             addCommonHeaders(builder);
 
@@ -345,13 +345,18 @@ public class HttpClient {
         }
     }
 
+    /** A request's tag is its context's class name; a null context leaves it untagged. */
+    private static String tagOf(Context context) {
+        return context != null ? context.getClass().getName() : null;
+    }
+
     public static void get(Context context, String url, Callback callback) {
         Logger.debug(LOG_TAG, "request url: " + url);
         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
             callback.onFailure(null, new IOException("no network"));
         } else {
             final Request request = new Request.Builder().url(url).get()
-                    .tag(context != null ? context.getClass().getName() : null).build();
+                    .tag(tagOf(context)).build();
             // get takes a plain Callback, so no loading indicator is shown.
             client.newCall(request).enqueue(callback);
         }
