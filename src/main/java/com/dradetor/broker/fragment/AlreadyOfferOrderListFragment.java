@@ -118,12 +118,12 @@ public class AlreadyOfferOrderListFragment extends BaseDialFragment implements V
     }
 
     void appendOrders(List<Order> os) {
-        // A null or empty page leaves the data as it is but still shows the list and hides the
-        // empty view.
+        // A null or empty page adds nothing but still redraws the list, which a refresh may have
+        // cleared, shows it and hides the empty view.
         if (os != null && !os.isEmpty()) {
             orders.addAll(os);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
         orderList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
