@@ -351,6 +351,7 @@ public class DriverTest extends AppTestBase {
         ListView list = root.findViewById(R.id.list);
         idleUntil(() -> names(list).size() == 6);   // the platform's drivers
         assertEquals("共找到6辆车", ((TextView) root.findViewById(R.id.filter_text)).getText().toString());
+        assertEquals(app.getString(R.string.tip_no_more_cars), ShadowToast.getTextOfLatestToast());   // one page held them all
 
         root.findViewById(R.id.filter_entry).performClick();
         idle(200);

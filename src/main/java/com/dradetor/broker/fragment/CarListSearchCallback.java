@@ -56,9 +56,9 @@ class CarListSearchCallback extends ParentLayoutResponseHandler<SearchVehiclesRs
                 fragment.showResultTitle(rsp);
             }
 
-            // count is the server total. Once the list holds that many, for example 40 of 40,
-            // paging stops. The check runs before this page is appended, so the toast comes one
-            // load late.
+            fragment.appendCars(rsp.data.vehiclesVoList);
+            // count is the server total. Once the list holds that many with this page, for
+            // example 40 of 40, paging stops.
             if (fragment.carList.size() == rsp.data.count) {
                 fragment.listView.setFooterViewVisible(false);
                 ToastHelper.makeText(context, R.string.tip_no_more_cars, Toast
@@ -66,8 +66,6 @@ class CarListSearchCallback extends ParentLayoutResponseHandler<SearchVehiclesRs
             } else if (rsp.data.hasNext) {
                 fragment.pageNo += 1;
             }
-
-            fragment.appendCars(rsp.data.vehiclesVoList);
         }
     }
 }
