@@ -28,6 +28,7 @@ import com.dradetor.broker.bean.AddressInfo;
 import com.dradetor.broker.fragment.EditCommonAddressDetailFragment;
 import com.dradetor.broker.fragment.MeFragment;
 import com.dradetor.broker.fragment.TabsFragment;
+import com.dradetor.broker.order.BrokerDataCache;
 import com.external.maxwin.view.XListView;
 
 import org.junit.Test;
@@ -198,6 +199,11 @@ public class LineTest extends AppTestBase {
         ListView list = a.findViewById(R.id.listview_add_lines);
         idleUntil(() -> rows(list).size() == 3);
         assertEquals("广东省 深圳市→河南省", rows(list).get(2));
+
+        // an answer without data, as for a broker who keeps no start city, loads nothing
+        server.on("loji/api/broker/startcity/get", c -> null);
+        after("loji/api/broker/startcity/get", () -> BrokerDataCache.getInstance().loadStartCity(a, false));
+        assertTrue(BrokerDataCache.getInstance().dataLoaded);
     }
 
     /** the list of page `i` of the lines pager */

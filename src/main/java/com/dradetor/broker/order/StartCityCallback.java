@@ -18,7 +18,7 @@ class StartCityCallback extends BeanResponseHandler<StartCityResponse> {
     @Override
     protected void handleResponse(String tag, StartCityResponse data) {
         owner.dataLoaded = true;
-        if (checkSuccess(data) && data.data.brokerStartCity != null) {
+        if (checkSuccess(data) && data.data != null && data.data.brokerStartCity != null) {
             owner.startCity = data.data.brokerStartCity;
             EventBus.getDefault().post("my_start_address_update");
         }

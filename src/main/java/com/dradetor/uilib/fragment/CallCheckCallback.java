@@ -28,7 +28,7 @@ class CallCheckCallback extends BeanResponseHandler<RemainMinBean> {
     @Override
     protected void handleResponse(String responseResult, RemainMinBean rsp) {
         super.handleResponse(responseResult, rsp);
-        if (rsp.data == null) {
+        if (rsp == null || rsp.data == null) {
             return;
         }
         // A remain of zero or more opens the free-call dialog with the minutes and tracking names;
