@@ -34,7 +34,6 @@ public class GridLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int measureWidth = measureWidth(widthMeasureSpec);
         int measureHeight = measureHeight(heightMeasureSpec);
 
         // Children are measured first so the first child's size can set the cell size.
@@ -51,6 +50,8 @@ public class GridLayout extends ViewGroup {
             cellHeight = DensityUtils.dpToPx(getContext(), 35f);
         }
         spacing = DensityUtils.dpToPx(getContext(), 10f);
+        // Columns are counted once the cell width is known from this pass.
+        int measureWidth = measureWidth(widthMeasureSpec);
         measureHeight = computeHeight(measureHeight);
         setMeasuredDimension(measureWidth, measureHeight);
 
