@@ -121,8 +121,7 @@ public abstract class HuanxinSdkHelper {
 
     public String getPassword() {
         // Falls back to "123456" when no password is stored.
-        return context.getSharedPreferences("shared", Context.MODE_PRIVATE)
-                .getString("pwd", "123456");
+        return options.getPassword();
     }
 
     public void setUserName(String username) {
