@@ -404,6 +404,16 @@ public class OrderTest extends AppTestBase {
                         .putExtra(com.dradetor.broker.activity.OrderActivity.EXTRA_ORDER_ID, "HY2016010018"),
                 "loji/api/broker/orderDetail");
         assertEquals("李师傅", text(broker, R.id.tv_name_driver));
+
+        // an order the owner has not confirmed yet shows the owner, whose call icon dials him
+        com.dradetor.framework.activity.OrderActivity offered = build(com.dradetor.framework.activity.OrderActivity.class,
+                new Intent(app, com.dradetor.framework.activity.OrderActivity.class)
+                        .putExtra(com.dradetor.framework.activity.OrderActivity.ORDER_ID_EXTRA, "HY2016010003"),
+                "loji/api/order/get_order_track_detail");
+        assertEquals(app.getString(R.string.order_status_not_confirm), title(offered));
+        offered.findViewById(R.id.iv_call).performClick();
+        assertEquals("tel:" + server.store().find("owners", "ownerId", 100003).get("ownerPhone"),
+                String.valueOf(nextStarted(offered).getData()));
     }
 
     /** answers the picture chooser of a SelectPictureActivity with a picture from the gallery */

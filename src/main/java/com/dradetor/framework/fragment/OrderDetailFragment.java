@@ -204,9 +204,6 @@ public class OrderDetailFragment extends BaseFragment {
         if (orderInfoRsp.data.order.status == OrderStatus.Not_Confirm.getCode()) {
             // 未确认
             selectRole(ROLE_OWNER);
-            // The owner is drawn in the header, but currentRole goes back to the agent, so the
-            // next showOrder starts from the agent again and the call icon makes no call.
-            currentRole = ROLE_AGENT;
             titleBar.setTitle(R.string.order_status_not_confirm);
         } else if (orderInfoRsp.data.order.status == OrderStatus.ToBeAssigned.getCode()) {
             // 待选择司机
