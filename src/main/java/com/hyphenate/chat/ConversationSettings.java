@@ -41,8 +41,8 @@ public class ConversationSettings {
     }
 
     /**
-     * Quiet, ring and mute setters write both the local field and the store. The other setters
-     * write only one of them.
+     * Quiet, ring, ringtone and mute setters write both the local field and the store. The other
+     * setters write only one of them.
      */
     private void setQuiet(boolean v) {
         quiet = v;
@@ -53,6 +53,9 @@ public class ConversationSettings {
 
     public void setRingtone(String url) {
         ringtone = url;
+        if (store != null) {
+            store.setRingtone(url);
+        }
     }
 
     /**

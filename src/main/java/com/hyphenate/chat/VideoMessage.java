@@ -145,8 +145,8 @@ public class VideoMessage extends MessageBodyHolder implements Parcelable {
         dest.writeString(((EMAVideoMessageBody) body).getLocalUrl());
         dest.writeString(((EMAVideoMessageBody) body).getRemoteUrl());
         dest.writeString(((EMAVideoMessageBody) body).getThumbnailUrl());
-        dest.writeString(((EMAVideoMessageBody) body).getThumbnailUrl());
-        dest.writeInt(((EMAVideoMessageBody) body).getProgress());
+        dest.writeString(((EMAVideoMessageBody) body).getLocalThumb());
+        dest.writeInt(((EMAVideoMessageBody) body).getDataLength());
         dest.writeLong(((EMAVideoMessageBody) body).getLength());
     }
 
