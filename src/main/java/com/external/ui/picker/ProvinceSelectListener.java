@@ -22,6 +22,14 @@ import android.text.TextUtils;
 	            picker.cityPicker.setDefault(0);
 	            picker.selectedCityIndex = 0;
 	            picker.selectedCity = picker.cityPicker.getSelectedText();
+	            // and the county column follows that first city
+	            if (picker.countyValues != null && newValue < picker.countyValues.length
+	                    && picker.countyValues[newValue].length > 0) {
+	                picker.countyPicker.setData(picker.countyValues[newValue][0]);
+	                picker.countyPicker.setDefault(0);
+	                picker.selectedCountyIndex = 0;
+	                picker.selectedCounty = picker.countyPicker.getSelectedText();
+	            }
 	        }
 	    }
 	    picker.selectedProvinceIndex = newValue;
