@@ -23,7 +23,7 @@ public class GoodsListActivity extends BaseDialActivity {
         if (listFragment == null) {
             listFragment = GoodsListFragment.newInstance(
                     getIntent().getBooleanExtra(EXTRA_REVERSE, false));
-            // The fragment is kept in a field so back can trigger its reload.
+            // The fragment is kept in a field so back can go through it.
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
                     listFragment).commit();
         }
@@ -37,8 +37,7 @@ public class GoodsListActivity extends BaseDialActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so leaving relies on other controls such as the
-        // detail screen's btn_go.
+        // The fragment closes its sort popup first, and otherwise finishes this screen.
         listFragment.onReload();
     }
 }

@@ -3,7 +3,8 @@ package com.dradetor.uilib.huanxin.activity;
 import android.view.View;
 
 /**
- * Shows the function panel and hides the other three, so only one panel is visible at a time.
+ * Shows the function panel and hides the face panel and the more panel that holds them, so no
+ * panel stays open.
  */
 class ChatPanelClickListener implements View.OnClickListener {
     final ChatActivity activity;
